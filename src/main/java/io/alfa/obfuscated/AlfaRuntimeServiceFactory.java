@@ -1,0 +1,11 @@
+package io.alfa.obfuscated;
+
+import alfa.rt.ServiceFactory;
+
+/**
+ * ServiceFactory variant that supplies an AlfaRuntimeService.
+ */
+public interface AlfaRuntimeServiceFactory extends ServiceFactory {
+
+	AlfaRuntimeService getRuntimeService();
+}

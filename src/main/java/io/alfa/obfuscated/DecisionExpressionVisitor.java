@@ -1,0 +1,62 @@
+package io.alfa.obfuscated;
+
+import io.alfa.core.CompilerContext;
+
+import scala.None$;
+import scala.Option;
+import scala.Serializable;
+import scala.Some;
+import scala.Tuple5;
+import scala.collection.Seq;
+import scala.runtime.AbstractFunction5;
+
+/**
+ * Singleton factory for DecisionExpressionVisitorImpl. It has no label default method, so every
+ * caller passes the Option itself.
+ */
+public final class DecisionExpressionVisitor extends
+        AbstractFunction5<
+                CompilerContext,
+                Span,
+                Option<TypeReference>,
+                Seq<DecisionEntry>,
+                VisitorEnvironment,
+                DecisionExpressionVisitorImpl> implements Serializable {
+    public static DecisionExpressionVisitor MODULE$;
+
+    static {
+        new DecisionExpressionVisitor();
+    }
+
+    @Override
+    public final String toString() {
+        return "DecisionExpressionVisitor";
+    }
+
+    public DecisionExpressionVisitorImpl create(final CompilerContext location, final Span span, final Option<TypeReference> label, final Seq<DecisionEntry> cases, final VisitorEnvironment elseBranch) {
+        return new DecisionExpressionVisitorImpl(location, span, label, cases, elseBranch);
+    }
+
+    /**
+     * None for null. Otherwise location, span, label, cases and else branch, the same order create
+     * takes.
+     */
+    public Option<Tuple5<CompilerContext, Span, Option<TypeReference>, Seq<DecisionEntry>, VisitorEnvironment>> unapply(final DecisionExpressionVisitorImpl visitor) {
+        return visitor == null ? (Option) None$.MODULE$ : new Some(new Tuple5(visitor.location(), visitor.span(), visitor.label(), visitor.cases(), visitor.elseBranch()));
+    }
+
+    private Object readResolve() {
+        return MODULE$;
+    }
+
+    /**
+     * Function5 entry point. Arguments are cast, so a mismatched type throws ClassCastException.
+     */
+    public Object apply(final Object location, final Object span, final Object label, final Object cases, final Object elseBranch) {
+        return this.create((CompilerContext) location, (Span) span, (Option) label, (Seq) cases, (VisitorEnvironment) elseBranch);
+    }
+
+    private DecisionExpressionVisitor() {
+        MODULE$ = this;
+    }
+}

@@ -1,0 +1,61 @@
+package io.alfa.obfuscated;
+
+import io.alfa.core.CompilerContext;
+
+import scala.None$;
+import scala.Option;
+import scala.Serializable;
+import scala.Some;
+import scala.Tuple4;
+import scala.runtime.AbstractFunction4;
+
+/**
+ * Singleton factory for DecisionTableExpressionVisitorImpl. It has no label default method, so
+ * callers supply the Option themselves.
+ */
+public final class DecisionTableExpressionVisitor extends
+        AbstractFunction4<
+                CompilerContext,
+                Span,
+                Option<TypeReference>,
+                VisitorEnvironment,
+                DecisionTableExpressionVisitorImpl> implements Serializable {
+    public static DecisionTableExpressionVisitor MODULE$;
+
+    static {
+        // Constructing here assigns MODULE$ during class initialisation, before any static access.
+        new DecisionTableExpressionVisitor();
+    }
+
+    @Override
+    public final String toString() {
+        return "DecisionTableExpressionVisitor";
+    }
+
+    public DecisionTableExpressionVisitorImpl create(final CompilerContext location, final Span span, final Option<TypeReference> label, final VisitorEnvironment body) {
+        return new DecisionTableExpressionVisitorImpl(location, span, label, body);
+    }
+
+    /**
+     * None for null, else the four fields in create's order.
+     */
+    public Option<Tuple4<CompilerContext, Span, Option<TypeReference>, VisitorEnvironment>> unapply(final DecisionTableExpressionVisitorImpl visitor) {
+        return visitor == null ? (Option) None$.MODULE$
+                : new Some(new Tuple4(visitor.location(), visitor.span(), visitor.label(), visitor.body()));
+    }
+
+    /**
+     * Deserialisation yields the shared instance.
+     */
+    private Object readResolve() {
+        return MODULE$;
+    }
+
+    public Object apply(final Object location, final Object span, final Object label, final Object body) {
+        return this.create((CompilerContext) location, (Span) span, (Option) label, (VisitorEnvironment) body);
+    }
+
+    private DecisionTableExpressionVisitor() {
+        MODULE$ = this;
+    }
+}

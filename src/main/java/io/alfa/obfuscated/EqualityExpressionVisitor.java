@@ -1,0 +1,75 @@
+package io.alfa.obfuscated;
+
+import io.alfa.core.CompilerContext;
+
+import scala.None$;
+import scala.Option;
+import scala.Serializable;
+import scala.Some;
+import scala.Tuple4;
+import scala.runtime.AbstractFunction4;
+
+/**
+ * Singleton factory for EqualityExpressionVisitorImpl, usable wherever a four-argument function is
+ * expected.
+ */
+public final class EqualityExpressionVisitor extends AbstractFunction4<
+        CompilerContext,
+        Span,
+        Option<TypeReference>,
+        VisitorEnvironment,
+        EqualityExpressionVisitorImpl> implements Serializable {
+    public static EqualityExpressionVisitor MODULE$;
+
+    static {
+        new EqualityExpressionVisitor();
+    }
+
+    // Constructor default for the optional label.
+    public Option<TypeReference> emptyOption() {
+        return (Option) None$.MODULE$;
+    }
+
+    @Override
+    public final String toString() {
+        return "EqualityExpressionVisitor";
+    }
+
+    /**
+     * Each call builds a new visitor, and only this factory is shared.
+     */
+    public EqualityExpressionVisitorImpl create(final CompilerContext location, final Span span, final Option<TypeReference> label, final VisitorEnvironment body) {
+        return new EqualityExpressionVisitorImpl(location, span, label, body);
+    }
+
+    // Default for the optional label of create.
+    public Option<TypeReference> applyDefaultOption() {
+        return (Option) None$.MODULE$;
+    }
+
+    /**
+     * A null visitor yields None. Otherwise the fields come back in the order create takes them.
+     */
+    public Option<Tuple4<CompilerContext, Span, Option<TypeReference>, VisitorEnvironment>> unapply(final EqualityExpressionVisitorImpl visitor) {
+        return visitor == null ? (Option) None$.MODULE$
+                : new Some(new Tuple4(visitor.location(), visitor.span(), visitor.label(), visitor.body()));
+    }
+
+    /**
+     * Keeps one instance after deserialisation.
+     */
+    private Object readResolve() {
+        return MODULE$;
+    }
+
+    /**
+     * Casts every argument, so a wrong type throws ClassCastException here.
+     */
+    public Object apply(final Object location, final Object span, final Object label, final Object body) {
+        return this.create((CompilerContext) location, (Span) span, (Option) label, (VisitorEnvironment) body);
+    }
+
+    private EqualityExpressionVisitor() {
+        MODULE$ = this;
+    }
+}

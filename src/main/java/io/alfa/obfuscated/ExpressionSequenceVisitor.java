@@ -1,0 +1,61 @@
+package io.alfa.obfuscated;
+
+import io.alfa.core.CompilerContext;
+
+import scala.None$;
+import scala.Option;
+import scala.Serializable;
+import scala.Some;
+import scala.Tuple4;
+import scala.runtime.AbstractFunction4;
+
+/**
+ * Singleton factory for ExpressionSequenceVisitorImpl. The last argument is named nodes and is
+ * read back through nodes() in unapply.
+ */
+public final class ExpressionSequenceVisitor extends
+        AbstractFunction4<
+                CompilerContext,
+                Span,
+                Option<TypeReference>,
+                VisitorEnvironment,
+                ExpressionSequenceVisitorImpl> implements Serializable {
+    public static ExpressionSequenceVisitor MODULE$;
+
+    static {
+        // The constructor assigns MODULE$, so this line alone makes the singleton available.
+        new ExpressionSequenceVisitor();
+    }
+
+    @Override
+    public final String toString() {
+        return "ExpressionSequenceVisitor";
+    }
+
+    public ExpressionSequenceVisitorImpl create(final CompilerContext location, final Span span, final Option<TypeReference> label, final VisitorEnvironment nodes) {
+        return new ExpressionSequenceVisitorImpl(location, span, label, nodes);
+    }
+
+    /**
+     * None for null, otherwise the four fields in create's order.
+     */
+    public Option<Tuple4<CompilerContext, Span, Option<TypeReference>, VisitorEnvironment>> unapply(final ExpressionSequenceVisitorImpl visitor) {
+        return visitor == null ? (Option) None$.MODULE$
+                : new Some(new Tuple4(visitor.location(), visitor.span(), visitor.label(), visitor.nodes()));
+    }
+
+    /**
+     * Deserialisation returns the shared instance.
+     */
+    private Object readResolve() {
+        return MODULE$;
+    }
+
+    public Object apply(final Object location, final Object span, final Object label, final Object nodes) {
+        return this.create((CompilerContext) location, (Span) span, (Option) label, (VisitorEnvironment) nodes);
+    }
+
+    private ExpressionSequenceVisitor() {
+        MODULE$ = this;
+    }
+}

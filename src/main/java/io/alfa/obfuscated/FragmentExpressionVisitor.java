@@ -1,0 +1,70 @@
+package io.alfa.obfuscated;
+
+import io.alfa.core.CompilerContext;
+
+import scala.None$;
+import scala.Option;
+import scala.Serializable;
+import scala.Some;
+import scala.Tuple4;
+import scala.runtime.AbstractFunction4;
+
+/**
+ * Singleton factory for FragmentExpressionVisitorImpl. Here defaultOption is the constructor
+ * default and emptyOption the create default, the opposite of the Lambda and IfElse names' roles
+ * elsewhere; both return None.
+ */
+public final class FragmentExpressionVisitor extends AbstractFunction4<
+        CompilerContext,
+        Span,
+        Option<TypeReference>,
+        VisitorEnvironment,
+        FragmentExpressionVisitorImpl> implements Serializable {
+    public static FragmentExpressionVisitor MODULE$;
+
+    static {
+        new FragmentExpressionVisitor();
+    }
+
+    // Constructor default for the optional label.
+    public Option<TypeReference> defaultOption() {
+        return (Option) None$.MODULE$;
+    }
+
+    @Override
+    public final String toString() {
+        return "FragmentExpressionVisitor";
+    }
+
+    public FragmentExpressionVisitorImpl create(final CompilerContext location, final Span span, final Option<TypeReference> label, final VisitorEnvironment expr) {
+        return new FragmentExpressionVisitorImpl(location, span, label, expr);
+    }
+
+    // Default for the optional label of create.
+    public Option<TypeReference> emptyOption() {
+        return (Option) None$.MODULE$;
+    }
+
+    /**
+     * None for null, else the four fields with expr last.
+     */
+    public Option<Tuple4<CompilerContext, Span, Option<TypeReference>, VisitorEnvironment>> unapply(final FragmentExpressionVisitorImpl visitor) {
+        return visitor == null ? (Option) None$.MODULE$
+                : new Some(new Tuple4(visitor.location(), visitor.span(), visitor.label(), visitor.expr()));
+    }
+
+    private Object readResolve() {
+        return MODULE$;
+    }
+
+    /**
+     * Casts each argument before delegating, so a wrong type throws ClassCastException.
+     */
+    public Object apply(final Object location, final Object span, final Object label, final Object expr) {
+        return this.create((CompilerContext) location, (Span) span, (Option) label, (VisitorEnvironment) expr);
+    }
+
+    private FragmentExpressionVisitor() {
+        MODULE$ = this;
+    }
+}

@@ -1,0 +1,71 @@
+package io.alfa.obfuscated;
+
+import io.alfa.core.CompilerContext;
+
+import scala.None$;
+import scala.Option;
+import scala.Serializable;
+import scala.Some;
+import scala.Tuple4;
+import scala.runtime.AbstractFunction4;
+
+/**
+ * Singleton factory for IfElseExpressionVisitorImpl. The environment argument is named elseContext
+ * and is read back through elseContext().
+ */
+public final class IfElseExpressionVisitor extends
+        AbstractFunction4<
+                CompilerContext,
+                Span,
+                Option<TypeReference>,
+                VisitorEnvironment,
+                IfElseExpressionVisitorImpl> implements Serializable {
+    public static IfElseExpressionVisitor MODULE$;
+
+    static {
+        // The private constructor sets MODULE$, so this runs once per class initialisation.
+        new IfElseExpressionVisitor();
+    }
+
+    // Constructor default for the optional label.
+    public Option<TypeReference> defaultOption() {
+        return (Option) None$.MODULE$;
+    }
+
+    @Override
+    public final String toString() {
+        return "IfElseExpressionVisitor";
+    }
+
+    public IfElseExpressionVisitorImpl create(final CompilerContext location, final Span span, final Option<TypeReference> label, final VisitorEnvironment elseContext) {
+        return new IfElseExpressionVisitorImpl(location, span, label, elseContext);
+    }
+
+    // Default for the optional label of create.
+    public Option<TypeReference> emptyOption() {
+        return (Option) None$.MODULE$;
+    }
+
+    /**
+     * None for null. Otherwise location, span, label and elseContext, in create's order.
+     */
+    public Option<Tuple4<CompilerContext, Span, Option<TypeReference>, VisitorEnvironment>> unapply(final IfElseExpressionVisitorImpl visitor) {
+        return visitor == null ? (Option) None$.MODULE$
+                : new Some(new Tuple4(visitor.location(), visitor.span(), visitor.label(), visitor.elseContext()));
+    }
+
+    /**
+     * Deserialised instances resolve to MODULE$, keeping one factory.
+     */
+    private Object readResolve() {
+        return MODULE$;
+    }
+
+    public Object apply(final Object location, final Object span, final Object label, final Object elseContext) {
+        return this.create((CompilerContext) location, (Span) span, (Option) label, (VisitorEnvironment) elseContext);
+    }
+
+    private IfElseExpressionVisitor() {
+        MODULE$ = this;
+    }
+}

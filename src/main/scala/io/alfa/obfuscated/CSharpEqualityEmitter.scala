@@ -1,0 +1,215 @@
+package io.alfa.obfuscated
+
+import java.nio.file.Path
+
+import scala.collection.immutable.ListMap
+
+class CSharpEqualityEmitter( logger:Logger, path:Path, options:GeneratorOptions )
+  extends CSharpGenerator( logger, path, options ) {
+
+  import JavaScalaMapping._
+
+  def renderClass( lj:ClassModel ):String = {
+    val baseName = getSimpleNameWithGenerics( lj )
+
+    val map = lj.fields
+    val keyNames = getKeyFields( lj ).keys.toSet
+
+    val properties =
+      map map { case ( name, kp ) =>
+        renderProperty( keyNames.contains( name ), kp )
+      } mkString ""
+
+    val fieldDecls =
+      map map { case ( _, kp ) =>
+        s"        private readonly ${formatParameter( kp )};"
+      } mkString "\n"
+
+    val definedKey = findDefinedObjectType( lj )
+    val keyType = findObjectType( lj )
+
+    val keyField =
+      if ( keyType.isDefined )
+        s"        private readonly ${formatQualifiedType( keyType.get )} _key;"
+      else ""
+
+    val keyProperty =
+      if ( keyType.isDefined )
+        s"""        public override ${formatQualifiedType( keyType.get )} key => _key;
+                       """.stripMargin
+      else
+        ""
+
+    val hashCode = renderHashCode( map, lj, definedKey )
+    val formatted = formatToString( map, lj, definedKey )
+    val constructor = renderConstructor( map, lj, definedKey )
+
+    val equals = renderEquals( map, lj, definedKey )
+
+    // The class implements IEquatable of its own concrete name, which is what the typed Equals
+    // overload below satisfies.
+    s"""
+       |    public class ${getConcreteName( lj )} : ${baseName}, System.IEquatable<${getConcreteName( lj )}> {
+       |${fieldDecls}
+       |${keyField}
+       |
+       |${constructor}
+       |${properties}
+       |${keyProperty}
+       |${hashCode}
+       |${formatted}
+       |${equals}
+       |    }
+      """.stripMargin
+  }
+
+  private
+  def renderProperty( isKey:Boolean, kp:FieldDef ):String = {
+    val name = kp.name
+    val typeName = getTypeName( kp.typeRef )
+    s"""
+       |        public override ${typeName} ${toPropertyName( name )} => ${toFieldName( name )};
+       """.stripMargin
+  }
+
+  /**
+   * Seed 17, then hash = hash * 23 + h for _key first and then each field in map order. One field
+   * hashing to 5 gives 17 * 23 + 5 = 396. The unchecked block lets large values wrap instead of
+   * throwing.
+   */
+  def renderHashCode( map:ListMap[String, FieldDef], lj:ClassModel, definedKey:Option[KeyType] ):String = {
+    val s =
+      ( ( if ( definedKey.isDefined ) List( "_key" ) else List.empty[String] ) ++ map.map( kv => toFieldName( kv._1 ) ) )
+        .map( name => s"                hash = hash * 23 + ${name}.GetHashCode(); " )
+        .mkString( "\n" )
+
+    s"""        public override int GetHashCode() {
+       |            unchecked // Overflow is fine, just wrap
+       |            {
+       |                int hash = 17;
+       |${s}
+       |                return hash;
+       |            }
+       |        }
+       """.stripMargin
+  }
+
+  /**
+   * The depth i gives each nested lambda its own names (l0/r0, then l1/r1), so an inner comparer
+   * does not reuse an enclosing lambda's parameters.
+   */
+  def nestedEqualityArgs( os:TypeRef2, i:Int ):String =
+    os match {
+
+      case po:VectorType =>
+        po match {
+
+          case pb:MapType =>
+            s", ( l${i}, r${i} ) => { return alfa.rt.utils.RtHelpers.mapEquals<${getTypeName( pb.keyType )},${getTypeName( pb.valueType )}>(l${i}, r${i} ${nestedEqualityArgs( pb.valueType, i + 1 )}); } "
+
+          case pa:ListType =>
+            s", ( l${i}, r${i} ) => { return alfa.rt.utils.RtHelpers.listEquals<${getTypeName( pa.elementType )}>(l${i}, r${i} ${nestedEqualityArgs( pa.elementType, i + 1 )}); } "
+
+          case ph:SetType =>
+            s", ( l${i}, r${i} ) => { return alfa.rt.utils.RtHelpers.setEquals<${getTypeName( ph.elementType )}>(l${i}, r${i} ${nestedEqualityArgs( ph.elementType, i + 1 )}); } "
+
+          // Only map, list and set vectors are supported; any other vector type stops generation.
+          case x =>
+            throw new RuntimeException( s"Unhandled vector ${x}" )
+        }
+
+      // Non-container types need no nested comparer
+      case _ =>
+        ""
+    }
+
+  /**
+   * The order of checks matters. Only non-optional primitives use ==, while optional primitives
+   * reach the later branches.
+   */
+  def fieldEquality( kp:FieldDef ):String = {
+    val s = toFieldName( kp.name )
+    if ( !kp.typeRef.isOptional && isPrimitiveValue( kp.typeRef ) )
+      s"${s} == rhs.${s}"
+    else
+    if ( kp.typeRef.isStructural )
+      s"System.Collections.StructuralComparisons.StructuralEqualityComparer.Equals(${s}, rhs.${s})"
+    else
+    if ( kp.typeRef.isStream )
+      // Stream and Future fields always compare equal, so they never make two instances unequal.
+      s"true /* Stream ${kp.name} */"
+    else
+    if ( kp.typeRef.isFuture )
+      s"true /* Future ${kp.name} */"
+    else
+    if ( kp.typeRef.isMapType ) {
+      val ux = kp.typeRef.asInstanceOf[MapFieldType];
+
+      nestedEqualityArgs( ux.keyType, 0 )
+      s"alfa.rt.utils.RtHelpers.mapEquals<${getTypeName( ux.keyType )},${getTypeName( ux.valueType )}>(${s}, rhs.${s} ${nestedEqualityArgs( ux.valueType, 0 )})"
+    }
+    else
+    if ( kp.typeRef.isListType ) {
+      val pa = kp.typeRef.asInstanceOf[ListType];
+
+      s"alfa.rt.utils.RtHelpers.listEquals<${getTypeName( pa.elementType )}>(${s}, rhs.${s} ${nestedEqualityArgs( pa.elementType, 0 )})"
+    } else
+    if ( kp.typeRef.isSetType ) {
+      val ph = kp.typeRef.asInstanceOf[SetType];
+
+      s"alfa.rt.utils.RtHelpers.setEquals<${getTypeName( ph.elementType )}>(${s}, rhs.${s} ${nestedEqualityArgs( ph.elementType, 0 )})"
+    } else
+      // Types not matched above fall back to their own Equals.
+      s"${s}.Equals(rhs.${s})"
+  }
+
+  protected
+  def renderEquals( map:ListMap[String, FieldDef], lj:ClassModel, definedKey:Option[KeyType] ):String = {
+    // Fields are compared in map order, with _key last. With no fields and no key, the body is
+    // simply true.
+    val s =
+      ( map.map( ( kp ) => fieldEquality( kp._2 ) ) ++
+        ( if ( definedKey.isDefined ) List( "_key.Equals(rhs._key)" ) else List.empty[String] ) )
+        .mkString( " &&\n              " )
+
+    val _s = if ( s.length == 0 ) "true" else s
+
+    // An exact runtime type match is required, so an instance of a subclass never equals an
+    // instance of this class.
+    s"""        public override bool Equals(object obj) {
+       |          if (this == obj) return true;
+       |          if ( !(obj.GetType() == typeof(${getConcreteName( lj )}) ) ) return false;
+       |          ${getConcreteName( lj )} rhs = ( ${getConcreteName( lj )} ) obj;
+       |          return Equals( rhs );
+       |        }
+       |
+       |        public bool Equals(${getConcreteName( lj )} rhs)
+       |        {
+       |            return ${_s};
+       |        }
+       """.stripMargin
+  }
+
+  protected
+  def renderConstructor( map:ListMap[String, FieldDef], lj:ClassModel, definedKey:Option[KeyType] ):String = {
+
+    val keyMember = if ( definedKey.isDefined ) "            this._key = _key;" else ""
+
+    // Parameter order is _key first, then fields in map order. Callers of the generated
+    // constructor must pass arguments in that order.
+    val _args = ( ( if ( definedKey.isDefined ) List( s"${super.getTypeName( definedKey.get )} _key" ) else List.empty[String] )
+      ++ map.map( z => formatParameter( z._2 ) ) ).mkString( ", " )
+
+    val s =
+      map map { case ( key, value ) =>
+        s"            this.${toFieldName( key )} = ${toFieldName( key )};"
+      } mkString "\n"
+
+    s"""        public ${getConcreteName( lj )}( ${_args} ) {
+       |${s}
+       |${keyMember}
+       |        }
+     """.stripMargin
+  }
+
+}

@@ -1,0 +1,46 @@
+package io.alfa.obfuscated
+
+import java.nio.file.Path
+
+class CSharpKeyedEntityEmitter( logger:Logger, path:Path, options:GeneratorOptions )
+  extends RecordWriter( logger, path, options ) {
+
+  import JavaScalaMapping._
+
+  override
+  def runtimeTypeName( lj:ClassModel ):String = {
+    // The cast throws a ClassCastException for any model that is not an EntityModel.
+    val rd = lj.asInstanceOf[EntityModel];
+    if ( rd.keyResolution.isDefined ) {
+      val vq = rd.keyResolution.get
+      s"alfa.rt.KeyedEntity<${formatQualifiedType( vq )}>"
+    }
+    else
+      "alfa.rt.Entity"
+  }
+
+  /**
+   * Keyed entities leave key abstract for the generated subclass to override. Unkeyed entities
+   * only report hasKey() as false.
+   */
+  override protected
+  def buildDefinition( lj:ClassModel ):String = {
+    val rd = lj.asInstanceOf[EntityModel];
+    val s =
+      if ( rd.keyResolution.isDefined ) {
+        val vq = rd.keyResolution.get
+        s"""
+                 |    public bool hasKey() { return true; }
+                 |    public abstract ${formatQualifiedType( vq )} key { get; }
+               """.stripMargin
+      }
+      else
+        "public bool hasKey() { return false; }"
+
+    s"""
+       |    ${s}
+       |${super.buildDefinition( lj )}
+     """.stripMargin
+  }
+
+}

@@ -1,0 +1,52 @@
+package io.alfa.obfuscated
+
+import io.alfa.core.Context
+
+case class DecisionExpressionVisitor(context: Context,
+                                     scope: Scope,
+                                     expectedType: Option[Alias],
+                                     items: Seq[Expression],
+                                     implicit val typeResolver: ExpressionSettings) extends ParseTreeBuilder[DecisionExpression](context) {
+
+  override def visit(decision: DecisionSyntax): DecisionExpression = {
+    resolveDecision(decision)
+  }
+
+  def resolveDecision(decision: DecisionSyntax): DecisionExpression = {
+    // Both resolvers get no expected type, so branch values resolve with None.
+    val scoped = ScopedExpressionVisitor(context, scope, None, None)
+    val resolver = new ExpressionResolver(context, scope, None, DefaultFlags.Default, typeResolver)
+
+    // The index ties each node to the item at the same position; nodes past the end of items get
+    // None instead of failing.
+    val seq = decision.nodes.zipWithIndex.map(n => {
+      val node = n._1
+      val index = n._2
+      node match {
+        case v: ValueNode => scoped.resolveExpression(v.node)
+        case item: ItemNode =>
+          val sequence = items.size > index match {
+            case true => Some(items(index))
+            case false => None
+          }
+          DecisionBranch(item, None, sequence)
+        case tv: TypedValueNode => tv.typeNode == null match {
+          case true => TypedValueExpr(tv, None)
+          case false =>
+            val alias = TypeParser(context, scope).parse(tv.typeNode)
+            // The trailing true is passed only when a type node was present and parsed.
+            TypedValueExpr(tv, Some(TypeUtils(alias = alias)), true)
+        }
+        case c: ConditionNode => ConditionExpr(c, None, c.typeNode != null, scoped.resolveExpression(c.thenNode), scoped.resolveExpression(c.elseNode))
+        case e: EnumNode =>
+          // The node text must be a name in EqualityOperator for this lookup to succeed.
+          val value = EqualityOperator.withName(e.node.text)
+          EnumValueExpr(e, value, resolver.resolve(e.value))
+        case t: TypedEnumNode =>
+          val value = ExpressionKind.withName(t.node.text)
+          TypedEnumExpr(t, None, value, resolver.resolve(t.value))
+      }
+    })
+    DecisionExpression(decision, seq.toList)
+  }
+}

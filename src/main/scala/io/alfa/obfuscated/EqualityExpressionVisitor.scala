@@ -1,0 +1,23 @@
+package io.alfa.obfuscated
+
+import io.alfa.core.Context
+
+case class EqualityExpressionVisitor(context: Context,
+                                     scope: Scope,
+                                     typeInfo: Option[Alias] = None,
+                                     settings: ExpressionSettings
+                                    ) extends ParseTreeBuilder(context) {
+
+  override def visit(ctx: EqualityContext): Expression = toEqualityExpression(ctx)
+
+  def toEqualityExpression(ctx: EqualityContext): Expression = {
+    // Both operands are resolved without the visitor's typeInfo, each by its own resolver.
+    val left = ExpressionResolver(context, scope, None, DefaultFlags.defaults, settings).resolve(ctx.left)
+    val right = ExpressionResolver(context, scope, None, DefaultFlags.defaults, settings).resolve(ctx.right)
+    // The operator's token text is used as the enum name, so it must match an EqualityOperator
+    // name exactly.
+    val value = EqualityOperator.withName(convertNode(ctx.operator).text)
+    EqualityExpression(value, left, right)
+  }
+
+}

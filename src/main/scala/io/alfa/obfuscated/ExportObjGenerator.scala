@@ -1,0 +1,18 @@
+package io.alfa.obfuscated
+
+import java.nio.file.Path
+
+import io.alfa.generators.common.GeneratorOutput
+
+class ExportObjGenerator(output: GeneratorOutput, path: Path) extends TypeScriptGenerator(output.context(), path) {
+  def writeExportObj(classModel: ClassModel): Unit = {
+    // The last line lacks a margin bar, so its newline and spaces after the brace are written too.
+    output.write(
+      s"""
+         |exportObj interface ${name(classModel)} {
+         |${memberBlock(classModel)}
+         |}
+    """.stripMargin
+    )
+  }
+}

@@ -1,0 +1,13 @@
+package io.alfa.obfuscated
+
+import io.alfa.core.Context
+
+case class IfElseExpressionVisitor(context: Context, scope: Scope, fallback: Option[Alias], binding: ExpressionSettings) extends ParseTreeBuilder(context) {
+   override def accept(source: IfElseSource): Expression = buildIfElse(source)
+   def buildIfElse(source: IfElseSource): Expression = {
+      // The arguments are resolved against the default data type; the fallback alias only reaches
+      // the Conditional.
+      val resolved = new ExpressionResolver(context, scope, Some(DataTypes.defaultType()), DefaultFlags.standard(), binding).resolve(source.args)
+      new Conditional(sourceSpan(source), fallback, resolved, Some(source), scope)
+   }
+}

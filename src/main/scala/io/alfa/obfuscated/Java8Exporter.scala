@@ -1,0 +1,72 @@
+package io.alfa.obfuscated
+
+import java.nio.file.Path
+
+import io.alfa.generators.common.{BaseGenerator, GeneratorContext, GeneratorContext2}
+import io.alfa.obfuscated.Symbol
+
+/**
+ * generate writes its files through the writers below but always returns an empty list.
+ */
+class Java8Exporter(private val settings: GeneratorContext) extends BaseGenerator(settings) {
+
+  override def name(): String = "Java8"
+
+  override def supportedParameters(): Array[String] = Array()
+
+  private val outputPath = settings.outputDirectory
+
+  override def generate(): List[Path] = {
+    val settings2 = new GeneratorContext2(environment, settings.parameters)
+
+    val interfaceGenerator = new InterfaceGenerator(environment, outputPath, settings.parameters, settings2)
+    val recordInterfaceExporter = new RecordInterfaceExporter(environment, outputPath, settings.parameters, settings2)
+    val transformerGenerator = new TransformerGenerator(environment, outputPath, settings.parameters, settings2)
+    val keyWriter = new KeyWriter(environment, outputPath, settings.parameters, settings2)
+    val unionWriter = new UnionWriter(environment, outputPath, settings.parameters, settings2)
+    val entityWriter = new EntityWriter(environment, outputPath, settings.parameters, settings2)
+    val enumWriter = new EnumWriter(environment, outputPath, settings.parameters, settings2)
+    val serviceExporter = new ServiceExporter(environment, outputPath, settings.parameters, settings2)
+    val libraryExporter = new LibraryExporter(environment, outputPath, settings.parameters, settings2)
+
+    def exportTopLevel(lm: ModelNode): Unit = {
+      lm match {
+        case tm: Symbol       => interfaceGenerator.writeInterface(tm)
+        case rm: RecordDef          =>
+          recordInterfaceExporter.exportInterface(rm)
+          // Each child is cast to RecordDef, so a child of any other type throws
+          // ClassCastException.
+          rm.children.foreach(child => recordInterfaceExporter.exportInterface(child.asInstanceOf[RecordDef]))
+        case dm: Attribute      => keyWriter.write(dm)
+        case um: UnionDef      => unionWriter.write(um)
+        case em: EntityDef      =>
+          entityWriter.write(em)
+          // Only a synthetic key gets an interface from this branch; a key that is not synthetic
+          // gets none here.
+          if (em.key.isDefined) {
+            if (em.key.get.isSynthetic) recordInterfaceExporter.exportInterface(em.key.get)
+          }
+        case rm: EnumDef        => enumWriter.writeEnum(rm)
+        case cm: ModelRecord     =>
+          serviceExporter.exportService(cm)
+          cm.children.foreach(child => serviceExporter.exportService(child.asInstanceOf[ModelRecord]))
+        case lm: Diagram =>
+          libraryExporter.exportLibrary(lm)
+        // Nodes of any other type produce no output in this pass.
+        case _ =>
+      }
+    }
+
+    val roots = topLevelNodes
+    roots.filter(lm => !isExcluded(lm)).foreach(exportTopLevel)
+
+    // Unlike the pass above, this one visits excluded roots too. The cast to TransformerModel runs
+    // only when the lookup finds at least one entity.
+    roots.foreach { lm =>
+      val elements = registry.lookup(lm, EntityQuery).map { item => item.asInstanceOf[Entity] }
+      if (elements.size > 0) transformerGenerator.writeTransformer(lm.asInstanceOf[TransformerModel], elements)
+    }
+
+    List.empty[Path]
+  }
+}

@@ -1,0 +1,29 @@
+package io.alfa.obfuscated
+
+import java.nio.file.Path
+
+import io.alfa.generators.common.{Generator, GeneratorContext, GeneratorContext2}
+
+class Java8TestExporter(config: GeneratorContext) extends Generator(config) {
+  override def exporterName: String = "Java8Test"
+
+  override def generate: List[Path] = {
+
+    def visit(writer: ServiceWriter2)(element: ModelElement) : Unit = {
+      element match {
+        case udt : AliasedUdt =>
+          writer.write(udt)
+        case _ => Unit
+      }
+    }
+
+    // Built once per generate call and shared by the writer.
+    val k = new GeneratorContext2(compilerContext, config.options)
+    val writer = new ServiceWriter2(compilerContext, config.outputDirectory, config.options, k)
+    // Only AliasedUdt elements reach the writer; every other element kind is skipped.
+    elements foreach visit(writer)
+    List.empty
+  }
+
+  override def getArgs: Array[String] = Array.empty
+}

@@ -1,0 +1,17 @@
+package io.alfa.obfuscated
+
+import java.nio.file.Path
+
+import io.alfa.generators.common.GeneratorContext2
+
+class KeyWriter(compilerContext: CompilerContext, path: Path, options: GeneratorOptions, k: GeneratorContext2)
+  extends RecordInterfaceExporter(compilerContext, path, options, k) {
+
+  private val interfaceName = "alfa.rt.Key"
+
+  /**
+   * Key interfaces take alfa.rt.Key as their base type.
+   */
+  override def getBaseType: String = interfaceName
+
+}

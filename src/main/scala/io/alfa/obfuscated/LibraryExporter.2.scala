@@ -1,0 +1,37 @@
+package io.alfa.obfuscated
+
+import java.nio.file.Path
+
+import io.alfa.generators.common.GeneratorContext2
+
+class LibraryExporter(logger: Logger, outputPath: Path, options: GeneratorOptions, commonContext: GeneratorContext2) extends BaseExporter(logger, outputPath, options) {
+
+  def exportLibrary(diagram: Diagram): Unit = {
+    val className = simpleName(diagram)
+    val body = new LibraryBodyBuilder(logger, outputPath, options, diagram, commonContext)
+    val filePath = outputFile(packageName(diagram) + "/" + className)
+    val members = renderMembers(diagram.elements().toSet, body)
+    begin(filePath)
+    write(
+      raw"""package ${packageName(diagram)};
+         |
+         |@javax.annotation.Generated("io.alfa.generators.exporters.java8.Java8Exporter")
+         |${annotations(diagram)}public class ${className} implements alfa.rt.Library {
+         |    private final alfa.rt.IBuilderConfig __builderConfig;
+         |
+         |    public ${className}( alfa.rt.IBuilderConfig bcfg ) {
+         |        __builderConfig = bcfg;
+         |    }
+         |
+         |    @Override
+         |    public alfa.rt.IBuilderConfig builderConfig() {
+         |        return __builderConfig;
+         |    }
+         |
+         |${members}
+         |}
+      """.stripMargin)
+    close()
+  }
+
+}

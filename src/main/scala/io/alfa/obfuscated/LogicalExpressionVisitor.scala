@@ -1,0 +1,24 @@
+package io.alfa.obfuscated
+
+import io.alfa.core.Context
+
+case class LogicalExpressionVisitor(context: Context,
+                                    scope: Scope,
+                                    alias: Option[Alias] = None,
+                                    projection: ExpressionSettings)
+    extends ParseTreeBuilder[Expression](context) {
+
+  override def visit(ctx: LogicalExpressionContext): Expression = {
+    // Operands resolve with no alias, so the alias lands only on the combined LogicalOperation and
+    // never on left or right.
+    val resolver = new ExpressionResolver(context, scope, None, DefaultFlags.flags, projection)
+
+    val left: Expression = resolver.resolve(ctx.left)
+    val right: Expression = resolver.resolve(ctx.right)
+
+    val operator = LogicalOperators.withName(convertNode[Name](ctx.operator).text)
+
+    LogicalOperation(alias, operator, left, right)
+  }
+
+}

@@ -1,0 +1,24 @@
+package io.alfa.obfuscated
+
+import io.alfa.core.Context
+
+case class MathExpressionVisitor(context: Context,
+                                 scope: Scope,
+                                 alias: Option[Alias] = None,
+                                 projection: ExpressionSettings)
+    extends ParseTreeBuilder[Expression](context) {
+
+  override def visit(ctx: MathExpressionContext): Expression = {
+    // Unlike the logical visitor, the alias is also handed to the operand resolver, as well as set
+    // on the MathOperation.
+    val resolver = new ExpressionResolver(context, scope, alias, DefaultFlags.flags, projection)
+
+    val left: Expression = resolver.resolve(ctx.left)
+    val right: Expression = resolver.resolve(ctx.right)
+
+    val operator = MathOperators.withName(convertNode[Name](ctx.operator).text)
+
+    MathOperation(alias, operator, left, right)
+  }
+
+}

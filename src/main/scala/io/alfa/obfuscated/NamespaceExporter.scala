@@ -1,0 +1,40 @@
+package io.alfa.obfuscated
+
+import java.nio.file.Path
+
+class NamespaceExporter(logger: Logger, path: Path, options: GeneratorOptions, writer: RecordWriter) extends CSharpGenerator(logger, path, options) {
+
+  private val helper = new CSharpTypeGenerator(context(), path, options)
+
+  def getHelper: CSharpTypeGenerator = helper
+
+  def exportNamespace(implicit traitDecl: TraitDecl): Unit = {
+    val name = getSimpleName
+
+    val file = toFilePath(s"${getNamespace}/${name}")
+    val keys = traitDecl.keys
+    // only the fields whose names are among the keys become interface members
+    val members = traitDecl.fields.filter(it => keys contains it._1).map(it => formatProperty("", name, it._2)).mkString("")
+    val bases = buildArgList(traitDecl, "alfa.rt.Trait", isEnabled)
+    // The type descriptor is emitted into a separate helpers class next to the interface, not into
+    // the interface itself.
+    val metadata = getHelper.generateTypeDescriptor
+
+    // writeContent and close below act on the file opened here, so this call has to come first.
+    writeFile(file, fileOptions)
+    writeContent(
+      s"""namespace ${getNamespace}
+         |{
+         |  public interface ${getSimpleNameWithGenerics} ${bases.mkString(": ", ", ", "")}  {
+         |  ${members}
+         |  }
+         |
+         |  public class ${getSimpleName}__Helpers__${getGenericSuffix} {
+         |${metadata}
+         |  }
+         |}
+      """.stripMargin
+    )
+    close()
+  }
+}

@@ -1,0 +1,22 @@
+package io.alfa.obfuscated
+
+import io.alfa.core.Context
+
+case class NewExpressionVisitor(context: Context, scope: Scope, alias: Option[Alias] = None, projection: ExpressionSettings)
+    extends ParseTreeBuilder[Expression](context) {
+
+  override def visit(ctx: NewExpressionContext): Expression = {
+    val resolution: ConstructorResolution = {
+      val typeName: Name = convertNameNode(ctx.typeRef)
+      // The resolution is spanned at the type name, not the whole expression.
+      new ConstructorResolution(typeName.span, scope, typeName)
+    }
+
+    // A null alias node means no outer alias; the visitor's own alias field is unused here.
+    val outer = if (ctx.alias != null) Some(convertNode[Alias](ctx.alias)) else None
+
+    // Arguments stay unresolved as raw parse context.
+    NewInstanceExpression(sourceSpan(ctx), scope, resolution, outer, Some(ctx.arguments), None)
+  }
+
+}

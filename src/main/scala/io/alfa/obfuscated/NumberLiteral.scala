@@ -1,0 +1,59 @@
+package io.alfa.obfuscated
+
+import io.alfa.core.Context
+
+case class NumberLiteral(alias: Option[Alias], text: NumericLexeme) extends Literal(text.span, alias) with NumberExpr {
+
+  val unit = text.unit
+
+  /**
+   * find some way to rank the numeric types
+   *
+   * @param descriptor of some type
+   * @return rank number
+   */
+  private def unitRank(descriptor: TypeDescriptor): Int = {
+    // The cast throws ClassCastException for any descriptor that is not a ConstrainedScalarType.
+    // Kinds not listed rank 0, below Integer.
+    descriptor.asInstanceOf[ConstrainedScalarType].kind match {
+      case TypeKind.Integer => 1
+      case TypeKind.Long => 2
+      case TypeKind.Decimal => 3
+      case TypeKind.Double => 5
+      case TypeKind.String => 6
+      case _ => 0
+    }
+  }
+
+  override def toString: String = text.value.toString
+
+  override def accept(visitor: NodeVisitor): Unit = {
+    visitor.visitExpr(this)
+    visitor.visitLiteral(this)
+  }
+
+  override def evaluate: Number = text.value
+
+  override def validate(context: Context): Unit = {
+    Checker.check(this, context)
+
+    if (alias.isDefined) {
+      if (!lookup(alias.get).isNumeric) {
+        context.report(Diagnostic(span, InvalidUnit, messageArguments = Seq(alias.get.toString, text.text.toString)))
+      }
+      else {
+        val resolved: ConstrainedScalarType = lookup(alias.get).asInstanceOf[ConstrainedScalarType]
+        val kind = resolved.kind
+
+        // An error is reported only when the alias type ranks below the literal's own unit. A Long
+        // literal (2) under an Integer alias (1) is reported, while an Integer literal under a
+        // Double alias (5) passes.
+        if (unitRank(resolved) < unitRank(unit)) {
+          context.report(Diagnostic(span, MismatchedTypes, messageArguments = Seq(kind.toString, unit.toString)))
+        }
+      }
+    }
+  }
+
+  override def getType: TypeDescriptor = unit
+}

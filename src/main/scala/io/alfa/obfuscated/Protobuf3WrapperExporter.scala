@@ -1,0 +1,40 @@
+package io.alfa.obfuscated
+
+import java.nio.file.Path
+
+import io.alfa.generators.common.{BaseGenerator, GeneratorContext, GeneratorContext2}
+
+class Protobuf3WrapperExporter(private val settings: GeneratorContext)
+    extends BaseGenerator(settings) {
+
+  override def name(): String = "Java8Protobuf3WrapperExporter"
+
+  override def supportedParameters(): Array[String] = Array()
+
+  /**
+   * The output goes to a "java" sibling of the configured directory, so out/proto becomes
+   * out/java.
+   */
+  override def targetDirectory(): Path = settings.outputDirectory.getParent.resolve("java")
+
+  override def generate(): List[Path] = {
+    val ctx = new GeneratorContext2(environment, settings.parameters)
+    val topLevelWriter = new TopLevelWriter(environment, targetDirectory, settings.parameters, ctx)
+
+    // Nodes not skipped here are treated as transformer models
+    def exportTopLevel(lm: ModelNode): Unit = lm match {
+      case sm: ModelService => ()
+      case lm: Diagram => ()
+      case sm: Scope => ()
+      case um: UnionType => ()
+      // This casts lm, not sm, to TransformerModel.
+      case sm: WrappedType => topLevelWriter.writeWrapped(lm.asInstanceOf[TransformerModel])
+      case _ => topLevelWriter.writeDefault(lm.asInstanceOf[TransformerModel])
+    }
+
+    // No isExcluded filter is applied, so every top-level node is visited.
+    topLevelNodes.foreach(exportTopLevel)
+
+    List.empty[Path]
+  }
+}

@@ -1,0 +1,120 @@
+package io.alfa.obfuscated
+
+import java.nio.file.Path
+
+/**
+ * Emits a C# abstract record class that nests its concrete class, builder and type descriptor. The
+ * three sub-writers share this generator's context.
+ */
+class RecordWriter(context: GeneratorContext, path: Path, options: GeneratorOptions) extends BaseGenerator(context, path, options) {
+
+   private val concrete = new ConcreteWriter(super.generatorContext, path, options)
+   private val builder = new BuilderWriter(super.generatorContext, path, options)
+   private val descriptor = new TypeDescriptorWriter(super.generatorContext, path, options)
+
+   def runtimeTypeName(entity: EntityDescriptor): String = "alfa.rt.Record"
+
+   def getConcrete : ConcreteWriter = concrete
+   def getBuilder : BuilderWriter = builder
+   def getDescriptor : TypeDescriptorWriter = descriptor
+
+   def write(entity: EntityDescriptor, body: Boolean): Unit = {
+
+      val simpleName: String = getSimpleName(entity)
+      val shortName: String = toFilePath(getNamespace(entity) + "/" + simpleName)
+      val qualifiedName : String = getQualifiedName(entity.name) + getGenericSuffix(entity) + "."
+
+      val keyFields = getKeyFields(entity)
+
+      val lazyFields = getNonKeyFields(entity)
+
+      val keyPropertyDecls = keyFields
+          .map(kv => formatProperty("public abstract ", simpleName, kv._2))
+          .mkString("")
+
+      val lazyPropertyDecls = lazyFields
+          .map(kv => formatProperty("public abstract ", simpleName, kv._2))
+          .mkString("")
+
+      val parents: List[String] = buildArgList(entity, runtimeTypeName(entity), isEnabled)
+      val simpleNameWithGenerics: String = getSimpleNameWithGenerics(entity)
+      val genericSuffix: String = getGenericSuffix(entity)
+
+      // When body is false, no file is created or closed and there are no usings or namespace
+      // wrapper. The class text then goes to whatever output the caller has open.
+      if (body) {
+         createFile(shortName, outputPath)
+         emit(s"""
+             |using System;
+             |using System.Collections.Generic;
+             |using System.Linq;
+             |using alfa.rt;
+             |using alfa.rt.codec;
+             |
+             |namespace ${getNamespace(entity)}
+             |{""".stripMargin)
+      }
+
+      // Parents follow a colon, e.g. "Foo : alfa.rt.Record, IBar".
+      emit(s"""
+             |  public abstract class $simpleNameWithGenerics ${parents.mkString(": ", ", ", "")} {
+             |
+             |    public static ${formatBuilderName(entity)} newBuilder( ) { return new ${formatBuilderName(entity)}(); }
+             |
+             |    public static ${formatBuilderName(entity)} newBuilder( alfa.rt.BuilderConfig bc ) { return new ${formatBuilderName(entity)}( bc ); }
+             |
+             |${keyPropertyDecls}
+             |${lazyPropertyDecls}
+             |
+             |    private static ${formatDescriptorName(entity)} _descriptor = new ${formatDescriptorName(
+         entity
+      )}();
+             |
+             |    public alfa.rt.ITypeDescriptor descriptor() { return _descriptor; }
+             |
+             |    public static alfa.rt.ITypeDescriptor staticDescriptor() { return _descriptor; }
+             |
+             |${buildDefinition(entity)}
+             |  }
+    """.stripMargin)
+      // Closes the namespace brace opened above, so it must stay under the same body check.
+      if (body) {
+         emit("""
+             |}
+        """.stripMargin)
+
+         // Only closes the file this call created.
+         close()
+      }
+
+   }
+
+   def isRecord: Boolean = true
+
+   def buildDefinition(entity: EntityDescriptor): String = {
+
+      val code = false;
+
+      val builder = if (code) "" else getBuilder.renderBuilderClass(entity);
+      val concrete = if (code) "" else getConcrete.renderClass(entity);
+      val descriptor = getDescriptor.generateTypeDescriptor(entity)
+
+      // The concrete, builder and descriptor sections become nested members of the abstract class,
+      // because this string is spliced before its closing brace.
+      s"""
+          |
+          |#region Concrete definition
+          |${concrete}
+          |#endregion
+          |
+          |#region Builder definition
+          |${builder}
+          |#endregion
+          |
+          |#region TypeDescriptor definition
+          |${descriptor}
+          |#endregion
+          |
+          |""".stripMargin
+   }
+}
