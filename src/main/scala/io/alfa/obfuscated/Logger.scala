@@ -12,7 +12,7 @@ object Logger {
   // Orders by line; only entries that both have a source file can sort before another
   private def compareEntries(left: LogEntry, right: LogEntry): Boolean = {
     var z: Boolean =
-      left.span.length < right.span.length
+      left.span.startLine < right.span.startLine
     if (left.span.sourceFile.isDefined && right.span.sourceFile.isDefined) {
       val path1: Path = left.span.sourceFile.get
       val path2: Path = right.span.sourceFile.get
@@ -25,9 +25,9 @@ object Logger {
   }
 
   private def reportEntry(logger: Logger, path: Path, asError: Boolean, entry: LogEntry): Unit = {
-    // A source snippet is shown only when the span has a source file and its length equals its
-    // offset; all other entries get the location plus describe(path).
-    if (!entry.span.sourceFile.isDefined || !entry.span.length.==(entry.span.offset)) {
+    // A source snippet is shown only when the span has a source file and starts and ends on one
+    // line; all other entries get the location plus describe(path).
+    if (!entry.span.sourceFile.isDefined || !entry.span.startLine.==(entry.span.endLine)) {
       val ansi: Ansi = Ansi
         .ansi()
         .fg(GREEN)
@@ -62,7 +62,7 @@ object Logger {
     val list: List[String] = s.split("\n").toList
 
     // The file has no such line: report the plain message
-    if (!(list.length > entry.span.length)) {
+    if (!(list.length >= entry.span.startLine)) {
       val ansi: Ansi = Ansi
         .ansi()
         .fg(GREEN)
@@ -80,12 +80,12 @@ object Logger {
       return
     }
 
-    // span.length is used as a 1-based line number.
-    val str: String = list(entry.span.length - 1)
+    // span.startLine is a 1-based line number.
+    val str: String = list(entry.span.startLine - 1)
     // Example: line "val x = 1" with columns 4 to 5 gives "val ", "x" and " = 1"; end columns past
-    // the line are clamped.
+    // the line are clamped, start columns too.
     s = str.substring(0, Math.min(entry.span.startColumn, str.length))
-    val s1: String = str.substring(entry.span.startColumn, Math.min(entry.span.endColumn, str.length))
+    val s1: String = str.substring(Math.min(entry.span.startColumn, str.length), Math.min(entry.span.endColumn, str.length))
     val s2: String = str.substring(Math.min(entry.span.endColumn, str.length))
 
     val a1: Ansi = prefix.a(s)
@@ -121,6 +121,8 @@ trait Logger {
 
   def logException(s: String, throwable: Throwable): Unit
 
+  def error(s: String, t: Throwable): Unit = logException(s, t)
+
   def getVerbose: Boolean
 
   def getColored: Boolean
@@ -135,7 +137,7 @@ trait Logger {
     var fileName: String = ""
 
     if (!span.sourceFile.isDefined)
-      builder.append("line:" + span.length)
+      builder.append("line:" + span.startLine)
     else {
       // Paths on different file systems cannot be relativized, so the relative name stays empty.
       if (path.toAbsolutePath.getFileSystem
@@ -149,7 +151,7 @@ trait Logger {
       if (fileName.length.==(0) && span.sourceFile.isDefined) builder.append(span.sourceFile.get)
       else builder.append(fileName)
 
-      builder.append(Ansi.ansi().a(":").bold().a(span.length).reset())
+      builder.append(Ansi.ansi().a(":").bold().a(span.startLine).reset())
     }
     builder.toString
   }

@@ -2,7 +2,7 @@ package io.alfa.obfuscated
 
 import java.nio.file.Path
 
-trait SourceSpan {
+trait SourceSpan extends SourceLocation {
   def label: String
   def startLine: Int
   def endLine: Int
@@ -14,6 +14,8 @@ trait SourceSpan {
    * None when the span is not tied to any file.
    */
   def sourceFile: Option[Path]
+
+  def sourcePath(): Option[Path] = sourceFile
 
   def merge(other: SourceSpan): SourceSpan
 

@@ -18,6 +18,8 @@ class ThreadLocalLogger(verbose: Boolean, colored: Boolean) extends Logger {
    */
   def current: Logger = getDelegates.get()
 
+  def set(l: Logger): Unit = delegates.set(l)
+
   override def info(s: String): Unit = current.info(s)
 
   override def trace(s: String): Unit = current.trace(s)

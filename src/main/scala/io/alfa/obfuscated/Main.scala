@@ -1,0 +1,32 @@
+package io.alfa.obfuscated
+
+import scala.collection.immutable.ListMap
+
+/** The program's start: reads the common flags, sets up the logger and runs a subcommand. */
+object Main {
+
+  /** Each subcommand: its argument summary and what runs it; the result is the exit code. */
+  private val commands: ListMap[String, (String, (Logger, List[String]) => Int)] = ListMap()
+
+  private val flags = Set("-v", "--verbose", "--no-color")
+
+  def usage: String =
+    ("Usage: alfa [-v|--verbose] [--no-color] COMMAND [ARGS]" +: "Commands:" +:
+      commands.toSeq.map { case (name, (summary, _)) => s"  $name $summary" }).mkString("\n")
+
+  def main(args: Array[String]): Unit = sys.exit(run(args))
+
+  def run(args: Array[String]): Int = {
+    val verbose = args.contains("-v") || args.contains("--verbose")
+    val colored = !args.contains("--no-color")
+    val logger  = new ThreadLocalLogger(verbose, colored)
+    logger.set(new ConsoleLogger(verbose, colored))
+    args.toList.filterNot(flags) match {
+      case name :: rest if commands.contains(name) => commands(name)._2(logger, rest)
+      case other =>
+        other.headOption.foreach(name => logger.error(s"Unknown command: $name"))
+        logger.info(usage)
+        2
+    }
+  }
+}

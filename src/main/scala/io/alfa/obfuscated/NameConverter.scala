@@ -1,0 +1,45 @@
+package io.alfa.obfuscated
+
+/**
+ * Rules for names in the modelling language: a name that is a keyword or not a plain identifier is
+ * written between backticks.
+ */
+object NameConverter {
+  private val Identifier = "[A-Za-z_$][A-Za-z0-9_$]*".r
+
+  val indent: String = "    "
+
+  val indentWidth: Int = indent.length
+
+  /** The name as written, without its escaping backticks. */
+  def convert(name: String): String =
+    if (name.length > 1 && name.startsWith("`") && name.endsWith("`")) name.substring(1, name.length - 1) else name
+
+  /** The name as it must be written in source. */
+  def escape(name: String): String = if (isValid(name)) name else s"`$name`"
+
+  def isValid(name: String): Boolean = Identifier.pattern.matcher(name).matches()
+
+  def matches(name: String, other: String): Boolean = normalize(name) == normalize(other)
+
+  /** A dotted name with each part unescaped. */
+  def normalize(name: String): String = name.split('.').map(convert).mkString(".")
+
+  /** A qualified name from a namespace and a name; an empty namespace adds nothing. */
+  def combine(name: String, other: String): String = if (name.isEmpty) other else s"$name.$other"
+
+  def appendAll(items: Seq[String], sep: String): Seq[String] = items.map(_ + sep)
+
+  def join[T](items: Seq[T], sep: String, pre: String, post: String): String =
+    if (items.isEmpty) "" else items.mkString(pre, sep, post)
+
+  def join[T](items: Option[Seq[T]]): String = items.map(join(_)).getOrElse("")
+
+  def join[T](items: Seq[T]): String = join(items, ", ", "", "")
+
+  /** The name followed by copies of sep up to count characters. */
+  def pad(name: String, count: Int, sep: String): String =
+    name + sep * (((count - name.length) max 0) / sep.length.max(1))
+
+  def pad(name: String, count: Int, sep: String, other: String): String = pad(name, count, sep) + other
+}
