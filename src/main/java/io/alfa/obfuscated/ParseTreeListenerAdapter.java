@@ -1,5 +1,6 @@
 package io.alfa.obfuscated;
 
+import io.alfa.obfuscated.GrammarParser.*;
 import org.antlr.v4.runtime.ParserRuleContext;
 import org.antlr.v4.runtime.tree.ErrorNode;
 import org.antlr.v4.runtime.tree.TerminalNode;

@@ -1,5 +1,6 @@
 package io.alfa.obfuscated;
 
+import io.alfa.obfuscated.GrammarParser.*;
 import org.antlr.v4.runtime.tree.AbstractParseTreeVisitor;
 
 /**

@@ -1,18 +1,34 @@
 package io.alfa.obfuscated
 
+import java.nio.file.{ Files, Paths }
+
 import scala.collection.immutable.ListMap
 
 /** The program's start: reads the common flags, sets up the logger and runs a subcommand. */
 object Main {
 
   /** Each subcommand: its argument summary and what runs it; the result is the exit code. */
-  private val commands: ListMap[String, (String, (Logger, List[String]) => Int)] = ListMap()
+  private val commands: ListMap[String, (String, (Logger, List[String]) => Int)] = ListMap(
+    "check" -> ("FOLDER: reports the problems of the model files below FOLDER", check)
+  )
 
   private val flags = Set("-v", "--verbose", "--no-color")
 
   def usage: String =
     ("Usage: alfa [-v|--verbose] [--no-color] COMMAND [ARGS]" +: "Commands:" +:
       commands.toSeq.map { case (name, (summary, _)) => s"  $name $summary" }).mkString("\n")
+
+  private def check(logger: Logger, args: List[String]): Int = args match {
+    case List(folder) if Files.isDirectory(Paths.get(folder)) =>
+      val root   = Paths.get(folder)
+      val errors = new AlfaCompiler(logger).compile(root).diagnostics
+      logger.reportSorted(root, errors, asError = true)
+      logger.info(s"${errors.size} errors")
+      if (errors.isEmpty) 0 else 1
+    case _ =>
+      logger.error(s"check needs one folder: ${args.mkString(" ")}")
+      2
+  }
 
   def main(args: Array[String]): Unit = sys.exit(run(args))
 

@@ -7,6 +7,12 @@ package io.alfa.obfuscated
 object NameConverter {
   private val Identifier = "[A-Za-z_$][A-Za-z0-9_$]*".r
 
+  /** The grammar's keywords, which a name must escape. */
+  private lazy val keywords: Set[String] = {
+    val vocabulary = GrammarLexer.VOCABULARY
+    (1 to vocabulary.getMaxTokenType).flatMap(t => Option(vocabulary.getLiteralName(t))).map(_.stripPrefix("'").stripSuffix("'")).toSet
+  }
+
   val indent: String = "    "
 
   val indentWidth: Int = indent.length
@@ -18,7 +24,7 @@ object NameConverter {
   /** The name as it must be written in source. */
   def escape(name: String): String = if (isValid(name)) name else s"`$name`"
 
-  def isValid(name: String): Boolean = Identifier.pattern.matcher(name).matches()
+  def isValid(name: String): Boolean = Identifier.pattern.matcher(name).matches() && !keywords.contains(name)
 
   def matches(name: String, other: String): Boolean = normalize(name) == normalize(other)
 

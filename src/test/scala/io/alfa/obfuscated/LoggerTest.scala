@@ -8,14 +8,7 @@ import org.junit.Test
 
 class LoggerTest {
 
-  private case class LineSpan(sourceFile: Option[Path], startLine: Int, startColumn: Int, endColumn: Int) extends SourceSpan {
-    def label = ""
-    def endLine: Int = startLine
-    def offset = 0
-    def length = 0
-    def merge(other: SourceSpan): SourceSpan = this
-    def create(label: String, startLine: Int, endLine: Int): SourceSpan = this
-  }
+  private def LineSpan(file: Option[Path], line: Int, start: Int, end: Int) = TextSpan("", line, line, start, end, file)
 
   private def report(entries: LogEntry*): String = {
     val bytes = new ByteArrayOutputStream

@@ -9,6 +9,7 @@ class NameConverterTest {
     assertEquals("Order", TextUtils.convert("`Order`"))
     assertEquals("`my name`", TextUtils.escape("my name"))
     assertEquals("Order", TextUtils.escape("Order"))
+    assertEquals("`record`", TextUtils.escape("record"))
     assertFalse(TextUtils.isValid("1st"))
     assertTrue(TextUtils.matches("com.`acme`.Shop", "com.acme.Shop"))
     assertEquals("Shop", TextUtils.combine("", "Shop"))

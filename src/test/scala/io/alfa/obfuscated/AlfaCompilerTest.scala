@@ -1,0 +1,24 @@
+package io.alfa.obfuscated
+
+import java.io.{ ByteArrayOutputStream, PrintStream }
+
+import org.junit.Assert._
+import org.junit.Test
+
+class AlfaCompilerTest {
+  private val logger = new ConsoleLogger(false, false, new PrintStream(new ByteArrayOutputStream))
+
+  @Test def theExampleParsesCleanly(): Unit =
+    assertEquals(Nil, new AlfaCompiler(logger).compile(Examples.shop).diagnostics)
+
+  @Test def aTypoIsASyntaxErrorOnItsLine(): Unit = {
+    val dir = Examples.shopWith("record Order includes", "record Order includs")
+    new AlfaCompiler(logger).compile(dir).diagnostics match {
+      case Seq(e: ExpectedSyntaxError) =>
+        assertEquals(25, e.span.startLine)
+        assertEquals(Set("'includes'", "'{'", "'<'"), e.expected)
+        assertEquals("Syntax error. Expected '<', 'includes', '{'", e.message)
+      case other => fail(other.toString)
+    }
+  }
+}
