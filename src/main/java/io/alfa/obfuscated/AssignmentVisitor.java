@@ -1,5 +1,6 @@
 package io.alfa.obfuscated;
 
+import io.alfa.obfuscated.GrammarParser.AssignmentContext;
 import scala.Option;
 import scala.Some;
 

@@ -52,7 +52,7 @@ public final class BracesExpressionVisitor extends
      */
     public Option<Tuple4<CompilerContext, Span, Option<TypeReference>, VisitorEnvironment>> unapply(final BracesExpressionVisitorImpl visitor) {
         return visitor == null ? (Option) None$.MODULE$
-                : new Some(new Tuple4(visitor.location(), visitor.span(), visitor.label(), visitor.body()));
+                : new Some(new Tuple4(visitor.context(), visitor.scope(), visitor.expectedType(), visitor.typeResolver()));
     }
 
     /**
@@ -62,7 +62,7 @@ public final class BracesExpressionVisitor extends
         return MODULE$;
     }
 
-    public Object apply(final Object location, final Object span, final Object label, final Object body) {
+    public BracesExpressionVisitorImpl apply(final CompilerContext location, final Span span, final Option<TypeReference> label, final VisitorEnvironment body) {
         return this.create((CompilerContext) location, (Span) span, (Option) label, (VisitorEnvironment) body);
     }
 

@@ -19,14 +19,14 @@ public final class CaseListBuilder {
     public Seq<FieldDefinition> buildCases(final Seq<TypeReference> labels) {
         // zipWithIndex starts at 0, hence the +1. Types (A, B, C) give fields Case1: A, Case2: B
         // and Case3: C. An empty list gives no fields.
-        return (Seq<FieldDefinition>) ((TraversableLike) labels
+        return (Seq<FieldDefinition>) ((TraversableLike) ((Seq) labels)
                 .zipWithIndex(Seq$.MODULE$.canBuildFrom()))
                 .map((Function1<Tuple2<TypeReference, Object>, FieldDefinition> & Serializable) (lbl) -> {
             // The StringBuilder capacity of 4 is only an initial size, and longer names still fit.
             Identifier typeName = Identifier$.MODULE$
                     .fromName((new StringBuilder(4)).append("Case").append(lbl._2$mcI$sp() + 1).toString());
 
-            return new FieldDefinition(new FieldDescriptor(
+            return new FieldDescriptor(
                     FieldDescriptor$.MODULE$.defaultLocation(),
                     FieldDescriptor$.MODULE$.defaultModifiers(),
                     FieldDescriptor$.MODULE$.defaultLeadingFlag(),
@@ -34,7 +34,7 @@ public final class CaseListBuilder {
                     lbl._1(),
                     FieldDescriptor$.MODULE$.defaultPrimaryOption(),
                     FieldDescriptor$.MODULE$.defaultSecondaryOption(),
-                    FieldDescriptor$.MODULE$.defaultTrailingFlag()));
+                    FieldDescriptor$.MODULE$.defaultTrailingFlag());
         }, Seq$.MODULE$.canBuildFrom());
     }
 

@@ -42,7 +42,7 @@ public final class DecisionExpressionVisitor extends
      * takes.
      */
     public Option<Tuple5<CompilerContext, Span, Option<TypeReference>, Seq<DecisionEntry>, VisitorEnvironment>> unapply(final DecisionExpressionVisitorImpl visitor) {
-        return visitor == null ? (Option) None$.MODULE$ : new Some(new Tuple5(visitor.location(), visitor.span(), visitor.label(), visitor.cases(), visitor.elseBranch()));
+        return visitor == null ? (Option) None$.MODULE$ : new Some(new Tuple5(visitor.context(), visitor.scope(), visitor.expectedType(), visitor.items(), visitor.typeResolver()));
     }
 
     private Object readResolve() {
@@ -52,7 +52,7 @@ public final class DecisionExpressionVisitor extends
     /**
      * Function5 entry point. Arguments are cast, so a mismatched type throws ClassCastException.
      */
-    public Object apply(final Object location, final Object span, final Object label, final Object cases, final Object elseBranch) {
+    public DecisionExpressionVisitorImpl apply(final CompilerContext location, final Span span, final Option<TypeReference> label, final Seq<DecisionEntry> cases, final VisitorEnvironment elseBranch) {
         return this.create((CompilerContext) location, (Span) span, (Option) label, (Seq) cases, (VisitorEnvironment) elseBranch);
     }
 

@@ -41,7 +41,7 @@ public final class DecisionTableExpressionVisitor extends
      */
     public Option<Tuple4<CompilerContext, Span, Option<TypeReference>, VisitorEnvironment>> unapply(final DecisionTableExpressionVisitorImpl visitor) {
         return visitor == null ? (Option) None$.MODULE$
-                : new Some(new Tuple4(visitor.location(), visitor.span(), visitor.label(), visitor.body()));
+                : new Some(new Tuple4(visitor.context(), visitor.scope(), visitor.typeInfo(), visitor.settings()));
     }
 
     /**
@@ -51,7 +51,7 @@ public final class DecisionTableExpressionVisitor extends
         return MODULE$;
     }
 
-    public Object apply(final Object location, final Object span, final Object label, final Object body) {
+    public DecisionTableExpressionVisitorImpl apply(final CompilerContext location, final Span span, final Option<TypeReference> label, final VisitorEnvironment body) {
         return this.create((CompilerContext) location, (Span) span, (Option) label, (VisitorEnvironment) body);
     }
 

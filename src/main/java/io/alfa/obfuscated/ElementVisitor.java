@@ -1,5 +1,6 @@
 package io.alfa.obfuscated;
 
+import io.alfa.obfuscated.GrammarParser.ElementContext;
 import scala.None$;
 import scala.Option;
 import scala.Some;

@@ -52,7 +52,7 @@ public final class EqualityExpressionVisitor extends AbstractFunction4<
      */
     public Option<Tuple4<CompilerContext, Span, Option<TypeReference>, VisitorEnvironment>> unapply(final EqualityExpressionVisitorImpl visitor) {
         return visitor == null ? (Option) None$.MODULE$
-                : new Some(new Tuple4(visitor.location(), visitor.span(), visitor.label(), visitor.body()));
+                : new Some(new Tuple4(visitor.context(), visitor.scope(), visitor.typeInfo(), visitor.settings()));
     }
 
     /**
@@ -65,7 +65,7 @@ public final class EqualityExpressionVisitor extends AbstractFunction4<
     /**
      * Casts every argument, so a wrong type throws ClassCastException here.
      */
-    public Object apply(final Object location, final Object span, final Object label, final Object body) {
+    public EqualityExpressionVisitorImpl apply(final CompilerContext location, final Span span, final Option<TypeReference> label, final VisitorEnvironment body) {
         return this.create((CompilerContext) location, (Span) span, (Option) label, (VisitorEnvironment) body);
     }
 

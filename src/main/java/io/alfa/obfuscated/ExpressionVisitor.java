@@ -73,7 +73,7 @@ public final class ExpressionVisitor extends AbstractFunction5<
      * Untyped Function5 entry point. Each argument is cast, so a wrong type throws
      * ClassCastException.
      */
-    public Object apply(final Object location, final Object span, final Object label, final Object modifiers, final Object environment) {
+    public ExpressionVisitorImpl apply(final CompilerContext location, final Span span, final Option<TypeReference> label, final Modifiers modifiers, final VisitorEnvironment environment) {
         return this.create((CompilerContext) location, (Span) span, (Option) label, (Modifiers) modifiers, (VisitorEnvironment) environment);
     }
 

@@ -50,7 +50,7 @@ public final class FragmentExpressionVisitor extends AbstractFunction4<
      */
     public Option<Tuple4<CompilerContext, Span, Option<TypeReference>, VisitorEnvironment>> unapply(final FragmentExpressionVisitorImpl visitor) {
         return visitor == null ? (Option) None$.MODULE$
-                : new Some(new Tuple4(visitor.location(), visitor.span(), visitor.label(), visitor.expr()));
+                : new Some(new Tuple4(visitor.context(), visitor.scope(), visitor.fallback(), visitor.binding()));
     }
 
     private Object readResolve() {
@@ -60,7 +60,7 @@ public final class FragmentExpressionVisitor extends AbstractFunction4<
     /**
      * Casts each argument before delegating, so a wrong type throws ClassCastException.
      */
-    public Object apply(final Object location, final Object span, final Object label, final Object expr) {
+    public FragmentExpressionVisitorImpl apply(final CompilerContext location, final Span span, final Option<TypeReference> label, final VisitorEnvironment expr) {
         return this.create((CompilerContext) location, (Span) span, (Option) label, (VisitorEnvironment) expr);
     }
 

@@ -51,7 +51,7 @@ public final class IfElseExpressionVisitor extends
      */
     public Option<Tuple4<CompilerContext, Span, Option<TypeReference>, VisitorEnvironment>> unapply(final IfElseExpressionVisitorImpl visitor) {
         return visitor == null ? (Option) None$.MODULE$
-                : new Some(new Tuple4(visitor.location(), visitor.span(), visitor.label(), visitor.elseContext()));
+                : new Some(new Tuple4(visitor.context(), visitor.scope(), visitor.fallback(), visitor.binding()));
     }
 
     /**
@@ -61,7 +61,7 @@ public final class IfElseExpressionVisitor extends
         return MODULE$;
     }
 
-    public Object apply(final Object location, final Object span, final Object label, final Object elseContext) {
+    public IfElseExpressionVisitorImpl apply(final CompilerContext location, final Span span, final Option<TypeReference> label, final VisitorEnvironment elseContext) {
         return this.create((CompilerContext) location, (Span) span, (Option) label, (VisitorEnvironment) elseContext);
     }
 

@@ -64,7 +64,7 @@ public final class LambdaExpressionVisitor extends AbstractFunction4<
      * Untyped Function4 entry. Each argument is cast, so a mismatched type throws
      * ClassCastException.
      */
-    public Object apply(final Object location, final Object span, final Object label, final Object body) {
+    public LambdaExpressionVisitorImpl apply(final CompilerContext location, final Span span, final Option<TypeReference> label, final VisitorEnvironment body) {
         return this.create((CompilerContext) location, (Span) span, (Option) label, (VisitorEnvironment) body);
     }
 

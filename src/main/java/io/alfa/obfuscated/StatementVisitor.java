@@ -47,7 +47,7 @@ public final class StatementVisitor extends AbstractFunction3<
         return MODULE$;
     }
 
-    public Object apply(final Object location, final Object span, final Object label) {
+    public StatementVisitorImpl apply(final CompilerContext location, final Span span, final Option<TypeReference> label) {
         return this.create((CompilerContext) location, (Span) span, (Option) label);
     }
 

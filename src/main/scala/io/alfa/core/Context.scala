@@ -1,6 +1,6 @@
 package io.alfa.core
 
-import io.alfa.obfuscated.{ Diagnostic, Logger, Rule, SourceSpan, TokenSpan }
+import io.alfa.obfuscated.{ AliasDeclaration, Assignment, Diagnostic, Logger, Rule, SourceSpan, TokenSpan, UsageSink }
 import org.antlr.v4.runtime.ParserRuleContext
 
 import scala.collection.mutable.ArrayBuffer
@@ -16,6 +16,35 @@ class Context(val logger: Logger) {
   def report(at: ParserRuleContext, rule: Rule, msg: String): Unit = report(TokenSpan(at.start, at.stop), rule, msg)
 
   def diagnostics: Seq[Diagnostic] = reported.toList
+
+  val usages: Usages = new Usages
+
+  private val table = new SymbolTable
+
+  def symbols(): SymbolTable = table
+}
+
+/** The assert declarations met while building. */
+class Usages {
+  private val recorded = ArrayBuffer[UsageSink]()
+
+  def record(u: UsageSink): Unit = recorded += u
+
+  def all: Seq[UsageSink] = recorded.toList
+}
+
+/** The let assignments and type aliases met while building. */
+class SymbolTable {
+  private val aliasList      = ArrayBuffer[AliasDeclaration]()
+  private val assignmentList = ArrayBuffer[Assignment]()
+
+  def addAlias(a: AliasDeclaration): Unit = aliasList += a
+
+  def addAssignment(a: Assignment): Unit = assignmentList += a
+
+  def aliases: Seq[AliasDeclaration] = aliasList.toList
+
+  def assignments: Seq[Assignment] = assignmentList.toList
 }
 
 /** The context that the compiler creates and the Java visitors receive. */

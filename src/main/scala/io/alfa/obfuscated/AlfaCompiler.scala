@@ -10,10 +10,15 @@ class AlfaCompiler(env: Logger) {
 
   def getEnvironment(): Logger = env
 
-  def compile(root: Path): Context = {
-    val context = new CompilerContext(env)
-    PathUtils.listFiles(root, "alfa").foreach(parse(context, _))
-    context
+  def compile(root: Path): CompilationResult = {
+    val context      = new CompilerContext(env)
+    val declarations = PathUtils.listFiles(root, "alfa").flatMap(f => new CompilationUnitBuilder(context).visit(parse(context, f)))
+    declarations.foreach {
+      case d: UdtDecl => env.debug(s"${d.kind} ${d.fullName}: ${d.fields.size} fields")
+      case d: ClassDecl => env.debug(s"extension ${d.name.text}")
+      case _ =>
+    }
+    new CompilationResult(context, declarations)
   }
 
   /** Parses one file; its syntax errors go to the context. */

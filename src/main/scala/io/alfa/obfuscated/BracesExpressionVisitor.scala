@@ -4,7 +4,7 @@ import io.alfa.core.Context
 
 import scala.collection.JavaConverters._
 
-case class BracesExpressionVisitor(context: Context,
+case class BracesExpressionVisitorImpl(context: Context,
                                    scope: Scope,
                                    expectedType: Option[Alias] = None,
                                    implicit val typeResolver: ExpressionSettings) extends ParseTreeBuilder[Expression](context) {
@@ -42,11 +42,11 @@ case class BracesExpressionVisitor(context: Context,
     }
 
     // Empty braces: the expected type decides between an empty map and an empty set
-    if (expectedType.isDefined && expectedType.get.isMap) {
+    if (collectionType.isDefined && collectionType.get.isMap) {
       return MapExpr(Nil, collectionType, emptyCollection.start, emptyCollection.stop)
     }
 
-    if (expectedType.isDefined && expectedType.get.isSet) {
+    if (collectionType.isDefined && collectionType.get.isSet) {
       return SetExpr(Nil, collectionType, emptyCollection.start, emptyCollection.stop)
     }
 
@@ -87,7 +87,7 @@ case class BracesExpressionVisitor(context: Context,
     else
       None
 
-    val seq = ExpressionSequenceVisitor(context, scope, elementType, typeResolver)
+    val seq = ExpressionSequenceVisitorImpl(context, scope, elementType, typeResolver)
       .toExpressionList(list)
 
     SetExpr(seq, expectedType, list.start, list.stop)

@@ -2,7 +2,7 @@ package io.alfa.obfuscated
 
 import io.alfa.core.Context
 
-case class DecisionExpressionVisitor(context: Context,
+case class DecisionExpressionVisitorImpl(context: Context,
                                      scope: Scope,
                                      expectedType: Option[Alias],
                                      items: Seq[Expression],
@@ -38,7 +38,7 @@ case class DecisionExpressionVisitor(context: Context,
             TypedValueExpr(tv, Some(TypeUtils(alias = alias)), true)
         }
         case c: ConditionNode => ConditionExpr(c, None, c.typeNode != null, scoped.resolveExpression(c.thenNode), scoped.resolveExpression(c.elseNode))
-        case e: EnumNode =>
+        case e: EnumCell =>
           // The node text must be a name in EqualityOperator for this lookup to succeed.
           val value = EqualityOperator.withName(e.node.text)
           EnumValueExpr(e, value, resolver.resolve(e.value))

@@ -2,24 +2,24 @@ package io.alfa.obfuscated
 
 import io.alfa.core.Context
 
-case class DecisionTableExpressionVisitor(context: Context,
+case class DecisionTableExpressionVisitorImpl(context: Context,
                                           scope: Scope,
                                           typeInfo: Option[Alias],
                                           settings: ExpressionSettings
-                                    ) extends ParseTreeBuilder(context) {
+                                    ) extends ParseTreeBuilder[DecisionTable](context) {
 
   override def visit(ctx: DecisionTableContext): DecisionTable = toDecisionTable(ctx)
 
   def toDecisionTable(ctx: DecisionTableContext): DecisionTable = {
     // Inputs are resolved first because the decision visitor takes them to resolve each rule's
     // decision.
-    val seq = ExpressionSequenceVisitor(context, scope, None, settings).toExpressionList(ctx.inputs)
-    val decisionVisitor = DecisionExpressionVisitor(context, scope, None, seq, settings)
+    val seq = ExpressionSequenceVisitorImpl(context, scope, None, settings).toExpressionList(ctx.inputs)
+    val decisionVisitor = DecisionExpressionVisitorImpl(context, scope, None, seq, settings)
 
     val resolver = ExpressionResolver(context, scope, None, DefaultFlags.defaults, settings)
 
     // Each rule becomes a (decision, result) pair, kept in rule order.
-    val seq1 = convertNodes(ctx.rules).map { rule =>
+    val seq1 = nodesWithoutErrors(ctx.rules).map { rule =>
       val decision = decisionVisitor.resolveDecision(rule.decision)
       val expr = resolver.resolve(rule.result)
       decision -> expr

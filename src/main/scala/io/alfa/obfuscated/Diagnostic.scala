@@ -13,6 +13,12 @@ case object ParseProblem extends Rule("%s")
 /** An error reported with a message of its own. */
 case object ErrorLevel extends Rule("%s")
 
+/** A value or node of another kind than the place needs. */
+case object InvalidUnit extends Rule("Expected %s but found %s")
+
+/** A number whose declared type ranks below the number's own type. */
+case object MismatchedTypes extends Rule("Declared type %s ranks below the number's type %s")
+
 /** One compiler message about a place in the source. */
 class Diagnostic(
     val position: SourceSpan,

@@ -2,11 +2,11 @@ package io.alfa.obfuscated
 
 import io.alfa.core.Context
 
-case class EqualityExpressionVisitor(context: Context,
+case class EqualityExpressionVisitorImpl(context: Context,
                                      scope: Scope,
                                      typeInfo: Option[Alias] = None,
                                      settings: ExpressionSettings
-                                    ) extends ParseTreeBuilder(context) {
+                                    ) extends ParseTreeBuilder[Expression](context) {
 
   override def visit(ctx: EqualityContext): Expression = toEqualityExpression(ctx)
 
@@ -16,7 +16,7 @@ case class EqualityExpressionVisitor(context: Context,
     val right = ExpressionResolver(context, scope, None, DefaultFlags.defaults, settings).resolve(ctx.right)
     // The operator's token text is used as the enum name, so it must match an EqualityOperator
     // name exactly.
-    val value = EqualityOperator.withName(convertNode(ctx.operator).text)
+    val value = EqualityOperator.withName(convertToken(ctx.operator).text)
     EqualityExpression(value, left, right)
   }
 

@@ -4,11 +4,11 @@ import io.alfa.core.Context
 
 import scala.collection.JavaConverters._
 
-case class ExpressionSequenceVisitor(context: Context,
+case class ExpressionSequenceVisitorImpl(context: Context,
                                      scope: Scope,
                                      typeInfo: Option[Alias],
                                      settings: ExpressionSettings
-                                    ) extends ParseTreeBuilder(context) {
+                                    ) extends ParseTreeBuilder[Seq[Expression]](context) {
 
   override def visit(ctx: ExpressionList): Seq[Expression] = toExpressionList(ctx)
 

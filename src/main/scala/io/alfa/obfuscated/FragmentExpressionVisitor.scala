@@ -2,14 +2,14 @@ package io.alfa.obfuscated
 
 import io.alfa.core.Context
 
-case class FragmentExpressionVisitor(context: Context, scope: Scope, fallback: Option[Alias], binding: ExpressionSettings) extends ParseTreeBuilder(context) {
-   override def accept(source: FragmentSource): Expression = buildFragment(source)
+case class FragmentExpressionVisitorImpl(context: Context, scope: Scope, fallback: Option[Alias], binding: ExpressionSettings) extends ParseTreeBuilder[Expression](context) {
+   override def visit(source: FragmentSource): Expression = buildFragment(source)
    def buildFragment(source: FragmentSource): Expression = {
       val head = convertHead(source.head)
       val resolution = new ConstructorResolution(head.owner(), scope, head)
       // A null argument list gives no arguments rather than failing; each argument is resolved
       // with its own resolver and no expected type.
-      val arguments = (if ((source.args == null)) Nil else convertNodes(source.args.argument()))
+      val arguments = (if ((source.args == null)) Nil else nodesWithoutErrors(source.args.argument()))
        .map(
          (argument) => (
            convertNodeOptional(argument.name), new ExpressionResolver(context, scope, None, DefaultFlags.standard(), binding).resolve(argument.value)

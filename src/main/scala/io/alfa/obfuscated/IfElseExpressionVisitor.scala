@@ -2,8 +2,8 @@ package io.alfa.obfuscated
 
 import io.alfa.core.Context
 
-case class IfElseExpressionVisitor(context: Context, scope: Scope, fallback: Option[Alias], binding: ExpressionSettings) extends ParseTreeBuilder(context) {
-   override def accept(source: IfElseSource): Expression = buildIfElse(source)
+case class IfElseExpressionVisitorImpl(context: Context, scope: Scope, fallback: Option[Alias], binding: ExpressionSettings) extends ParseTreeBuilder[Expression](context) {
+   override def visit(source: IfElseSource): Expression = buildIfElse(source)
    def buildIfElse(source: IfElseSource): Expression = {
       // The arguments are resolved against the default data type; the fallback alias only reaches
       // the Conditional.

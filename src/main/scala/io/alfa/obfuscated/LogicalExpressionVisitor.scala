@@ -16,7 +16,7 @@ case class LogicalExpressionVisitor(context: Context,
     val left: Expression = resolver.resolve(ctx.left)
     val right: Expression = resolver.resolve(ctx.right)
 
-    val operator = LogicalOperators.withName(convertNode[Name](ctx.operator).text)
+    val operator = LogicalOperators.withName(convertToken(ctx.operator).text)
 
     LogicalOperation(alias, operator, left, right)
   }

@@ -21,7 +21,7 @@ object Main {
   private def check(logger: Logger, args: List[String]): Int = args match {
     case List(folder) if Files.isDirectory(Paths.get(folder)) =>
       val root   = Paths.get(folder)
-      val errors = new AlfaCompiler(logger).compile(root).diagnostics
+      val errors = new AlfaCompiler(logger).compile(root).errors
       logger.reportSorted(root, errors, asError = true)
       logger.info(s"${errors.size} errors")
       if (errors.isEmpty) 0 else 1

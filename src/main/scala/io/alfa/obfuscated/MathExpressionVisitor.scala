@@ -16,7 +16,7 @@ case class MathExpressionVisitor(context: Context,
     val left: Expression = resolver.resolve(ctx.left)
     val right: Expression = resolver.resolve(ctx.right)
 
-    val operator = MathOperators.withName(convertNode[Name](ctx.operator).text)
+    val operator = MathOperators.withName(convertToken(ctx.operator).text)
 
     MathOperation(alias, operator, left, right)
   }

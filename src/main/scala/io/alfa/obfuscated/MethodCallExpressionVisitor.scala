@@ -9,16 +9,16 @@ case class MethodCallExpressionVisitor(context: Context,
     extends ParseTreeBuilder[Expression](context) {
 
   override def visit(ctx: MethodCallExpressionContext): Expression = {
-    new ExpressionResolver(context, scope, alias, DefaultFlags.flags, projection)
+    val resolver = new ExpressionResolver(context, scope, alias, DefaultFlags.flags, projection)
     val call: MethodCallNode = {
       val methodCall = ctx.methodCall
       val methodName = convertNode[Name](methodCall.name)
-      val target: Option[Expression] = if (methodCall.target != null) Some(visit(methodCall.target)) else None
+      val target: Option[Expression] = if (methodCall.target != null) Some(resolver.resolve(methodCall.target)) else None
 
       // Each argument keeps its optional name and its 0-based position; f(a, n = b) yields
       // ((None,a),0) and ((Some(n),b),1).
       val args: Seq[((Option[Name], Expression), Int)] = if (methodCall.args != null) {
-        convertParams(methodCall.args.params).map { param =>
+        nodesWithoutErrors(methodCall.args.params).map { param =>
           val name: Option[Name] = convertNodeOptional[Name](param.name)
           // Argument values resolve with no alias, so the call's alias never reaches them.
           val value: Expression = new ExpressionResolver(context, scope, None, DefaultFlags.flags, projection).resolve(param.value)

@@ -13,7 +13,7 @@ case class NewExpressionVisitor(context: Context, scope: Scope, alias: Option[Al
     }
 
     // A null alias node means no outer alias; the visitor's own alias field is unused here.
-    val outer = if (ctx.alias != null) Some(convertNode[Alias](ctx.alias)) else None
+    val outer = if (ctx.alias != null) Some(convertExpr(context, ctx.alias, scope)) else None
 
     // Arguments stay unresolved as raw parse context.
     NewInstanceExpression(sourceSpan(ctx), scope, resolution, outer, Some(ctx.arguments), None)

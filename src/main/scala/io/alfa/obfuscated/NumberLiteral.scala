@@ -28,8 +28,8 @@ case class NumberLiteral(alias: Option[Alias], text: NumericLexeme) extends Lite
   override def toString: String = text.value.toString
 
   override def accept(visitor: NodeVisitor): Unit = {
-    visitor.visitExpr(this)
-    visitor.visitLiteral(this)
+    visitor.enter(this)
+    visitor.exit(this)
   }
 
   override def evaluate: Number = text.value

@@ -74,19 +74,21 @@ abstract class ParseTreeBuilder[T](context: Context) extends NodeBuilder[T] {
     }
   }
 
-  private def convertNameNode(
+  protected def convertNameNode(
       nameNode: NameNodeContext
   ) = {
     val span = tokenSpan(nameNode.nameToken)
     PatternConstraints.create(span, span.label)
   }
 
-  protected def convertNode(nameNode: NameNodeContext): PatternConstraint =
+  protected def convertNode[N >: PatternConstraint](nameNode: NameNodeContext): N =
     convertNameNode(nameNode)
 
-  protected def convertNodeOptional(
+  protected def convertHead(head: NameNodeContext): Identifier = convertNode(head)
+
+  protected def convertNodeOptional[N >: PatternConstraint](
       nameNode: NameNodeContext
-  ): Option[PatternConstraint] =
+  ): Option[N] =
     if (nameNode == null) None else Some(convertNode(nameNode))
 
   protected def convertTokenOptional(
@@ -103,9 +105,8 @@ abstract class ParseTreeBuilder[T](context: Context) extends NodeBuilder[T] {
       try {
         Some(
           NumberLiteral(
-            NumberUnits.integerType,
-            Some(Integer.parseInt(number.digits.getText)),
-            sourceSpan(number)
+            None,
+            NumericLexeme(ScalarType(NumberUnits.integerType), Integer.parseInt(number.digits.getText), sourceSpan(number), number.digits.getText)
           )
         )
       } catch {
@@ -335,7 +336,7 @@ abstract class ParseTreeBuilder[T](context: Context) extends NodeBuilder[T] {
     val focus = sourceSpan(classContext)
     val parts = convertBody(context, scope, classContext.body, suite)
     val name = convertNode(classContext.name)
-    val visitor = new ExpressionSequenceVisitor(context, scope, None, scope)
+    val visitor = new ExpressionSequenceVisitorImpl(context, scope, None, VisitorEnvironment.default)
     val leading = visitor.toExpressionList(classContext.leadingExprs)
     val trailing = visitor.toExpressionList(classContext.trailingExprs)
     val constructor = ConstructorResolution(

@@ -30,6 +30,9 @@ case class TokenSpan(start: Token, stop: Token) extends SourceSpan {
   def create(label: String, startLine: Int, endLine: Int): SourceSpan =
     TextSpan(label, startLine, endLine, 0, 0, sourceFile)
 
+  /** This span, widened to cover the given location too. */
+  def withLocation(location: SourceSpan): SourceSpan = merge(location)
+
   override def toString: String = s"${sourceFile.map(_.getFileName + ":").getOrElse("")}$startLine:$startColumn"
 }
 

@@ -1,11 +1,65 @@
 package io.alfa
 
+import org.antlr.v4.runtime.Token
+import org.antlr.v4.runtime.tree.TerminalNode
+
+import scala.collection.JavaConverters._
+
 /**
  * The names the code uses for one class under several spellings (shared/DESIGN.md §B), and the
  * readable names of the grammar's rule contexts (§C).
  */
 package object obfuscated {
   type LogEntry = Diagnostic
+
+  type NodeBuilder[T]       = ParseTreeVisitorAdapter[T]
+  type PatternConstraint    = Identifier
+  type Name                 = Identifier
+  val PatternConstraints    = Identifier
+  type Scope                = Span
+  type Modifier             = Modifier.Value
+  type Alias                = TypeReference
+  type TypeDescriptor       = TypeReference
+  type ConstrainedScalarType = ScalarType
+  type MapFieldType         = MapType
+  type Field                = FieldDescriptor
+  type Param                = FieldDescriptor
+  type Expression           = DecisionEntry
+  type ExpressionSettings   = VisitorEnvironment
+  type ExpressionResolver   = ExpressionVisitorImpl
+  val ExpressionResolver    = ExpressionVisitorImpl
+  type ConditionalExpr      = ConditionExpr
+  type NodeVisitor          = ModelVisitor
+  val NumberUnits           = ScalarTypes
+  val TypeKind              = ScalarTypes
+
+  // the rule contexts that the grammar names twice (a rule and its one labelled alternative)
+  type AnnotationListContext = GrammarParser.AnnotationListContext
+  type ModifierListContext   = GrammarParser.ModifierListContext
+  type AssignmentContext     = GrammarParser.AssignmentContext
+  type ElementContext        = GrammarParser.ElementContext
+  type TypeSpecContext       = GrammarParser.TypeSpecContext
+  type ArgumentContext       = GrammarParser.ArgumentContext
+  type PartsContext          = GrammarParser.PartsContext
+
+  implicit class NameOrKeywordTerminals(val ctx: NameOrKeywordContext) extends AnyVal {
+    def altTerminal: TerminalNode = ctx.getToken(GrammarParser.ESCAPED_ID, 0)
+    def terminal: TerminalNode    = ctx.getToken(GrammarParser.ID, 0)
+  }
+
+  implicit class DecisionCells(val ctx: DecisionSyntax) extends AnyVal {
+    def nodes: Seq[DecisionCellContext] = ctx.cells.asScala
+  }
+
+  implicit class TokenText(val token: Token) extends AnyVal {
+    def text: String = token.getText
+  }
+
+  /** The name and value of an argument, which the grammar keeps on its labelled alternative. */
+  implicit class ArgumentParts(val ctx: ArgumentContext) extends AnyVal {
+    def name: NameNodeContext    = ctx.asInstanceOf[GrammarParser.EightyFifthRuleContext].name
+    def value: ExpressionContext = ctx.asInstanceOf[GrammarParser.EightyFifthRuleContext].value
+  }
 
   // rule contexts of Grammar.g4, by their readable names
   type CompilationUnitContext = GrammarParser.FirstRuleContext

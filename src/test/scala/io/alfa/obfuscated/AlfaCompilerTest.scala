@@ -9,11 +9,11 @@ class AlfaCompilerTest {
   private val logger = new ConsoleLogger(false, false, new PrintStream(new ByteArrayOutputStream))
 
   @Test def theExampleParsesCleanly(): Unit =
-    assertEquals(Nil, new AlfaCompiler(logger).compile(Examples.shop).diagnostics)
+    assertEquals(Nil, new AlfaCompiler(logger).compile(Examples.shop).errors)
 
   @Test def aTypoIsASyntaxErrorOnItsLine(): Unit = {
     val dir = Examples.shopWith("record Order includes", "record Order includs")
-    new AlfaCompiler(logger).compile(dir).diagnostics match {
+    new AlfaCompiler(logger).compile(dir).errors match {
       case Seq(e: ExpectedSyntaxError) =>
         assertEquals(25, e.span.startLine)
         assertEquals(Set("'includes'", "'{'", "'<'"), e.expected)

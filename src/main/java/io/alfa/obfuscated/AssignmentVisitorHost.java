@@ -1,0 +1,14 @@
+package io.alfa.obfuscated;
+
+import io.alfa.core.Context;
+
+/** What an AssignmentVisitor builds in: the compiler context and the scope. */
+public class AssignmentVisitorHost {
+    public final Context context;
+    public final Span scope;
+
+    public AssignmentVisitorHost(Context context, Span scope) {
+        this.context = context;
+        this.scope = scope;
+    }
+}

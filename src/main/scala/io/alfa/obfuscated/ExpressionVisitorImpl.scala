@@ -1,0 +1,128 @@
+package io.alfa.obfuscated
+
+import io.alfa.core.Context
+import org.antlr.v4.runtime.ParserRuleContext
+
+import scala.collection.JavaConverters._
+
+/**
+ * Turns a value expression into an Expression: dispatches each kind of expression to its visitor.
+ * label is the type the expression is expected to have, if known.
+ */
+case class ExpressionVisitorImpl(location: Context, span: Span, label: Option[TypeReference] = None,
+                                 modifiers: Modifiers = Modifiers.empty, environment: VisitorEnvironment)
+    extends ParseTreeBuilder[Expression](location) {
+
+  private def nested(expected: Option[TypeReference] = None) =
+    ExpressionVisitorImpl(location, span, expected, modifiers, environment)
+
+  private def unquoted(token: org.antlr.v4.runtime.Token): Identifier = {
+    val text = token.getText
+    Identifier(tokenSpan(token), if (text.startsWith("\"")) text.substring(1, text.length - 1) else text)
+  }
+
+  /** Literals are checked as they are made. */
+  private def validated(literal: Literal): Literal = {
+    literal.validate(location)
+    literal
+  }
+
+  def resolve(ctx: ParserRuleContext): Expression = ctx match {
+    case c: MethodCallExpressionContext => MethodCallExpressionVisitor(location, span, label, environment).visit(c)
+    case c: MathExpressionContext       => MathExpressionVisitor(location, span, label, environment).visit(c)
+    case c: EqualityContext             => EqualityExpressionVisitorImpl(location, span, label, environment).visit(c)
+    case c: LogicalExpressionContext    => LogicalExpressionVisitor(location, span, label, environment).visit(c)
+    case c: NewExpressionContext        => NewExpressionVisitor(location, span, label, environment).visit(c)
+    case c: EmptyCollection             => BracesExpressionVisitorImpl(location, span, label, environment).visit(c)
+    case c: FragmentSource              => FragmentExpressionVisitorImpl(location, span, label, environment).visit(c)
+    case c: IfElseSource                => IfElseExpressionVisitorImpl(location, span, label, environment).visit(c)
+    case c: DecisionTableContext        => DecisionTableExpressionVisitorImpl(location, span, label, environment).visit(c)
+    case c: LambdaExpressionContext     => LambdaExpressionVisitorImpl(location, span, label, environment).visit(c)
+    case c: IfElseArgsContext =>
+      val steps = new ActivityBuilder(location, span, None)
+      def block(b: BlockContext) = nodesWithoutErrors(b.statements).map(steps.build)
+      IfElseArgsExpr(sourceSpan(c), nested().resolve(c.condition), block(c.thenBranch), Option(c.elseBranch).map(block))
+    case c: ParenExpressionContext     => ParenthesizedExpression(sourceSpan(c), resolve(c.inner))
+    case c: TupleExpressionContext     => TupleExpr(sourceSpan(c), nested().resolve(c.first) +: c.rest.expressions.asScala.map(nested().resolve))
+    case c: FieldAccessExpressionContext => FieldAccessExpr(sourceSpan(c), nested().resolve(c.target), convertNode(c.field))
+    case c: UnaryExpressionContext     => UnaryExpr(sourceSpan(c), c.operator.getText, resolve(c.operand))
+    case c: CastExpressionContext      => CastExpr(sourceSpan(c), convertExpr(location, c.targetType, span), nested().resolve(c.value))
+    case c: TypeOfExpressionContext    => TypeOfExpr(sourceSpan(c), nested().resolve(c.value))
+    case c: LetExpressionContext =>
+      val tpe = Option(c.typeSpec).map(t => convertExpr(location, t.asInstanceOf[GrammarParser.SixtySeventhRuleContext].twentySeventhRule, span))
+      LetExpr(sourceSpan(c), convertNode(c.name), tpe, nested(tpe).resolve(c.value), resolve(c.body))
+    case c: OptionalExpressionContext  => OptionalExpr(sourceSpan(c), Option(c.value).map(nested().resolve))
+    case c: ListExpressionContext      => ListExpr(sourceSpan(c), Option(c.items).map(_.expressions.asScala.map(nested().resolve)).getOrElse(Nil))
+    case c: NumberContext              => parseNumber(c).map(n => validated(n.copy(alias = label))).getOrElse(new TypeError(sourceSpan(c), "number", "Failed to parse number"))
+    case c: ScalarLiteralContext =>
+      val text = unquoted(c.value)
+      validated(c.value.getType match {
+        case GrammarParser.DECIMAL =>
+          NumberLiteral(label, NumericLexeme(ScalarType(ScalarTypes.decimalType), new java.math.BigDecimal(text.text), text.span, text.text))
+        case GrammarParser.STRING => ValueLiteral(label, text, ScalarType(ScalarTypes.stringType))
+        case _                    => ValueLiteral(label, text, ScalarType(ScalarTypes.booleanType))
+      })
+    case c: TemporalLiteralContext =>
+      val text = unquoted(c.text)
+      validated(c.kind.getText match {
+        case "date"       => DateLiteral(label, text)
+        case "datetime"   => DatetimeLiteral(label, text)
+        case "datetimetz" => DatetimetzLiteral(label, text)
+        case "duration"   => DurationLiteral(label, text)
+        case _            => PeriodLiteral(label, text)
+      })
+    case c: VarRefExpressionContext => ReferenceExpression(sourceSpan(c), Some(span), convertNode(c.name), label)
+    case c: CallTargetContext       => QualifiedNameExpr(sourceSpan(c), convertNodes(c.names))
+  }
+}
+
+/** Resolves an expression in a scope of its own; with a call, the expression is the call's receiver. */
+case class ScopedExpressionVisitor(context: Context, scope: Span, pushScope: Option[Span], call: Option[MethodCallNode]) {
+
+  def resolveExpression(ctx: ParserRuleContext): Expression =
+    ExpressionVisitorImpl(context, pushScope.getOrElse(scope), None, DefaultFlags.Default, VisitorEnvironment.default).resolve(ctx)
+
+  def visit(receiver: ParserRuleContext): Expression = {
+    val target = resolveExpression(receiver)
+    call.map(c => c.copy(span = target.span.merge(c.span), target = Some(target))).getOrElse(target)
+  }
+}
+
+case class LambdaExpressionVisitorImpl(location: Context, span: Span, label: Option[TypeReference], body: VisitorEnvironment)
+    extends ParseTreeBuilder[Expression](location) {
+
+  override def visit(ctx: LambdaExpressionContext): Expression =
+    LambdaExpr(sourceSpan(ctx), convertParams(ctx.params),
+      ExpressionVisitorImpl(location, span, None, DefaultFlags.Default, body).resolve(ctx.body))
+}
+
+/** The statement builder under the names its Java companion reads. */
+case class StatementVisitorImpl(location: Context, span: Span, label: Option[TypeReference])
+    extends ActivityBuilder(location, span, label)
+
+/** The field names of a fragment's type that the fragment may set. */
+object Identifiers {
+  def collect(context: Context, resolution: ConstructorResolution): Seq[Identifier] = Seq(resolution.name)
+}
+
+/** Builds the field values of a fragment; with strict set, a field given twice is reported. */
+class FragmentBuilder(context: Context, scope: Span, identifiers: Seq[Identifier], resolution: ConstructorResolution,
+                      settings: VisitorEnvironment) extends ParseTreeBuilder[Fragment](context) {
+
+  def build(span: SourceSpan, parts: PartsContext, strict: Boolean): Fragment = {
+    val resolver = ExpressionVisitorImpl(context, scope, None, DefaultFlags.Default, settings)
+    val values = nodesWithoutErrors(parts.asInstanceOf[GrammarParser.NinetyFourthRuleContext].assigns)
+      .map(a => convertNode(a.name) -> resolver.resolve(a.value))
+    if (strict)
+      values.groupBy(_._1.text).values.filter(_.size > 1).foreach { twice =>
+        context.report(twice(1)._1.span, ErrorLevel, s"Field ${twice.head._1.text} is set twice")
+      }
+    Fragment(span, identifiers, values)
+  }
+}
+
+/** Converts a value expression with no expected type. */
+class ExpressionConverter(context: Context, scope: Span) {
+  def convert(ctx: ParserRuleContext): Expression =
+    new ExpressionVisitorImpl(context, scope, None, Modifiers.empty, VisitorEnvironment.default).resolve(ctx)
+}

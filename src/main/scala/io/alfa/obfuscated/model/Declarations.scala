@@ -1,0 +1,128 @@
+package io.alfa.obfuscated
+
+import io.alfa.core.Context
+
+/** The kinds of user-defined types and other declarations. */
+object SymbolKinds extends Enumeration {
+  val record, entity, key, `trait`, enumeration, union, untaggedUnion, service, library, transform, testcase,
+      annotation, native, dataproduct = Value
+}
+
+/** A top-level declaration of a model file, or a member of one. */
+trait Declaration {
+  def span: SourceSpan
+}
+
+/**
+ * A user-defined type or other named declaration. Fields hold the record fields, the service's
+ * constructor fields or the transform's inputs; includes hold the included types or the types a
+ * data product publishes.
+ */
+case class UdtDecl(span: SourceSpan, kind: SymbolKinds.Value, name: Identifier, scope: Span,
+                   docs: Seq[String] = Nil, modifiers: Modifiers = Modifiers.empty, typeParams: Seq[Identifier] = Nil,
+                   includes: Seq[TypeReference] = Nil, fields: Seq[FieldDescriptor] = Nil, asserts: Seq[UsageSink] = Nil,
+                   members: Seq[LibraryMember] = Nil, operations: Seq[DefinitionSpec] = Nil,
+                   enumMembers: Seq[(Identifier, Option[String])] = Nil, keyFields: Seq[FieldDescriptor] = Nil,
+                   key: Option[TypeReference] = None, target: Option[TypeReference] = None,
+                   result: Option[TypeReference] = None, body: Option[FunctionDef] = None,
+                   cases: Seq[ConstructorResolution] = Nil, parts: Parts = Parts(), consumes: Seq[TypeReference] = Nil)
+    extends Declaration {
+  def fullName: String = scope.qualify(name.text)
+}
+
+/** A field of a record, a parameter or a synthesized union case. */
+case class FieldDescriptor(location: SourceSpan = NoSpan, modifiers: Modifiers = Modifiers.empty, leadingFlag: Boolean = false,
+                           fieldName: Identifier, dataType: TypeReference, defaultValue: Option[Expression] = None,
+                           declared: Option[String] = None, trailingFlag: Boolean = false) extends FieldDefinition {
+  def name: String = fieldName.text
+}
+
+object FieldDescriptor {
+  def defaultLocation(): SourceSpan = NoSpan
+  def defaultModifiers(): Modifiers = Modifiers.empty
+  def defaultLeadingFlag(): Boolean = false
+  def defaultPrimaryOption(): Option[Expression] = None
+  def defaultSecondaryOption(): Option[String] = None
+  def defaultTrailingFlag(): Boolean = false
+}
+
+trait FieldDefinition
+
+/** An annotation on a declaration, such as `@com.acme.Internal`. */
+case class AnnotationUse(name: Identifier, args: Seq[Expression])
+
+/** A member signature: a service operation, or the header of a library, transform or test member. */
+case class DefinitionSpec(span: SourceSpan, parts: Parts, name: Identifier, fields: Option[Seq[FieldDescriptor]],
+                          docs: Option[String] = None, members: Seq[Declaration], tpe: TypeReference,
+                          modifiers: Seq[Modifier]) extends Declaration {
+  def ref: TypeReference = tpe
+}
+
+/** A function: its signature and its body. */
+case class LibraryMember(span: SourceSpan, definition: DefinitionSpec, method: FunctionDef) extends Declaration
+
+case class FunctionDef(span: SourceSpan, nested: Seq[Node], option: Option[TypeReference]) {
+  def elements: Seq[Node] = nested
+}
+
+/** An extension declaration. */
+case class ClassDecl(span: SourceSpan, parts: Parts, name: Identifier, qualified: Boolean, modified: Boolean,
+                     leading: Seq[Expression], constructor: ConstructorResolution, trailing: Seq[Expression])
+    extends Declaration
+
+/** An assert or assertAll declaration. */
+case class UsageSink(span: SourceSpan, parts: Parts, name: Identifier, function: FunctionDef, header: Option[Identifier],
+                     modifiers: Seq[Modifier]) extends Declaration
+
+case class Parts(body: Seq[Node] = Nil, setup: Seq[Assignment] = Nil, suite: Seq[Assignment] = Nil)
+
+/** A reference to a user-defined type with its arguments, as in `new Order(…)` or a test case. */
+case class ConstructorResolution(span: SourceSpan = NoSpan, scope: Span, name: Identifier,
+                                 args: Seq[(Option[Identifier], Expression)] = Nil, parts: Option[Parts] = None) {
+  private var settings: Option[VisitorEnvironment] = None
+
+  /** Keeps the settings the arguments were resolved with. */
+  def configure(context: Context, settings: VisitorEnvironment): Unit = this.settings = Some(settings)
+}
+
+/** The loop variable of a foreach. */
+case class ParamSpec(span: SourceSpan, scope: Span, target: GrammarParser.SixtySixthRuleContext, option: Option[TypeReference],
+                     defaults: Option[Expression])
+
+object ParamDefaults {
+  val fallback: Option[Expression] = None
+}
+
+/** A step of a function body. */
+trait Node
+
+trait Flow {
+  def lines: Seq[String]
+}
+
+/** A flow of one statement. */
+case class StepFlow(lines: Seq[String], statement: Option[Expression] = None) extends Flow
+
+case class ActivityStep(step: Flow) extends Node
+
+case class LoopStep(spec: ParamSpec, span: SourceSpan) extends Node {
+  def body: Flow = StepFlow(Seq(span.label))
+}
+
+case class ConcurrentStep(flows: Flow) extends Node
+
+/** `let name = value`. */
+case class Assignment(modifiers: Modifiers, name: Identifier, tpe: Option[TypeReference], value: Expression) extends Expression {
+  def span: SourceSpan = name.span
+}
+
+/** `let name = type target`. */
+case class AliasDeclaration(context: Option[Context], span: SourceSpan, modifiers: Modifiers, target: Identifier, name: Identifier)
+
+/** A named element, such as a variable, with its type syntax if written. */
+case class ElementDeclaration(span: SourceSpan, scope: Span, name: Identifier, typeSpec: Option[TypeSpecContext],
+                              extra: Option[Expression] = None)
+
+object ElementDeclaration {
+  def defaultSpan(): Option[Expression] = None
+}
