@@ -10,15 +10,24 @@ class AlfaCompiler(env: Logger) {
 
   def getEnvironment(): Logger = env
 
+  /**
+   * Parses, builds and resolves every model file below root. A model without errors must come out
+   * fully resolved: NodeStateChecker throws on any node that did not.
+   */
   def compile(root: Path): CompilationResult = {
     val context      = new CompilerContext(env)
     val declarations = PathUtils.listFiles(root, "alfa").flatMap(f => new CompilationUnitBuilder(context).visit(parse(context, f)))
     declarations.foreach {
-      case d: UdtDecl => env.debug(s"${d.kind} ${d.fullName}: ${d.fields.size} fields")
+      case d: UdtDecl   => env.debug(s"${d.kind} ${d.fullName}: ${d.fields.size} fields")
       case d: ClassDecl => env.debug(s"extension ${d.name.text}")
-      case _ =>
+      case _            =>
     }
-    new CompilationResult(context, declarations)
+    val definitions = new ModelResolver(context).resolve(declarations)
+    val tracker     = new StatusTracker
+    ModelWalker.walk(definitions, tracker)
+    val result = new CompilationResult(declarations, definitions, context.diagnostics, tracker.isFlagged)
+    if (!result.hasErrors()) ModelWalker.walk(result, new NodeStateChecker())
+    result
   }
 
   /** Parses one file; its syntax errors go to the context. */

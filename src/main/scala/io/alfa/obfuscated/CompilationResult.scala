@@ -1,8 +1,7 @@
 package io.alfa.obfuscated
 
-import io.alfa.core.Context
+import io.alfa.core.ModelIndex
 
-/** What compiling a folder gives: its declarations and the problems found. */
-class CompilationResult(val context: Context, val declarations: Seq[Declaration]) {
-  def errors: Seq[Diagnostic] = context.diagnostics
-}
+/** What compiling a folder gives: the declarations, the model built from them and the problems found. */
+class CompilationResult(val declarations: Seq[Declaration], definitions: Seq[UdtDefinition], errors: Seq[Diagnostic],
+                        flagged: Boolean) extends ModelIndex(definitions, errors, flagged)

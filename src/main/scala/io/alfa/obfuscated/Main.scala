@@ -21,10 +21,10 @@ object Main {
   private def check(logger: Logger, args: List[String]): Int = args match {
     case List(folder) if Files.isDirectory(Paths.get(folder)) =>
       val root   = Paths.get(folder)
-      val errors = new AlfaCompiler(logger).compile(root).errors
-      logger.reportSorted(root, errors, asError = true)
-      logger.info(s"${errors.size} errors")
-      if (errors.isEmpty) 0 else 1
+      val result = new AlfaCompiler(logger).compile(root)
+      logger.reportSorted(root, result.errors, asError = true)
+      logger.info(s"${result.errors.size} errors, ${result.definitions.size} UDTs")
+      if (result.hasErrors()) 1 else 0
     case _ =>
       logger.error(s"check needs one folder: ${args.mkString(" ")}")
       2

@@ -13,7 +13,7 @@ class StatusTracker extends AbstractVisitor {
   /**
    * Once any Checker flags, isFlagged stays true; other values are always Clear.
    */
-  override def classify(o: Any): StatusValue = o match {
+  override def enterNode(o: Any): StatusValue = o match {
     case g: Checker ⇒
       if (g.shouldFlag()) {
         setFlagged(true)

@@ -30,6 +30,34 @@ package object obfuscated {
   val ExpressionResolver    = ExpressionVisitorImpl
   type ConditionalExpr      = ConditionExpr
   type NodeVisitor          = ModelVisitor
+
+  // the model's nodes under the names the model visitors use
+  type RecordNode     = RecordDefinition
+  type KeyNode        = KeyDefinition
+  type EntityNode     = ClassDefinition
+  type TraitNode      = InterfaceDefinition
+  type UnionNode      = StructDefinition
+  type EnumNode       = EnumDefinition
+  type ServiceNode    = PropertyDefinition
+  type LibraryNode    = ModuleNode
+  type TransformNode  = OperatorDefinition
+  type FieldNode      = FieldDescriptor
+  type MethodNode     = MethodSignature
+  type MethodArgNode  = MemberEntry
+  type AssertNode     = UsageSink
+  type EnumDataType   = EnumValueType
+  type UdtDataType    = UdtRef
+  type EitherDataType = EitherValueType
+  type ListDataType   = ListType
+  type UnionDataType  = UnionValueType
+  type TupleDataType  = TupleValueType
+  type SetDataType    = SetType
+  type MapDataType    = MapType
+  type TypeArgument   = ParamTypeValue
+  type NewObjectExpr  = NewInstanceExpression
+  type VarRefExpr     = ReferenceExpression
+  type LiteralExpr    = Literal
+  type MethodCallExpr = MethodCallNode
   val NumberUnits           = ScalarTypes
   val TypeKind              = ScalarTypes
 

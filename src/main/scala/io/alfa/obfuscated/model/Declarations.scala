@@ -33,7 +33,7 @@ case class UdtDecl(span: SourceSpan, kind: SymbolKinds.Value, name: Identifier, 
 /** A field of a record, a parameter or a synthesized union case. */
 case class FieldDescriptor(location: SourceSpan = NoSpan, modifiers: Modifiers = Modifiers.empty, leadingFlag: Boolean = false,
                            fieldName: Identifier, dataType: TypeReference, defaultValue: Option[Expression] = None,
-                           declared: Option[String] = None, trailingFlag: Boolean = false) extends FieldDefinition {
+                           declared: Option[String] = None, trailingFlag: Boolean = false) extends FieldDefinition with MemberEntry {
   def name: String = fieldName.text
 }
 

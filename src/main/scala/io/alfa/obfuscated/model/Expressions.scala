@@ -181,3 +181,4 @@ case class ReturnExpr(span: SourceSpan, value: Option[Expression]) extends Expre
 case class ThrowExpr(span: SourceSpan, value: Expression) extends Expression
 case class VarDeclExpr(span: SourceSpan, element: ElementDeclaration, init: Option[Expression]) extends Expression
 case class BlockExpr(span: SourceSpan, steps: Seq[Node]) extends Expression
+case class FunctionCallExpr(span: SourceSpan, name: Identifier, args: Seq[Expression]) extends Expression

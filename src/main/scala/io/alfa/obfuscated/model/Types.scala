@@ -104,6 +104,7 @@ case class UnionValueType(fields: Seq[FieldDescriptor]) extends TypeReference {
 
 /** A reference by name to a user-defined type, resolved later. */
 case class UdtRef(name: Identifier, typeArgs: Option[Seq[TypeReference]] = None) extends TypeReference {
+  var target: Option[UdtDefinition] = None
   def udtName(): String = name.text
   override def toString: String = name.text + typeArgs.map(_.mkString("<", ", ", ">")).getOrElse("")
 }
@@ -122,8 +123,8 @@ case class FunctionValueType(argTypes: Seq[TypeReference], resultType: TypeRefer
   override def toString: String = s"func<(${argTypes.mkString(", ")}), $resultType>"
 }
 
-/** A type name that could not be resolved. */
-case object ErroredDataType extends TypeReference {
+/** A type name that could not be resolved; it flags, so the model that holds it is in error. */
+class ErroredDataType(name: Identifier) extends UdtRef(name) {
   override def shouldFlag(): Boolean = true
 }
 
