@@ -16,7 +16,12 @@ class AlfaCompiler(env: Logger) {
    */
   def compile(root: Path): CompilationResult = {
     val context      = new CompilerContext(env)
-    val declarations = PathUtils.listFiles(root, "alfa").flatMap(f => new CompilationUnitBuilder(context).visit(parse(context, f)))
+    // a file with syntax errors is not built: its parse tree is incomplete
+    val declarations = PathUtils.listFiles(root, "alfa").flatMap { file =>
+      val reported = context.diagnostics.size
+      val tree     = parse(context, file)
+      if (context.diagnostics.size > reported) Nil else new CompilationUnitBuilder(context).visit(tree)
+    }
     declarations.foreach {
       case d: UdtDecl   => env.debug(s"${d.kind} ${d.fullName}: ${d.fields.size} fields")
       case d: ClassDecl => env.debug(s"extension ${d.name.text}")

@@ -21,4 +21,10 @@ class AlfaCompilerTest {
       case other => fail(other.toString)
     }
   }
+
+  @Test def aFileWithSyntaxErrorsIsNotBuilt(): Unit = {
+    val result = new AlfaCompiler(logger).compile(Examples.shopWith("Home : Address", "Home : map<"))
+    assertEquals(Nil, result.declarations)
+    assertTrue(result.errors.nonEmpty && result.errors.forall(_.isInstanceOf[ExpectedSyntaxError]))
+  }
 }

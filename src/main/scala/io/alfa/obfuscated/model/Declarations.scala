@@ -27,7 +27,7 @@ case class UdtDecl(span: SourceSpan, kind: SymbolKinds.Value, name: Identifier, 
                    result: Option[TypeReference] = None, body: Option[FunctionDef] = None,
                    cases: Seq[ConstructorResolution] = Nil, parts: Parts = Parts(), consumes: Seq[TypeReference] = Nil)
     extends Declaration {
-  def fullName: String = scope.qualify(name.text)
+  def fullName: String = if (name.text.contains(".")) name.text else scope.qualify(name.text)
 }
 
 /** A field of a record, a parameter or a synthesized union case. */
