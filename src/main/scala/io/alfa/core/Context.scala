@@ -29,8 +29,6 @@ class Usages {
   private val recorded = ArrayBuffer[UsageSink]()
 
   def record(u: UsageSink): Unit = recorded += u
-
-  def all: Seq[UsageSink] = recorded.toList
 }
 
 /** The let assignments and type aliases met while building. */
@@ -41,10 +39,6 @@ class SymbolTable {
   def addAlias(a: AliasDeclaration): Unit = aliasList += a
 
   def addAssignment(a: Assignment): Unit = assignmentList += a
-
-  def aliases: Seq[AliasDeclaration] = aliasList.toList
-
-  def assignments: Seq[Assignment] = assignmentList.toList
 }
 
 /** The context that the compiler creates and the Java visitors receive. */

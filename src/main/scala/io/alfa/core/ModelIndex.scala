@@ -2,19 +2,11 @@ package io.alfa.core
 
 import io.alfa.obfuscated.{ Diagnostic, UdtDefinition }
 
-import scala.collection.JavaConverters._
-
 /** A compiled model: its types, by name, and the problems found in it. */
 class ModelIndex(val definitions: Seq[UdtDefinition], val errors: Seq[Diagnostic], flagged: Boolean) {
   private val byName = definitions.map(d => d.fullyQualifiedName -> d).toMap
 
   def hasErrors(): Boolean = errors.nonEmpty || flagged
 
-  def errorList(): java.util.List[Diagnostic] = errors.asJava
-
-  def allDefinitions(): java.util.Collection[UdtDefinition] = definitions.asJava
-
   def findUdt(name: String): Option[UdtDefinition] = byName.get(name)
-
-  def udtFor(name: String): Option[UdtDefinition] = findUdt(name)
 }

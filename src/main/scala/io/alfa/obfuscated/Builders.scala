@@ -9,7 +9,7 @@ import scala.collection.JavaConverters._
 class CompilationUnitBuilder(context: Context) extends ParseTreeBuilder[Seq[Declaration]](context) {
 
   override def visit(ctx: CompilationUnitContext): Seq[Declaration] = {
-    val scope = new Span(None, Option(ctx.secondRule).map(_.name.getText).getOrElse(""))
+    val scope = new Span(Option(ctx.secondRule).map(_.name.getText).getOrElse(""))
     ctx.thirdRule.asScala.foreach(i => scope.imports += i.name.getText)
     convertPatterns(context, scope, ctx.children).toList
   }
@@ -122,13 +122,13 @@ class ParamBuilder(context: Context) extends ParseTreeBuilder[FieldDescriptor](c
 
   def build(ctx: GrammarParser.SixtySixthRuleContext): FieldDescriptor = {
     val element = ctx.asInstanceOf[ElementContext]
-    val tpe = Option(element.typeSpec).map(t => new TypeParser(context, new Span(None, "")).parse(t.asInstanceOf[GrammarParser.SixtySeventhRuleContext].twentySeventhRule))
+    val tpe = Option(element.typeSpec).map(t => new TypeParser(context, new Span("")).parse(t.asInstanceOf[GrammarParser.SixtySeventhRuleContext].twentySeventhRule))
     FieldDescriptor(sourceSpan(ctx), fieldName = convertNode(element.name), dataType = tpe.getOrElse(DataTypes.defaultType()))
   }
 }
 
 /** Builds the let assignments of a setup or suite block. */
-class SetupBuilder(context: Context, scope: Span = new Span(None, "")) extends ParseTreeBuilder[Seq[Assignment]](context) {
+class SetupBuilder(context: Context, scope: Span = new Span("")) extends ParseTreeBuilder[Seq[Assignment]](context) {
 
   def build(ctx: ParserRuleContext): Seq[Assignment] = {
     val items = ctx match {

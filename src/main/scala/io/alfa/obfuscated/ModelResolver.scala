@@ -34,9 +34,9 @@ class ModelResolver(context: Context) {
         new EnumDefinition(args._1, args._2, args._3, args._4,
           ListMap(d.enumMembers.map { case (n, v) => n.text -> EnumMember(n, v) }: _*))
       case SymbolKinds.service     => new PropertyDefinition(args._1, args._2, args._3, args._4)
-      case SymbolKinds.library     => new ModuleNode(args._1, args._2, args._3, args._4, d.members)
-      case SymbolKinds.transform   => new OperatorDefinition(args._1, args._2, args._3, args._4, d.body)
-      case SymbolKinds.testcase    => new TestcaseNode(args._1, args._2, args._3, args._4, d.cases, d.parts)
+      case SymbolKinds.library     => new ModuleNode(args._1, args._2, args._3, args._4)
+      case SymbolKinds.transform   => new OperatorDefinition(args._1, args._2, args._3, args._4)
+      case SymbolKinds.testcase    => new TestcaseNode(args._1, args._2, args._3, args._4)
       case SymbolKinds.annotation  => new AnnotationNode(args._1, args._2, args._3, args._4)
       case SymbolKinds.native      => new NativeTypeNode(args._1, args._2, args._3, args._4)
       case SymbolKinds.dataproduct => new DataproductNode(args._1, args._2, args._3, args._4)

@@ -41,7 +41,7 @@ class ExpressionsTest {
 
   @Test def aJavaCompanionBuildsAndTakesApartItsVisitor(): Unit = {
     val context = new CompilerContext(logger)
-    val scope   = new Span(None, "a")
+    val scope   = new Span("a")
     val visitor = EqualityExpressionVisitor.MODULE$.apply(context, scope, None, VisitorEnvironment.default)
     assertEquals(EqualityExpressionVisitorImpl(context, scope, None, VisitorEnvironment.default), visitor)
     assertEquals(Some((context, scope, None, VisitorEnvironment.default)), EqualityExpressionVisitor.MODULE$.unapply(visitor))

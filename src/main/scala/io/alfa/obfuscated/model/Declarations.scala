@@ -61,9 +61,7 @@ case class DefinitionSpec(span: SourceSpan, parts: Parts, name: Identifier, fiel
 /** A function: its signature and its body. */
 case class LibraryMember(span: SourceSpan, definition: DefinitionSpec, method: FunctionDef) extends Declaration
 
-case class FunctionDef(span: SourceSpan, nested: Seq[Node], option: Option[TypeReference]) {
-  def elements: Seq[Node] = nested
-}
+case class FunctionDef(span: SourceSpan, nested: Seq[Node], option: Option[TypeReference])
 
 /** An extension declaration. */
 case class ClassDecl(span: SourceSpan, parts: Parts, name: Identifier, qualified: Boolean, modified: Boolean,
@@ -79,10 +77,8 @@ case class Parts(body: Seq[Node] = Nil, setup: Seq[Assignment] = Nil, suite: Seq
 /** A reference to a user-defined type with its arguments, as in `new Order(…)` or a test case. */
 case class ConstructorResolution(span: SourceSpan = NoSpan, scope: Span, name: Identifier,
                                  args: Seq[(Option[Identifier], Expression)] = Nil, parts: Option[Parts] = None) {
-  private var settings: Option[VisitorEnvironment] = None
-
-  /** Keeps the settings the arguments were resolved with. */
-  def configure(context: Context, settings: VisitorEnvironment): Unit = this.settings = Some(settings)
+  /** Nothing to set up: the name is resolved with the model. */
+  def configure(context: Context, settings: VisitorEnvironment): Unit = ()
 }
 
 /** The loop variable of a foreach. */
@@ -105,9 +101,7 @@ case class StepFlow(lines: Seq[String], statement: Option[Expression] = None) ex
 
 case class ActivityStep(step: Flow) extends Node
 
-case class LoopStep(spec: ParamSpec, span: SourceSpan) extends Node {
-  def body: Flow = StepFlow(Seq(span.label))
-}
+case class LoopStep(spec: ParamSpec, span: SourceSpan) extends Node
 
 case class ConcurrentStep(flows: Flow) extends Node
 

@@ -140,13 +140,7 @@ trait IfElseExpr extends Expression
 /** An if expression; as a step of a function it is a flow with a then and an else branch. */
 class Conditional(val span: SourceSpan, val expected: Option[TypeReference], val args: Expression,
                   val source: Option[IfElseSource], val scope: Span) extends IfElseExpr with Flow {
-  private def branch(ctx: BlockContext): Flow = StepFlow(asLines(ctx))
-  private def asLines(ctx: BlockContext): Seq[String] =
-    scala.collection.JavaConverters.asScalaBuffer(ctx.statements).map(s => TokenSpan(s.start, s.stop).label)
-
   def lines: Seq[String] = source.map(s => Seq(s.args.condition.getText)).getOrElse(Nil)
-  def thenFlow: Flow = source.map(s => branch(s.args.thenBranch)).getOrElse(StepFlow(Nil))
-  def elseFlow: Option[Flow] = source.flatMap(s => Option(s.args.elseBranch)).map(branch)
 }
 
 /** The field values of a fragment, checked against each other. */

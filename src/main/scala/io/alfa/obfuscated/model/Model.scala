@@ -16,18 +16,13 @@ trait MemberEntry
 
 /** A type's full name, as in `com.acme.shop.Order`. */
 case class VersionedName(fullyQualifiedName: String) {
-  def simpleName: String = fullyQualifiedName.substring(fullyQualifiedName.lastIndexOf('.') + 1)
-  def namespace: String = fullyQualifiedName.substring(0, fullyQualifiedName.lastIndexOf('.') max 0)
   override def toString: String = fullyQualifiedName
 }
 
 /** A method: a service operation, or a library, transform or test member. */
 case class MethodSignature(methodName: Identifier, parameters: ListMap[String, FieldDescriptor], returnType: TypeReference)
     extends PositionedNode {
-  def name: String = methodName.text
   def location(): SourceSpan = methodName.span
-  override def toString: String =
-    s"$name(${parameters.values.map(p => s"${p.name} : ${p.dataType}").mkString(", ")}) : $returnType"
 }
 
 case class EnumMember(name: Identifier, lexicalValue: Option[String])
@@ -51,8 +46,6 @@ abstract class UdtDefinition(val versionedName: VersionedName, val location: Sou
   var methods: ListMap[String, MethodSignature] = ListMap()
 
   var asserts: ListMap[String, UsageSink] = ListMap()
-
-  def localFieldNames: Seq[String] = localFields.keys.toSeq
 
   def isLocal(field: FieldDescriptor): Boolean = localFields.get(field.name).contains(field)
 
@@ -94,31 +87,23 @@ class PropertyDefinition(n: VersionedName, l: SourceSpan, d: Seq[String], m: Mod
   def kind = SymbolKinds.service
 }
 
-abstract class ModuleDefinition(n: VersionedName, l: SourceSpan, d: Seq[String], m: Modifiers) extends UdtDefinition(n, l, d, m)
-
 /** A library: its functions are its methods. */
-class ModuleNode(n: VersionedName, l: SourceSpan, d: Seq[String], m: Modifiers, val members: Seq[LibraryMember])
-    extends ModuleDefinition(n, l, d, m) {
+class ModuleNode(n: VersionedName, l: SourceSpan, d: Seq[String], m: Modifiers) extends UdtDefinition(n, l, d, m) {
   def kind = SymbolKinds.library
 }
 
 /** A transform: its inputs are its fields, its one method maps them to the output. */
-class OperatorDefinition(n: VersionedName, l: SourceSpan, d: Seq[String], m: Modifiers, val body: Option[FunctionDef])
-    extends UdtDefinition(n, l, d, m) {
+class OperatorDefinition(n: VersionedName, l: SourceSpan, d: Seq[String], m: Modifiers) extends UdtDefinition(n, l, d, m) {
   def kind = SymbolKinds.transform
 }
 
 /** A test case: the library or type it tests and its test members. */
-class TestcaseNode(n: VersionedName, l: SourceSpan, d: Seq[String], m: Modifiers, val cases: Seq[ConstructorResolution],
-                   val parts: Parts) extends UdtDefinition(n, l, d, m) {
+class TestcaseNode(n: VersionedName, l: SourceSpan, d: Seq[String], m: Modifiers) extends UdtDefinition(n, l, d, m) {
   def kind = SymbolKinds.testcase
   var target: Option[TypeReference] = None
 }
 
-trait AnnotationDefinition
-
-class AnnotationNode(n: VersionedName, l: SourceSpan, d: Seq[String], m: Modifiers) extends UdtDefinition(n, l, d, m)
-    with AnnotationDefinition {
+class AnnotationNode(n: VersionedName, l: SourceSpan, d: Seq[String], m: Modifiers) extends UdtDefinition(n, l, d, m) {
   def kind = SymbolKinds.annotation
 }
 

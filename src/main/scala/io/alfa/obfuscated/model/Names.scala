@@ -7,7 +7,6 @@ case class Identifier(span: SourceSpan, text: String) {
   def location(): SourceSpan = span
   def owner(): SourceSpan = span
   def token: SourceSpan = span
-  def fullyQualifiedName: String = text
 }
 
 object Identifier {
@@ -16,10 +15,8 @@ object Identifier {
 }
 
 /** The names visible at a point of a model: a namespace and the imports of its file. */
-class Span(val parent: Option[Span], val namespace: String) {
+class Span(val namespace: String) {
   val imports: collection.mutable.Buffer[String] = collection.mutable.Buffer()
-
-  def child(ns: String): Span = new Span(Some(this), ns)
 
   /** A name qualified by this scope's namespace. */
   def qualify(name: String): String = NameConverter.combine(namespace, name)

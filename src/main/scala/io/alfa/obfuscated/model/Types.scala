@@ -37,9 +37,7 @@ object WrapperKinds extends Enumeration {
 trait TypeReference extends Checker {
   def isMap: Boolean = this.isInstanceOf[MapType]
   def isSet: Boolean = this.isInstanceOf[SetType]
-  def isList: Boolean = this.isInstanceOf[ListType]
   def isOptional: Boolean = this.isInstanceOf[OptionalDataType]
-  def isUdt: Boolean = this.isInstanceOf[UdtRef]
   def isNumeric: Boolean = false
 }
 
@@ -105,7 +103,6 @@ case class UnionValueType(fields: Seq[FieldDescriptor]) extends TypeReference {
 /** A reference by name to a user-defined type, resolved later. */
 case class UdtRef(name: Identifier, typeArgs: Option[Seq[TypeReference]] = None) extends TypeReference {
   var target: Option[UdtDefinition] = None
-  def udtName(): String = name.text
   override def toString: String = name.text + typeArgs.map(_.mkString("<", ", ", ">")).getOrElse("")
 }
 
