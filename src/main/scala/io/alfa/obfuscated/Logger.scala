@@ -121,8 +121,6 @@ trait Logger {
 
   def logException(s: String, throwable: Throwable): Unit
 
-  def error(s: String, t: Throwable): Unit = logException(s, t)
-
   def getVerbose: Boolean
 
   def getColored: Boolean
