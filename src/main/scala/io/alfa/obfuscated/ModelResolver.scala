@@ -22,24 +22,22 @@ class ModelResolver(context: Context) {
   }
 
   private def create(d: UdtDecl): UdtDefinition = {
-    val args = (VersionedName(d.fullName), d.span, d.docs, d.modifiers)
+    val h = UdtHeader(VersionedName(d.fullName), d.span, d.docs, d.modifiers)
     val udt = d.kind match {
-      case SymbolKinds.record        => new RecordDefinition(args._1, args._2, args._3, args._4)
-      case SymbolKinds.key           => new KeyDefinition(args._1, args._2, args._3, args._4)
-      case SymbolKinds.entity        => new ClassDefinition(args._1, args._2, args._3, args._4)
-      case SymbolKinds.`trait`       => new InterfaceDefinition(args._1, args._2, args._3, args._4)
-      case SymbolKinds.union         => new StructDefinition(args._1, args._2, args._3, args._4, true)
-      case SymbolKinds.untaggedUnion => new StructDefinition(args._1, args._2, args._3, args._4, false)
-      case SymbolKinds.enumeration =>
-        new EnumDefinition(args._1, args._2, args._3, args._4,
-          ListMap(d.enumMembers.map { case (n, v) => n.text -> EnumMember(n, v) }: _*))
-      case SymbolKinds.service     => new PropertyDefinition(args._1, args._2, args._3, args._4)
-      case SymbolKinds.library     => new ModuleNode(args._1, args._2, args._3, args._4)
-      case SymbolKinds.transform   => new OperatorDefinition(args._1, args._2, args._3, args._4)
-      case SymbolKinds.testcase    => new TestcaseNode(args._1, args._2, args._3, args._4)
-      case SymbolKinds.annotation  => new AnnotationNode(args._1, args._2, args._3, args._4)
-      case SymbolKinds.native      => new NativeTypeNode(args._1, args._2, args._3, args._4)
-      case SymbolKinds.dataproduct => new DataproductNode(args._1, args._2, args._3, args._4)
+      case SymbolKinds.record        => new RecordDefinition(h)
+      case SymbolKinds.key           => new KeyDefinition(h)
+      case SymbolKinds.entity        => new ClassDefinition(h)
+      case SymbolKinds.`trait`       => new InterfaceDefinition(h)
+      case SymbolKinds.union         => new StructDefinition(h, true)
+      case SymbolKinds.untaggedUnion => new StructDefinition(h, false)
+      case SymbolKinds.enumeration   => new EnumDefinition(h, ListMap(d.enumMembers.map { case (n, v) => n.text -> EnumMember(n, v) }: _*))
+      case SymbolKinds.service       => new PropertyDefinition(h)
+      case SymbolKinds.library       => new ModuleNode(h)
+      case SymbolKinds.transform     => new OperatorDefinition(h)
+      case SymbolKinds.testcase      => new TestcaseNode(h)
+      case SymbolKinds.annotation    => new AnnotationNode(h)
+      case SymbolKinds.native        => new NativeTypeNode(h)
+      case SymbolKinds.dataproduct   => new DataproductNode(h)
     }
     udt.advance(1)
     udt
@@ -99,7 +97,7 @@ class ModelResolver(context: Context) {
         case e: ClassDefinition =>
           e.key = d.key.map(tpe).collect { case r: UdtRef => r.target }.flatten.collect { case k: KeyDefinition => k }
           if (d.keyFields.nonEmpty) {
-            val key = new KeyDefinition(VersionedName(u.fullyQualifiedName + "Key"), d.span, Nil, Modifiers.empty, isSynthetic = true)
+            val key = new KeyDefinition(UdtHeader(VersionedName(u.fullyQualifiedName + "Key"), d.span, Nil, Modifiers.empty), isSynthetic = true)
             key.localFields = fields(d.keyFields)
             key.allFields = key.localFields
             key.advance(3)

@@ -33,7 +33,7 @@ class ModelTest {
     assertEquals(1, Main.run(Array("--no-color", "check", dir.toString)))
   }
 
-  private def unresolved = new RecordDefinition(VersionedName("a.A"), NoSpan, Nil, Modifiers.empty)
+  private def unresolved = new RecordDefinition(UdtHeader(VersionedName("a.A"), NoSpan, Nil, Modifiers.empty))
 
   @Test(expected = classOf[RuntimeException]) def nodeStateCheckerThrowsOnAnUnresolvedNode(): Unit =
     ModelWalker.walk(Seq(unresolved), new NodeStateChecker())

@@ -27,10 +27,16 @@ case class MethodSignature(methodName: Identifier, parameters: ListMap[String, F
 
 case class EnumMember(name: Identifier, lexicalValue: Option[String])
 
+/** What every user-defined type has: its name, place, documentation and modifiers. */
+case class UdtHeader(versionedName: VersionedName, location: SourceSpan, docs: Seq[String], modifiers: Modifiers)
+
 /** A user-defined type of the resolved model. */
-abstract class UdtDefinition(val versionedName: VersionedName, val location: SourceSpan, val docs: Seq[String],
-                             val modifiers: Modifiers) extends UserDefinedType with Checker {
-  def kind: SymbolKinds.Value
+abstract class UdtDefinition(val kind: SymbolKinds.Value, header: UdtHeader) extends UserDefinedType with Checker {
+  val versionedName: VersionedName = header.versionedName
+  val docs: Seq[String]            = header.docs
+  val modifiers: Modifiers         = header.modifiers
+
+  def location(): SourceSpan = header.location
 
   def fullyQualifiedName: String = versionedName.fullyQualifiedName
 
@@ -52,68 +58,42 @@ abstract class UdtDefinition(val versionedName: VersionedName, val location: Sou
   override def toString: String = s"$kind $fullyQualifiedName"
 }
 
-class RecordDefinition(n: VersionedName, l: SourceSpan, d: Seq[String], m: Modifiers) extends UdtDefinition(n, l, d, m) {
-  def kind = SymbolKinds.record
-}
+class RecordDefinition(h: UdtHeader) extends UdtDefinition(SymbolKinds.record, h)
 
-class KeyDefinition(n: VersionedName, l: SourceSpan, d: Seq[String], m: Modifiers, val isSynthetic: Boolean = false)
-    extends UdtDefinition(n, l, d, m) {
-  def kind = SymbolKinds.key
-}
+class KeyDefinition(h: UdtHeader, val isSynthetic: Boolean = false) extends UdtDefinition(SymbolKinds.key, h)
 
-class ClassDefinition(n: VersionedName, l: SourceSpan, d: Seq[String], m: Modifiers) extends UdtDefinition(n, l, d, m) {
-  def kind = SymbolKinds.entity
-
+class ClassDefinition(h: UdtHeader) extends UdtDefinition(SymbolKinds.entity, h) {
   /** The entity's key: a key type named in the declaration, or one made from its key fields. */
   var key: Option[KeyDefinition] = None
 }
 
-class InterfaceDefinition(n: VersionedName, l: SourceSpan, d: Seq[String], m: Modifiers) extends UdtDefinition(n, l, d, m) {
-  def kind = SymbolKinds.`trait`
-}
+class InterfaceDefinition(h: UdtHeader) extends UdtDefinition(SymbolKinds.`trait`, h)
 
-class StructDefinition(n: VersionedName, l: SourceSpan, d: Seq[String], m: Modifiers, val isTagged: Boolean)
-    extends UdtDefinition(n, l, d, m) {
-  def kind = if (isTagged) SymbolKinds.union else SymbolKinds.untaggedUnion
-}
+class StructDefinition(h: UdtHeader, val isTagged: Boolean)
+    extends UdtDefinition(if (isTagged) SymbolKinds.union else SymbolKinds.untaggedUnion, h)
 
-class EnumDefinition(n: VersionedName, l: SourceSpan, d: Seq[String], m: Modifiers, val members: ListMap[String, EnumMember])
-    extends UdtDefinition(n, l, d, m) {
-  def kind = SymbolKinds.enumeration
-}
+class EnumDefinition(h: UdtHeader, val members: ListMap[String, EnumMember]) extends UdtDefinition(SymbolKinds.enumeration, h)
 
 /** A service: its constructor fields are its fields, its operations its methods. */
-class PropertyDefinition(n: VersionedName, l: SourceSpan, d: Seq[String], m: Modifiers) extends UdtDefinition(n, l, d, m) {
-  def kind = SymbolKinds.service
-}
+class PropertyDefinition(h: UdtHeader) extends UdtDefinition(SymbolKinds.service, h)
 
 /** A library: its functions are its methods. */
-class ModuleNode(n: VersionedName, l: SourceSpan, d: Seq[String], m: Modifiers) extends UdtDefinition(n, l, d, m) {
-  def kind = SymbolKinds.library
-}
+class ModuleNode(h: UdtHeader) extends UdtDefinition(SymbolKinds.library, h)
 
 /** A transform: its inputs are its fields, its one method maps them to the output. */
-class OperatorDefinition(n: VersionedName, l: SourceSpan, d: Seq[String], m: Modifiers) extends UdtDefinition(n, l, d, m) {
-  def kind = SymbolKinds.transform
-}
+class OperatorDefinition(h: UdtHeader) extends UdtDefinition(SymbolKinds.transform, h)
 
 /** A test case: the library or type it tests and its test members. */
-class TestcaseNode(n: VersionedName, l: SourceSpan, d: Seq[String], m: Modifiers) extends UdtDefinition(n, l, d, m) {
-  def kind = SymbolKinds.testcase
+class TestcaseNode(h: UdtHeader) extends UdtDefinition(SymbolKinds.testcase, h) {
   var target: Option[TypeReference] = None
 }
 
-class AnnotationNode(n: VersionedName, l: SourceSpan, d: Seq[String], m: Modifiers) extends UdtDefinition(n, l, d, m) {
-  def kind = SymbolKinds.annotation
-}
+class AnnotationNode(h: UdtHeader) extends UdtDefinition(SymbolKinds.annotation, h)
 
-class NativeTypeNode(n: VersionedName, l: SourceSpan, d: Seq[String], m: Modifiers) extends UdtDefinition(n, l, d, m) {
-  def kind = SymbolKinds.native
-}
+class NativeTypeNode(h: UdtHeader) extends UdtDefinition(SymbolKinds.native, h)
 
 /** A data product: the types it publishes are its includes. */
-class DataproductNode(n: VersionedName, l: SourceSpan, d: Seq[String], m: Modifiers) extends UdtDefinition(n, l, d, m) {
-  def kind = SymbolKinds.dataproduct
+class DataproductNode(h: UdtHeader) extends UdtDefinition(SymbolKinds.dataproduct, h) {
   var consumes: Seq[TypeReference] = Nil
 }
 
