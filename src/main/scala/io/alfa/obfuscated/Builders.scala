@@ -17,6 +17,10 @@ class CompilationUnitBuilder(context: Context) extends ParseTreeBuilder[Seq[Decl
 
 object StatementBuilder {
 
+  /** The text of documentation comments. */
+  def docs(list: java.util.List[org.antlr.v4.runtime.Token]): Seq[String] =
+    list.asScala.map(_.getText.stripPrefix("/#").stripSuffix("#/").trim)
+
   /** The modifiers and annotations written in front of a declaration. */
   def modifiers(context: Context, scope: Span, mods: ModifierListContext, annotations: AnnotationListContext): Modifiers = {
     val resolver = ExpressionVisitorImpl(context, scope, None, DefaultFlags.Default, VisitorEnvironment.default)
@@ -33,7 +37,6 @@ object StatementBuilder {
 class StatementBuilder(context: Context, scope: Span) extends ParseTreeBuilder[Declaration](context) {
   private val types = new TypeParser(context, scope)
 
-  private def docs(list: java.util.List[org.antlr.v4.runtime.Token]) = list.asScala.map(d => d.getText.stripPrefix("/#").stripSuffix("#/").trim)
   private def typeParams(c: TypeParamsContext) = if (c == null) Nil else convertNodes(c.params)
   private def includes(c: IncludesClauseContext) = if (c == null) Nil else convertOptionalExprs(types, c.types).get
   private def fields(c: FieldListContext) = convertFieldList(context, c, scope).getOrElse(Nil)
@@ -42,7 +45,7 @@ class StatementBuilder(context: Context, scope: Span) extends ParseTreeBuilder[D
 
   def build(ctx: ParserRuleContext): Declaration = ctx match {
     case c: ClassDeclContext =>
-      val docs = this.docs(c.docs)
+      val docs = StatementBuilder.docs(c.docs)
       if (c.sixtyFirstRule != null) convertSuite(c.sixtyFirstRule, scope, null)
       else {
         val mods = StatementBuilder.modifiers(context, scope, c.modifierList, c.annotationList)
@@ -50,7 +53,7 @@ class StatementBuilder(context: Context, scope: Span) extends ParseTreeBuilder[D
       }
     case c: FuncDeclContext =>
       val mods = StatementBuilder.modifiers(context, scope, c.modifierList, c.annotationList)
-      declaration(c.getChild(c.getChildCount - 1).asInstanceOf[ParserRuleContext], docs(c.docs), mods)
+      declaration(c.getChild(c.getChildCount - 1).asInstanceOf[ParserRuleContext], StatementBuilder.docs(c.docs), mods)
     case c: LibraryMemberContext => convertClass(c, scope, Nil)
   }
 
@@ -110,7 +113,7 @@ class FieldBuilder(context: Context, scope: Span) extends ParseTreeBuilder[Field
   def build(ctx: FieldContext): FieldDescriptor = {
     val tpe = convertExpr(context, ctx.typeExpr, scope)
     val default = Option(ctx.default_).map(ExpressionVisitorImpl(context, scope, Some(tpe), DefaultFlags.Default, VisitorEnvironment.default).resolve)
-    val docs = ctx.docs.asScala.map(_.getText.stripPrefix("/#").stripSuffix("#/").trim)
+    val docs = StatementBuilder.docs(ctx.docs)
     FieldDescriptor(sourceSpan(ctx), Modifiers(Nil, StatementBuilder.modifiers(context, scope, null, ctx.annotationList).annotations),
       fieldName = convertNameOrKeywordNode(ctx.name), dataType = tpe, defaultValue = default,
       declared = if (docs.isEmpty) None else Some(docs.mkString("\n")))
