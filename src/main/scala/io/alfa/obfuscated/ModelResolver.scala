@@ -52,8 +52,8 @@ class ModelResolver(context: Context) {
 
     def tpe(t: TypeReference): TypeReference = {
       val resolved = t match {
-        case r @ UdtRef(name, args) if typeParams(name.text) && args.isEmpty => ParamTypeValue(name.text)
-        case r @ UdtRef(name, args) =>
+        case UdtRef(name, args) if typeParams(name.text) && args.isEmpty => ParamTypeValue(name.text)
+        case UdtRef(name, args) =>
           find(name.text) match {
             case Some(target) =>
               val ref = UdtRef(name, args.map(_.map(tpe)))
@@ -99,8 +99,6 @@ class ModelResolver(context: Context) {
           if (d.keyFields.nonEmpty) {
             val key = new KeyDefinition(UdtHeader(VersionedName(u.fullyQualifiedName + "Key"), d.span, Nil, Modifiers.empty), isSynthetic = true)
             key.localFields = fields(d.keyFields)
-            key.allFields = key.localFields
-            key.advance(3)
             e.key = Some(key)
           }
         case t: OperatorDefinition => t.methods = ListMap(method(d.name, d.fields, d.result.get))
@@ -119,5 +117,9 @@ class ModelResolver(context: Context) {
     u.allFields = included.map(_.allFields).foldLeft(ListMap[String, FieldDescriptor]())(_ ++ _) ++ u.localFields
     ModelWalker.types(u).foreach(_.advance(3))
     u.advance(3)
+    u match {
+      case e: ClassDefinition => e.key.filter(_.isSynthetic).foreach(postResolve(_, seen))
+      case _                  =>
+    }
   }
 }

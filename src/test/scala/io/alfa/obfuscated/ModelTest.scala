@@ -27,6 +27,14 @@ class ModelTest {
     assertEquals(Seq("Open", "Closed"), model.findUdt("com.acme.shop.Status").get.asInstanceOf[EnumDefinition].members.keys.toSeq)
   }
 
+  @Test def anEntityWithKeyFieldsGetsAResolvedSyntheticKey(): Unit = {
+    val model = compile(Examples.shopWith("entity Customer key CustomerKey", "entity Customer key (Id : uuid, Home : Address)"))
+    assertFalse(model.hasErrors())
+    val key = model.findUdt("com.acme.shop.Customer").get.asInstanceOf[ClassDefinition].key.get
+    assertTrue(key.isSynthetic)
+    assertEquals(Seq("Id", "Home"), key.allFields.keys.toSeq)
+  }
+
   @Test def anUnknownTypeIsReportedAtItsLine(): Unit = {
     val dir = Examples.shopWith("Home : Address", "Home : Adress")
     assertEquals(Seq(15 -> "Unknown type Adress"), compile(dir).errors.map(e => e.span.startLine -> e.message))
