@@ -81,7 +81,7 @@ class StatementBuilder(context: Context, scope: Span) extends ParseTreeBuilder[D
         decl(SymbolKinds.untaggedUnion, c.name).copy(fields = CaseListBuilder.MODULE$.buildCases(cases).map(_.asInstanceOf[FieldDescriptor]))
       case c: EnumDeclContext =>
         decl(SymbolKinds.enumeration, c.name).copy(enumMembers =
-          nodesWithoutErrors(c.members).map(m => convertNode(m.name) -> Option(m.lexical).map(_.getText.stripPrefix("\"").stripSuffix("\""))))
+          nodesWithoutErrors(c.members).map(m => convertNode(m.name) -> Option(m.lexical).map(_.unquoted)))
       case c: AnnotationDeclContext => decl(SymbolKinds.annotation, c.name).copy(fields = fields(c.fields))
       case c: NativeDeclContext =>
         UdtDecl(sourceSpan(c), SymbolKinds.native, Identifier(sourceSpan(c.name), c.name.getText), scope, docs, mods,

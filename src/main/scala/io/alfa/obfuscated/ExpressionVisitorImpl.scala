@@ -16,10 +16,7 @@ case class ExpressionVisitorImpl(location: Context, span: Span, label: Option[Ty
   private def nested(expected: Option[TypeReference] = None) =
     ExpressionVisitorImpl(location, span, expected, modifiers, environment)
 
-  private def unquoted(token: org.antlr.v4.runtime.Token): Identifier = {
-    val text = token.getText
-    Identifier(tokenSpan(token), if (text.startsWith("\"")) text.substring(1, text.length - 1) else text)
-  }
+  private def unquoted(token: org.antlr.v4.runtime.Token): Identifier = Identifier(tokenSpan(token), token.unquoted)
 
   /** Literals are checked as they are made. */
   private def validated(literal: Literal): Literal = {

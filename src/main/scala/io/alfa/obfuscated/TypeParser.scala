@@ -21,7 +21,7 @@ case class TypeParser(context: Context, scope: Span) extends ParseTreeBuilder[Ty
 
   private def bounds(ctx: ConstraintContext): (Option[Expression], Option[Expression], Option[String]) =
     if (ctx == null) (None, None, None)
-    else if (ctx.pattern != null) (None, None, Some(ctx.pattern.getText.stripPrefix("\"").stripSuffix("\"")))
+    else if (ctx.pattern != null) (None, None, Some(ctx.pattern.unquoted))
     else (bound(ctx.min), bound(ctx.max), None)
 
   def parse(ctx: ExprContext): TypeReference = ctx match {

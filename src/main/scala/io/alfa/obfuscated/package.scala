@@ -81,6 +81,9 @@ package object obfuscated {
 
   implicit class TokenText(val token: Token) extends AnyVal {
     def text: String = token.getText
+
+    /** The text of a string literal without its quotes; other tokens as they are. */
+    def unquoted: String = if (token.getType == GrammarParser.STRING) text.substring(1, text.length - 1) else text
   }
 
   /** The name and value of an argument, which the grammar keeps on its labelled alternative. */
