@@ -18,12 +18,13 @@ import java.lang.invoke.WrongMethodTypeException;
 import java.util.Optional;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
-import scala.Enumeration$Value;
+import scala.Enumeration;
 import scala.Function1;
 import scala.Option;
 import scala.Predef$;
 import scala.Tuple2;
 import scala.collection.SetLike;
+import scala.collection.TraversableLike;
 import scala.collection.TraversableOnce;
 import scala.collection.generic.GenericTraversableTemplate;
 import scala.collection.immutable.$colon$colon;
@@ -52,22 +53,22 @@ public final class UdtChangeDetector {
     }
 
     // Kinds whose fields are compared between the two models
-    public boolean isTrackedKind(Enumeration$Value kind) {
+    public boolean isTrackedKind(Enumeration.Value kind) {
         // Kinds are checked in turn with null-safe equality. A null kind matches only if one of
         // these SymbolKinds values is itself null; otherwise it is untracked.
-        Enumeration$Value record = SymbolKinds$.MODULE$.record();
+        Enumeration.Value record = SymbolKinds$.MODULE$.record();
         if (kind == null ? record != null : !kind.equals(record)) {
-            Enumeration$Value entity = SymbolKinds$.MODULE$.entity();
+            Enumeration.Value entity = SymbolKinds$.MODULE$.entity();
             if (kind == null ? entity != null : !kind.equals(entity)) {
-                Enumeration$Value key = SymbolKinds$.MODULE$.key();
+                Enumeration.Value key = SymbolKinds$.MODULE$.key();
                 if (kind == null ? key != null : !kind.equals(key)) {
-                    Enumeration$Value trait = SymbolKinds$.MODULE$.trait();
+                    Enumeration.Value trait = SymbolKinds$.MODULE$.trait();
                     if (kind == null ? trait != null : !kind.equals(trait)) {
-                        Enumeration$Value enumeration = SymbolKinds$.MODULE$.enumeration();
+                        Enumeration.Value enumeration = SymbolKinds$.MODULE$.enumeration();
                         if (kind == null ? enumeration != null : !kind.equals(enumeration)) {
-                            Enumeration$Value union = SymbolKinds$.MODULE$.union();
+                            Enumeration.Value union = SymbolKinds$.MODULE$.union();
                             if (kind == null ? union != null : !kind.equals(union)) {
-                                Enumeration$Value untaggedUnion = SymbolKinds$.MODULE$.untaggedUnion();
+                                Enumeration.Value untaggedUnion = SymbolKinds$.MODULE$.untaggedUnion();
                                 if (kind == null ? untaggedUnion != null : !kind.equals(untaggedUnion)) {
                                     return false;
                                 }
@@ -105,11 +106,11 @@ public final class UdtChangeDetector {
                 .map((Function1 & Serializable & scala.Serializable) entry -> lambda$made$4(modelPair,
                 (TypeEntry) entry), Set$.MODULE$.canBuildFrom())).flatten((Function1) Predef$.MODULE$.$conforms()))
                 .toList();
-        List udtChanges = (List) deleted.$plus$plus(changed, List$.MODULE$.canBuildFrom());
+        List udtChanges = (List) ((TraversableLike) deleted).$plus$plus(changed, List$.MODULE$.canBuildFrom());
         // Names are taken from both removed and changed UDTs, so a method argument whose UDT was
         // deleted is reported too. The name list may hold duplicates; only contains is used on it.
-        return (List) udtChanges.$plus$plus(collectChangesFor(modelPair,
-                (List) udtChanges.map((Function1 & Serializable & scala.Serializable) modification -> lambda$made$5(
+        return (List) ((TraversableLike) udtChanges).$plus$plus(collectChangesFor(modelPair,
+                (List) ((TraversableLike) udtChanges).map((Function1 & Serializable & scala.Serializable) modification -> lambda$made$5(
                 (IUdtModification) modification), List$.MODULE$.canBuildFrom())), List$.MODULE$.canBuildFrom());
     }
 
@@ -160,8 +161,8 @@ public final class UdtChangeDetector {
         Optional newSnippet = Optional.of(Snippet.newBuilder().setCode(currentField.toString()).build());
         // A new required field breaks existing data, except in unions
         if (!currentField.fieldType().isOptional()) {
-            Enumeration$Value kind = entry.kind();
-            Enumeration$Value union = SymbolKinds$.MODULE$.union();
+            Enumeration.Value kind = entry.kind();
+            Enumeration.Value union = SymbolKinds$.MODULE$.union();
             if (kind == null ? union != null : !kind.equals(union)) {
                 return SnippetRenderer$.MODULE$.entryModifications(rootUdt,
                         (List) new $colon$colon(fieldKey, (List) Nil$.MODULE$), UdtEntryType.Field, rootType,
@@ -245,9 +246,9 @@ public final class UdtChangeDetector {
                 .map((Function1 & Serializable & scala.Serializable) fieldKey -> lambda$made$3(before, after,
                 rootUdt, rootType, (String) fieldKey), Set$.MODULE$.canBuildFrom());
         // Union of sets, so identical modifications from the three groups appear once.
-        return (Set) ((SetLike) fieldsAdded.flatten((Function1) Predef$.MODULE$.$conforms()))
-                .$plus$plus(fieldsRemoved.flatten((Function1) Predef$.MODULE$.$conforms()))
-                .$plus$plus(fieldsChanged.flatten((Function1) Predef$.MODULE$.$conforms()));
+        return (Set) ((TraversableLike) ((TraversableLike) fieldsAdded.flatten((Function1) Predef$.MODULE$.$conforms()))
+                .$plus$plus(fieldsRemoved.flatten((Function1) Predef$.MODULE$.$conforms()), Set$.MODULE$.canBuildFrom()))
+                .$plus$plus(fieldsChanged.flatten((Function1) Predef$.MODULE$.$conforms()), Set$.MODULE$.canBuildFrom());
     }
 
     public static final String lambda$made$5(IUdtModification modification) {
@@ -255,11 +256,11 @@ public final class UdtChangeDetector {
     }
 
     public static final boolean isStructKind(TypeEntry entry) {
-        Enumeration$Value kind = entry.kind();
-        Enumeration$Value service = SymbolKinds$.MODULE$.service();
+        Enumeration.Value kind = entry.kind();
+        Enumeration.Value service = SymbolKinds$.MODULE$.service();
         if (kind == null ? service != null : !kind.equals(service)) {
-            Enumeration$Value sameKind = entry.kind();
-            Enumeration$Value library = SymbolKinds$.MODULE$.library();
+            Enumeration.Value sameKind = entry.kind();
+            Enumeration.Value library = SymbolKinds$.MODULE$.library();
             if (sameKind == null ? library != null : !sameKind.equals(library)) {
                 return false;
             }
@@ -268,11 +269,11 @@ public final class UdtChangeDetector {
     }
 
     public static final boolean isStructKindB(TypeEntry entry) {
-        Enumeration$Value kind = entry.kind();
-        Enumeration$Value service = SymbolKinds$.MODULE$.service();
+        Enumeration.Value kind = entry.kind();
+        Enumeration.Value service = SymbolKinds$.MODULE$.service();
         if (kind == null ? service != null : !kind.equals(service)) {
-            Enumeration$Value sameKind = entry.kind();
-            Enumeration$Value library = SymbolKinds$.MODULE$.library();
+            Enumeration.Value sameKind = entry.kind();
+            Enumeration.Value library = SymbolKinds$.MODULE$.library();
             if (sameKind == null ? library != null : !sameKind.equals(library)) {
                 return false;
             }
@@ -281,11 +282,11 @@ public final class UdtChangeDetector {
     }
 
     public static final boolean isStructKindC(TypeEntry entry) {
-        Enumeration$Value kind = entry.kind();
-        Enumeration$Value service = SymbolKinds$.MODULE$.service();
+        Enumeration.Value kind = entry.kind();
+        Enumeration.Value service = SymbolKinds$.MODULE$.service();
         if (kind == null ? service != null : !kind.equals(service)) {
-            Enumeration$Value sameKind = entry.kind();
-            Enumeration$Value library = SymbolKinds$.MODULE$.library();
+            Enumeration.Value sameKind = entry.kind();
+            Enumeration.Value library = SymbolKinds$.MODULE$.library();
             if (sameKind == null ? library != null : !sameKind.equals(library)) {
                 return false;
             }
@@ -341,7 +342,7 @@ public final class UdtChangeDetector {
         ChangeUdtType rootType = SnippetRenderer$.MODULE$.changeUdtType(definition.kind());
         UdtReference rootUdt = UdtReference.newBuilder().setUdtName(definition.entry().name())
                 .setUdtType(rootType).build();
-        return ((TraversableOnce) ((GenericTraversableTemplate) definition.methods()
+        return ((TraversableOnce) ((GenericTraversableTemplate) ((TraversableLike) definition.methods())
                 .map((Function1 & Serializable & scala.Serializable) methodEntry -> lambda$made$7(udtNames, rootUdt,
                 rootType, (Tuple2) methodEntry), Iterable$.MODULE$.canBuildFrom()))
                 .flatten((Function1) Predef$.MODULE$.$conforms())).toList();

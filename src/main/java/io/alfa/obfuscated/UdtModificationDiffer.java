@@ -18,7 +18,7 @@ import java.lang.invoke.SerializedLambda;
 import java.lang.invoke.WrongMethodTypeException;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
-import scala.Enumeration$Value;
+import scala.Enumeration;
 import scala.Function1;
 import scala.Option;
 import scala.Predef$;
@@ -32,7 +32,7 @@ import scala.collection.immutable.List$;
 import scala.collection.immutable.Map;
 import scala.collection.immutable.Set;
 import scala.collection.immutable.Set$;
-import scala.math.Ordering$String$;
+import scala.math.Ordering;
 import scala.runtime.BoxesRunTime;
 import scala.runtime.LambdaDeserialize;
 
@@ -53,7 +53,7 @@ public final class UdtModificationDiffer {
         final Set rightServices = ((Set)pair.right().typeEntries().filter((Function1 & Serializable & scala.Serializable)item -> lambda$made$13((TypeEntry)item)));
         final List serviceChanges = this.diffRemovedAndAdded(pair, leftServices, rightServices);
         final List udtChanges = this.diffUpdatedUdts(pair, leftServices, rightServices);
-        return (List)serviceChanges.$plus$plus(udtChanges, List$.MODULE$.canBuildFrom());
+        return (List)((TraversableLike)serviceChanges).$plus$plus(udtChanges, List$.MODULE$.canBuildFrom());
     }
 
     /**
@@ -67,7 +67,7 @@ public final class UdtModificationDiffer {
         final Set leftLibraries = ((Set)pair.left().typeEntries().filter((Function1 & Serializable & scala.Serializable)item -> lambda$made$15((TypeEntry)item)));
         final Set rightLibraries = ((Set)pair.right().typeEntries().filter((Function1 & Serializable & scala.Serializable)item -> lambda$made$16((TypeEntry)item)));
         final List removedLibraries = ((TraversableOnce)((SetLike)leftLibraries.filter((Function1 & Serializable & scala.Serializable)item -> lambda$made$17(rightLibraries, (TypeEntry)item))).map((Function1 & Serializable & scala.Serializable)item -> lambda$made$1((TypeEntry)item), Set$.MODULE$.canBuildFrom())).toList();
-        return (List)removedServices.$plus$plus(removedLibraries, List$.MODULE$.canBuildFrom());
+        return (List)((TraversableLike)removedServices).$plus$plus(removedLibraries, List$.MODULE$.canBuildFrom());
     }
 
     private List<IUdtModification> diffUpdatedUdts(final ModelPair pair, final Set<TypeEntry> leftServices, final Set<TypeEntry> rightServices) {
@@ -77,8 +77,8 @@ public final class UdtModificationDiffer {
         // Without the sort, the two Set iterations could come out in different orders and pair
         // unrelated services. Mapping into a Set first merges equal snapshots before the list is
         // built.
-        final List leftSnapshots = ((List)((TraversableOnce)commonServices.map((Function1 & Serializable & scala.Serializable)item -> lambda$made$2(pair, (TypeEntry)item), Set$.MODULE$.canBuildFrom())).toList().sortBy((Function1 & Serializable & scala.Serializable)definition -> lambda$made$3((UdtSnapshot)definition), Ordering$String$.MODULE$));
-        final List rightSnapshots = ((List)((TraversableOnce)commonServices.map((Function1 & Serializable & scala.Serializable)item -> lambda$made$4(pair, (TypeEntry)item), Set$.MODULE$.canBuildFrom())).toList().sortBy((Function1 & Serializable & scala.Serializable)definition -> lambda$made$5((UdtSnapshot)definition), Ordering$String$.MODULE$));
+        final List leftSnapshots = ((List)((TraversableOnce)commonServices.map((Function1 & Serializable & scala.Serializable)item -> lambda$made$2(pair, (TypeEntry)item), Set$.MODULE$.canBuildFrom())).toList().sortBy((Function1 & Serializable & scala.Serializable)definition -> lambda$made$3((UdtSnapshot)definition), Ordering.String$.MODULE$));
+        final List rightSnapshots = ((List)((TraversableOnce)commonServices.map((Function1 & Serializable & scala.Serializable)item -> lambda$made$4(pair, (TypeEntry)item), Set$.MODULE$.canBuildFrom())).toList().sortBy((Function1 & Serializable & scala.Serializable)definition -> lambda$made$5((UdtSnapshot)definition), Ordering.String$.MODULE$));
         // zip drops the surplus entries of the longer list, so both lists must hold exactly one
         // snapshot per common service.
         final List paired = (List)leftSnapshots.zip(rightSnapshots, List$.MODULE$.canBuildFrom());
@@ -88,12 +88,12 @@ public final class UdtModificationDiffer {
     private List<IUdtModification> flattenUdtChanges(final List<Tuple2<UdtSnapshot, UdtSnapshot>> paired) {
         // Each service pair yields a Set of changes. flatten joins them in sorted service order,
         // while the order inside each Set stays unspecified.
-        return (List)(Object)((GenericTraversableTemplate)paired.map((Function1 & Serializable & scala.Serializable)pair -> lambda$made$11((Tuple2)pair), List$.MODULE$.canBuildFrom())).flatten((Function1)Predef$.MODULE$.$conforms());
+        return (List)(Object)((GenericTraversableTemplate)((TraversableLike)paired).map((Function1 & Serializable & scala.Serializable)pair -> lambda$made$11((Tuple2)pair), List$.MODULE$.canBuildFrom())).flatten((Function1)Predef$.MODULE$.$conforms());
     }
 
     public static final boolean isLeftService(final TypeEntry entry) {
-        final Enumeration$Value kind = entry.kind();
-        final Enumeration$Value serviceKind = SymbolKinds$.MODULE$.service();
+        final Enumeration.Value kind = entry.kind();
+        final Enumeration.Value serviceKind = SymbolKinds$.MODULE$.service();
         // Null-safe equality: a null kind matches only when the service kind is null too.
         if (kind == null) {
             if (serviceKind == null) {
@@ -107,8 +107,8 @@ public final class UdtModificationDiffer {
     }
 
     public static final boolean isRightService(final TypeEntry entry) {
-        final Enumeration$Value kind = entry.kind();
-        final Enumeration$Value serviceKind = SymbolKinds$.MODULE$.service();
+        final Enumeration.Value kind = entry.kind();
+        final Enumeration.Value serviceKind = SymbolKinds$.MODULE$.service();
         if (kind == null) {
             if (serviceKind == null) {
                 return true;
@@ -135,8 +135,8 @@ public final class UdtModificationDiffer {
     }
 
     public static final boolean isLeftLibrary(final TypeEntry entry) {
-        final Enumeration$Value kind = entry.kind();
-        final Enumeration$Value libraryKind = SymbolKinds$.MODULE$.library();
+        final Enumeration.Value kind = entry.kind();
+        final Enumeration.Value libraryKind = SymbolKinds$.MODULE$.library();
         // Same null-safe match against the library kind.
         if (kind == null) {
             if (libraryKind == null) {
@@ -150,8 +150,8 @@ public final class UdtModificationDiffer {
     }
 
     public static final boolean isRightLibrary(final TypeEntry entry) {
-        final Enumeration$Value kind = entry.kind();
-        final Enumeration$Value libraryKind = SymbolKinds$.MODULE$.library();
+        final Enumeration.Value kind = entry.kind();
+        final Enumeration.Value libraryKind = SymbolKinds$.MODULE$.library();
         if (kind == null) {
             if (libraryKind == null) {
                 return true;
@@ -268,7 +268,7 @@ public final class UdtModificationDiffer {
         final Set updatedChanges = (Set)updatedNames.map((Function1 & Serializable & scala.Serializable)candidate -> lambda$made$10(ref, (Tuple2)candidate), Set$.MODULE$.canBuildFrom());
         // All three parts are Sets, so the order of the changes is unspecified and equal
         // modifications merge.
-        return (Set)removedChanges.$plus$plus(addedChanges).$plus$plus(updatedChanges);
+        return (Set)((TraversableLike)((TraversableLike)removedChanges).$plus$plus(addedChanges, Set$.MODULE$.canBuildFrom())).$plus$plus(updatedChanges, Set$.MODULE$.canBuildFrom());
     }
 
     private UdtModificationDiffer() {

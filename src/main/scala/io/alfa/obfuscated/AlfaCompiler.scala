@@ -11,13 +11,13 @@ class AlfaCompiler(env: Logger) {
   def getEnvironment(): Logger = env
 
   /**
-   * Parses, builds and resolves every model file below root. A model without errors must come out
+   * Parses, builds and resolves every model file below root (the files whose extension is suffix). A model without errors must come out
    * fully resolved: NodeStateChecker throws on any node that did not.
    */
-  def compile(root: Path): CompilationResult = {
+  def compile(root: Path, suffix: String = "alfa"): CompilationResult = {
     val context      = new CompilerContext(env)
     // a file with syntax errors is not built: its parse tree is incomplete
-    val declarations = PathUtils.listFiles(root, "alfa").flatMap { file =>
+    val declarations = PathUtils.listFiles(root, suffix).flatMap { file =>
       val reported = context.diagnostics.size
       val tree     = parse(context, file)
       if (context.diagnostics.size > reported) Nil else new CompilationUnitBuilder(context).visit(tree)

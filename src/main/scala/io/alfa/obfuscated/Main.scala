@@ -9,7 +9,8 @@ object Main {
 
   /** Each subcommand: its argument summary and what runs it; the result is the exit code. */
   private val commands: ListMap[String, (String, (Logger, List[String]) => Int)] = ListMap(
-    "check" -> ("FOLDER: reports the problems of the model files below FOLDER", check)
+    "check" -> ("FOLDER: reports the problems of the model files below FOLDER", check),
+    "diff"  -> ("OLD NEW: lists the changes from the model below OLD to the model below NEW", diff)
   )
 
   private val flags = Set("-v", "--verbose", "--no-color")
@@ -27,6 +28,24 @@ object Main {
       if (result.hasErrors()) 1 else 0
     case _ =>
       logger.error(s"check needs one folder: ${args.mkString(" ")}")
+      2
+  }
+
+  private def diff(logger: Logger, args: List[String]): Int = args match {
+    case List(previous, current) if args.forall(folder => Files.isDirectory(Paths.get(folder))) =>
+      ProjectFilesImpl.logger = logger
+      val roots   = args.map(Paths.get(_))
+      val results = roots.map(ProjectFiles.load)
+      roots.zip(results).foreach { case (root, result) => logger.reportSorted(root, result.errors, asError = true) }
+      if (results.exists(_.hasErrors())) 1
+      else {
+        val pair = ModelPair(results.head, results(1))
+        (UdtChangeDetector.MODULE$.computeChanges(pair) ++ UdtModificationDiffer.MODULE$.diffModel(pair))
+          .foreach(change => logger.info(change.toString))
+        0
+      }
+    case _ =>
+      logger.error(s"diff needs two folders: ${args.mkString(" ")}")
       2
   }
 

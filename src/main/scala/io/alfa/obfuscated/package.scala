@@ -11,6 +11,7 @@ import scala.collection.JavaConverters._
  */
 package object obfuscated {
   type LogEntry = Diagnostic
+  type GeneratorOptions = CompilationResult
 
   type NodeBuilder[T]       = ParseTreeVisitorAdapter[T]
   type PatternConstraint    = Identifier

@@ -30,7 +30,7 @@ public final class IUdtModification$IUdtModificationBuilderImpl extends IUdtModi
         this(BuilderConfig.getInstance());
     }
 
-    private IUdtModification$IUdtModificationBuilderImpl(IBuilderConfig __builderConfig) {
+    IUdtModification$IUdtModificationBuilderImpl(IBuilderConfig __builderConfig) {
         this.__builderConfig = __builderConfig;
         // The size 6 must match the field count passed to the mandatory check in build().
         __missingFields = new BitSet(6);

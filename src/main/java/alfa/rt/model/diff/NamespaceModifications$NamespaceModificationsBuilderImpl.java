@@ -21,7 +21,7 @@ public final class NamespaceModifications$NamespaceModificationsBuilderImpl exte
     this(BuilderConfig.getInstance());
   }
 
-  private NamespaceModifications$NamespaceModificationsBuilderImpl(IBuilderConfig config) {
+  NamespaceModifications$NamespaceModificationsBuilderImpl(IBuilderConfig config) {
     __builderConfig = config;
     // One bit per field, in order: EditType 0, ChangeCategory 1, BeforeSnippet 2, AfterSnippet 3,
     // Message 4, NamespaceName 5. A set bit means the field has not been set yet.

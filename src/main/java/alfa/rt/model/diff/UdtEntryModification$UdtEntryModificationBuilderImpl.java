@@ -44,7 +44,7 @@ final public class UdtEntryModification$UdtEntryModificationBuilderImpl extends 
    /**
     * Creates an instance of a builder for this specific UDT.
     */
-   private UdtEntryModification$UdtEntryModificationBuilderImpl(IBuilderConfig config) {
+   UdtEntryModification$UdtEntryModificationBuilderImpl(IBuilderConfig config) {
       this.__builderConfig = config;
       // Bit i stands for field i in declaration order, 0 for EditType through 7 for EntryType; the
       // size 8 must match the count passed in build().

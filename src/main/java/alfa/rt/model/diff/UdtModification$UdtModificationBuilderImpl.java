@@ -152,7 +152,7 @@ public final class UdtModification$UdtModificationBuilderImpl extends UdtModific
      * Marks all six fields missing, then fills the three optional ones with empty values, so only
      * EditType, ChangeCategory and TargetUdt must still be set before build.
      */
-    private UdtModification$UdtModificationBuilderImpl(IBuilderConfig config) {
+    UdtModification$UdtModificationBuilderImpl(IBuilderConfig config) {
         __builderConfig = config;
 
         // Setup missing-fields record.

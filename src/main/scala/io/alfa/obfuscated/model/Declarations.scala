@@ -35,6 +35,10 @@ case class FieldDescriptor(location: SourceSpan = NoSpan, modifiers: Modifiers =
                            fieldName: Identifier, dataType: TypeReference, defaultValue: Option[Expression] = None,
                            declared: Option[String] = None, trailingFlag: Boolean = false) extends FieldDefinition with MemberEntry {
   def name: String = fieldName.text
+  def fieldType: TypeReference = dataType
+
+  /** The field as written, as in `Street : string(1 .. 200)`. */
+  override def toString: String = s"$name : $dataType"
 }
 
 object FieldDescriptor {

@@ -12,7 +12,27 @@ trait PositionedNode extends ModelElement {
 trait UserDefinedType extends PositionedNode
 
 /** A field or parameter as a member of a type or method. */
-trait MemberEntry
+trait MemberEntry {
+  def dataType: TypeReference
+}
+
+/** A method as the model differ sees it: its name and its arguments. */
+trait MemberMap extends ModelElement {
+  def methodName(): Identifier
+  def arguments(): ListMap[String, MemberEntry]
+}
+
+/** A user-defined type as the model differ sees it: its name and its methods. */
+trait UdtSnapshot {
+  def udtName(): VersionedName
+  def methods: ListMap[String, MethodSignature]
+}
+
+/** A user-defined type's full name and kind, as the model's index lists it. */
+case class TypeEntry(name: String, kind: SymbolKinds.Value) extends ModelElement {
+  def fullyQualifiedName(): String = name
+  override def toString: String = s"$kind $name"
+}
 
 /** A type's full name, as in `com.acme.shop.Order`. */
 case class VersionedName(fullyQualifiedName: String) {
@@ -21,8 +41,12 @@ case class VersionedName(fullyQualifiedName: String) {
 
 /** A method: a service operation, or a library, transform or test member. */
 case class MethodSignature(methodName: Identifier, parameters: ListMap[String, FieldDescriptor], returnType: TypeReference)
-    extends PositionedNode {
+    extends PositionedNode with MemberMap {
   def location(): SourceSpan = methodName.span
+  def arguments(): ListMap[String, FieldDescriptor] = parameters
+
+  /** The method as written, as in `place(o : Order) : Order`. */
+  override def toString: String = s"${methodName.text}(${parameters.values.mkString(", ")}) : $returnType"
 }
 
 case class EnumMember(name: Identifier, lexicalValue: Option[String])
@@ -31,7 +55,7 @@ case class EnumMember(name: Identifier, lexicalValue: Option[String])
 case class UdtHeader(versionedName: VersionedName, location: SourceSpan, docs: Seq[String], modifiers: Modifiers)
 
 /** A user-defined type of the resolved model. */
-abstract class UdtDefinition(val kind: SymbolKinds.Value, header: UdtHeader) extends UserDefinedType with Checker {
+abstract class UdtDefinition(val kind: SymbolKinds.Value, header: UdtHeader) extends UserDefinedType with UdtSnapshot with Checker {
   val versionedName: VersionedName = header.versionedName
   val docs: Seq[String]            = header.docs
   val modifiers: Modifiers         = header.modifiers
@@ -39,6 +63,10 @@ abstract class UdtDefinition(val kind: SymbolKinds.Value, header: UdtHeader) ext
   def location(): SourceSpan = header.location
 
   def fullyQualifiedName: String = versionedName.fullyQualifiedName
+
+  def udtName(): VersionedName = versionedName
+
+  def entry(): TypeEntry = TypeEntry(fullyQualifiedName, kind)
 
   /** The included types, resolved. */
   var includes: Seq[TypeReference] = Nil
@@ -48,6 +76,8 @@ abstract class UdtDefinition(val kind: SymbolKinds.Value, header: UdtHeader) ext
 
   /** The fields of the included types, then the type's own. */
   var allFields: ListMap[String, FieldDescriptor] = ListMap()
+
+  def fields: ListMap[String, FieldDescriptor] = allFields
 
   var methods: ListMap[String, MethodSignature] = ListMap()
 

@@ -7,6 +7,7 @@ case class Identifier(span: SourceSpan, text: String) {
   def location(): SourceSpan = span
   def owner(): SourceSpan = span
   def token: SourceSpan = span
+  def fullyQualifiedName: String = text
 }
 
 object Identifier {

@@ -38,7 +38,18 @@ trait TypeReference extends Checker {
   def isMap: Boolean = this.isInstanceOf[MapType]
   def isSet: Boolean = this.isInstanceOf[SetType]
   def isOptional: Boolean = this.isInstanceOf[OptionalDataType]
+  def isUdt: Boolean = this.isInstanceOf[UdtRef]
+
+  /** The full name of the user-defined type this refers to. */
+  def udtName(): String = throw new UnsupportedOperationException(s"$this is not a user-defined type")
   def isNumeric: Boolean = false
+}
+
+object TypeReference {
+
+  /** Bounds as written, as in `(1 .. 200)`; nothing when there are none. */
+  def bounds(min: Option[Expression], max: Option[Expression]): String =
+    if (min.isEmpty && max.isEmpty) "" else s"(${min.getOrElse("")} .. ${max.getOrElse("")})"
 }
 
 /** A scalar type with optional bounds or pattern, as in `string(1 .. 200)` or `string("[0-9]+")`. */
@@ -47,18 +58,19 @@ case class ScalarType(kind: ScalarTypes.Value, min: Option[Expression] = None, m
   override def isNumeric: Boolean = Set(ScalarTypes.shortType, ScalarTypes.intType, ScalarTypes.longType,
     ScalarTypes.doubleType, ScalarTypes.decimalType).contains(kind)
 
-  override def toString: String = kind.toString.stripSuffix("Type")
+  override def toString: String = kind.toString.stripSuffix("Type") +
+    pattern.fold(TypeReference.bounds(min, max))("(\"" + _ + "\")")
 }
 
 case class ListType(componentType: TypeReference, minCount: Option[Expression] = None, maxCount: Option[Expression] = None)
     extends TypeReference {
-  override def toString: String = s"list<$componentType>"
+  override def toString: String = s"list<$componentType>" + TypeReference.bounds(minCount, maxCount)
 }
 
 case class SetType(componentType: TypeReference, minCount: Option[Expression] = None, maxCount: Option[Expression] = None)
     extends TypeReference {
   def elementType: TypeReference = componentType
-  override def toString: String = s"set<$componentType>"
+  override def toString: String = s"set<$componentType>" + TypeReference.bounds(minCount, maxCount)
 }
 
 case class MapType(keyType: TypeReference, valueType: TypeReference, keyName: Option[String] = None,
@@ -103,6 +115,7 @@ case class UnionValueType(fields: Seq[FieldDescriptor]) extends TypeReference {
 /** A reference by name to a user-defined type, resolved later. */
 case class UdtRef(name: Identifier, typeArgs: Option[Seq[TypeReference]] = None) extends TypeReference {
   var target: Option[UdtDefinition] = None
+  override def udtName(): String = target.fold(name.text)(_.fullyQualifiedName)
   override def toString: String = name.text + typeArgs.map(_.mkString("<", ", ", ">")).getOrElse("")
 }
 

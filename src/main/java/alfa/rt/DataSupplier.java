@@ -1,0 +1,7 @@
+package alfa.rt;
+
+/**
+ * Supplies field values to a builder.
+ */
+public interface DataSupplier {
+}

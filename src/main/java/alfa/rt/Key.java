@@ -1,0 +1,7 @@
+package alfa.rt;
+
+/**
+ * The key of an entity.
+ */
+public interface Key {
+}

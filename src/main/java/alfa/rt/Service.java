@@ -1,0 +1,7 @@
+package alfa.rt;
+
+/**
+ * A service of the model.
+ */
+public interface Service {
+}

@@ -1,0 +1,7 @@
+package alfa.rt;
+
+/**
+ * Creates a service.
+ */
+public interface ServiceFactory {
+}

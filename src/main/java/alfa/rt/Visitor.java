@@ -1,0 +1,7 @@
+package alfa.rt;
+
+/**
+ * Visits the values of an instance.
+ */
+public interface Visitor {
+}

@@ -1,0 +1,7 @@
+package alfa.rt.model;
+
+/**
+ * An assert of a type.
+ */
+public interface Assert {
+}

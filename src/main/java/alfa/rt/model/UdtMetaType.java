@@ -1,0 +1,8 @@
+package alfa.rt.model;
+
+/**
+ * The kinds of user-defined types.
+ */
+public enum UdtMetaType {
+    recordType, entityType, keyType, traitType, enumType, unionType, untaggedUnionType
+}
