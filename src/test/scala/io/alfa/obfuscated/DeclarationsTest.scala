@@ -22,7 +22,7 @@ class DeclarationsTest {
     val customer = shop("Customer")
     assertEquals("com.acme.shop.Customer", customer.fullName)
     assertEquals(Seq("Name", "Home", "Tags", "Scores", "Since"), customer.fields.map(_.name))
-    assertEquals("set<string>", customer.fields(2).dataType.toString)
+    assertEquals("set<string>(0 .. 10)", customer.fields(2).dataType.toString)
     assertEquals(Some("CustomerKey"), customer.key.map(_.toString))
     assertEquals(Seq("Audited"), customer.includes.map(_.toString))
     assertEquals(Seq("NameNotEmpty", "ValidTags"), customer.asserts.map(_.name.text))
