@@ -6,5 +6,8 @@ package alfa.rt;
 public interface AlfaObject {
     TypeDescriptor descriptor();
 
+    /** The value of the field of the given name; an unknown name throws AlfaRuntimeException. */
+    Object get(String fieldName);
+
     void validate(IBuilderConfig config);
 }

@@ -3,5 +3,5 @@ package alfa.rt;
 /**
  * The key of an entity.
  */
-public interface Key {
+public interface Key extends AlfaObject {
 }

@@ -70,8 +70,8 @@ public abstract class DefaultTypeDescriptor<T> implements TypeDescriptor<T> {
     }
 
     /** A field that is read and written through the builder alone. */
-    protected static FieldMeta fieldMeta(IDataType type, String name) {
-        return new FieldMeta(Optional.empty(), Optional.empty(), Optional.empty(), Optional.empty(), type, name,
+    protected static <T> FieldMeta<T> fieldMeta(IDataType type, String name) {
+        return new FieldMeta<>(Optional.empty(), Optional.empty(), Optional.empty(), Optional.empty(), type, name,
                 Optional.empty());
     }
 

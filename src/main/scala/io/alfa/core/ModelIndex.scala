@@ -1,6 +1,6 @@
 package io.alfa.core
 
-import io.alfa.obfuscated.{ Diagnostic, TypeEntry, UdtDefinition }
+import io.alfa.obfuscated.{ Diagnostic, EntityQuery, ModelElement, OperatorDefinition, TypeEntry, UdtDefinition }
 
 /** A compiled model: its types, by name, and the problems found in it. */
 class ModelIndex(val definitions: Seq[UdtDefinition], val errors: Seq[Diagnostic], flagged: Boolean) {
@@ -11,4 +11,16 @@ class ModelIndex(val definitions: Seq[UdtDefinition], val errors: Seq[Diagnostic
   def findUdt(name: String): Option[UdtDefinition] = byName.get(name)
 
   def typeEntries(): Set[TypeEntry] = definitions.map(_.entry()).toSet
+
+  def lookup(): Registry = new Registry
+}
+
+/** The elements a query finds for a model element. */
+class Registry {
+
+  /** The transforms that the element declares: itself, if it is a transform. */
+  def lookup(node: ModelElement, query: EntityQuery.type): Seq[ModelElement] = node match {
+    case t: OperatorDefinition => Seq(t)
+    case _                     => Nil
+  }
 }

@@ -2,7 +2,7 @@ package io.alfa.obfuscated
 
 import java.nio.file.Path
 
-import io.alfa.core.{ CompilerContext, Context }
+import io.alfa.core.Context
 import org.antlr.v4.runtime.{ CharStreams, CommonTokenStream }
 
 /** Reads every model file below a folder. */
@@ -15,7 +15,7 @@ class AlfaCompiler(env: Logger) {
    * fully resolved: NodeStateChecker throws on any node that did not.
    */
   def compile(root: Path, suffix: String = "alfa"): CompilationResult = {
-    val context      = new CompilerContext(env)
+    val context      = new io.alfa.core.CompilerContext(env)
     // a file with syntax errors is not built: its parse tree is incomplete
     val declarations = PathUtils.listFiles(root, suffix).flatMap { file =>
       val reported = context.diagnostics.size

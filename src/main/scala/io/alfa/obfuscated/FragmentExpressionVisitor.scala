@@ -27,6 +27,6 @@ case class FragmentExpressionVisitorImpl(context: Context, scope: Scope, fallbac
          .build(sourceSpan(source), source.parts(), true)
       )
 
-      new FragmentExpression(sourceSpan(source), scope, resolution, fragment)
+      new FragmentExpression(sourceSpan(source), scope, resolution.copy(args = arguments), fragment)
    }
 }

@@ -44,12 +44,12 @@ class Java8Exporter(private val settings: GeneratorContext) extends BaseGenerato
           // Only a synthetic key gets an interface from this branch; a key that is not synthetic
           // gets none here.
           if (em.key.isDefined) {
-            if (em.key.get.isSynthetic) recordInterfaceExporter.exportInterface(em.key.get)
+            if (em.key.get.isSynthetic) keyWriter.write(em.key.get)
           }
         case rm: EnumDef        => enumWriter.writeEnum(rm)
-        case cm: ModelRecord     =>
+        case cm: ModelService     =>
           serviceExporter.exportService(cm)
-          cm.children.foreach(child => serviceExporter.exportService(child.asInstanceOf[ModelRecord]))
+          cm.children.foreach(child => serviceExporter.exportService(child.asInstanceOf[ModelService]))
         case lm: Diagram =>
           libraryExporter.exportLibrary(lm)
         // Nodes of any other type produce no output in this pass.

@@ -2,52 +2,40 @@ package io.alfa.obfuscated
 
 import java.nio.file.Path
 
-class LibraryExporter( context: GeneratorContext,
-                       outputPath: Path,
-                       options: GeneratorOptions )
-  extends CSharpGenerator( context, outputPath, options ) {
+import io.alfa.generators.common.GeneratorContext2
 
-  def exportLibrary( library: EnumType ): Unit = {
+class LibraryExporter(logger: Logger, outputPath: Path, options: GeneratorOptions, commonContext: GeneratorContext2) extends BaseExporter(logger, outputPath, options) {
 
-    val simpleName = simpleNameOf( library )
+  def this( context: GeneratorContext,
+            outputPath: Path,
+            options: GeneratorOptions ) = this( context, outputPath, options, new GeneratorContext2( context, options ) )
 
-    val memberRenderer = new MemberRenderer( super.context, outputPath, options, library )
-
-    val filePath = toFilePath( namespaceOf( library ) + "/" + simpleName )
-
-    val membersText = library.members.toSet[ EnumMemberType ].map( em => {
-
-      val constructor = formatConstructor( em.signature )
-
-      val memberText = memberRenderer.render( em.body )
-
-      s"""
-         |public $constructor
-         |$memberText
-         |
-     """.stripMargin
-    } ).mkString
-
-    createFile( filePath, fileHeader() )
+  def exportLibrary(diagram: Diagram): Unit = {
+    val className = simpleName(diagram)
+    val body = new LibraryBodyBuilder(logger, outputPath, options, diagram, commonContext)
+    val filePath = outputFile(packageName(diagram) + "/" + className)
+    val members = renderMembers(diagram.elements().toSet, body)
+    begin(filePath)
     write(
-      s"""package ${ namespaceOf( library ) };
+      raw"""package ${packageName(diagram)};
          |
          |@javax.annotation.Generated("io.alfa.generators.exporters.java8.Java8Exporter")
-         |public class $simpleName implements alfa.rt.Library {
-         |    private final alfa.rt.IBuilderConfig _bcfg;
+         |${annotations(diagram)}public class ${className} implements alfa.rt.Library {
+         |    private final alfa.rt.IBuilderConfig __builderConfig;
          |
-         |    public $simpleName( alfa.rt.IBuilderConfig bcfg ) {
-         |        _bcfg = bcfg;
+         |    public ${className}( alfa.rt.IBuilderConfig bcfg ) {
+         |        __builderConfig = bcfg;
          |    }
          |
          |    @Override
          |    public alfa.rt.IBuilderConfig builderConfig() {
-         |        return _bcfg;
+         |        return __builderConfig;
          |    }
          |
-         |$membersText
+         |${members}
          |}
-      """.stripMargin )
-    closeFile()
+      """.stripMargin)
+    close()
   }
+
 }

@@ -1,8 +1,18 @@
 package io.alfa.obfuscated
 
-import java.nio.file.{ Files, Paths }
+import java.nio.file.{ Files, Path, Paths }
+import java.util.Collections
+
+import io.alfa.generators.common.BaseGenerator
 
 import scala.collection.immutable.ListMap
+
+/** The generators by the name that `generate` takes; each generator adds its entry. */
+object Generators {
+  val byName: ListMap[String, GeneratorContext => BaseGenerator] = ListMap(
+    "Java8" -> (new Java8Exporter(_))
+  )
+}
 
 /** The program's start: reads the common flags, sets up the logger and runs a subcommand. */
 object Main {
@@ -10,7 +20,9 @@ object Main {
   /** Each subcommand: its argument summary and what runs it; the result is the exit code. */
   private val commands: ListMap[String, (String, (Logger, List[String]) => Int)] = ListMap(
     "check" -> ("FOLDER: reports the problems of the model files below FOLDER", check),
-    "diff"  -> ("OLD NEW: lists the changes from the model below OLD to the model below NEW", diff)
+    "diff"  -> ("OLD NEW: lists the changes from the model below OLD to the model below NEW", diff),
+    "generate" -> (s"NAME -o OUT FOLDER: writes the files of generator NAME for the model below FOLDER into OUT; " +
+      s"the generators are ${Generators.byName.keys.mkString(", ")}", generate)
   )
 
   private val flags = Set("-v", "--verbose", "--no-color")
@@ -19,11 +31,16 @@ object Main {
     ("Usage: alfa [-v|--verbose] [--no-color] COMMAND [ARGS]" +: "Commands:" +:
       commands.toSeq.map { case (name, (summary, _)) => s"  $name $summary" }).mkString("\n")
 
+  /** The model below root, its problems printed. */
+  private def compile(logger: Logger, root: Path): CompilationResult = {
+    val result = new AlfaCompiler(logger).compile(root)
+    logger.reportSorted(root, result.errors, asError = true)
+    result
+  }
+
   private def check(logger: Logger, args: List[String]): Int = args match {
     case List(folder) if Files.isDirectory(Paths.get(folder)) =>
-      val root   = Paths.get(folder)
-      val result = new AlfaCompiler(logger).compile(root)
-      logger.reportSorted(root, result.errors, asError = true)
+      val result = compile(logger, Paths.get(folder))
       logger.info(s"${result.errors.size} errors, ${result.definitions.size} UDTs")
       if (result.hasErrors()) 1 else 0
     case _ =>
@@ -46,6 +63,27 @@ object Main {
       }
     case _ =>
       logger.error(s"diff needs two folders: ${args.mkString(" ")}")
+      2
+  }
+
+  private def generate(logger: Logger, args: List[String]): Int = args match {
+    case List(name, "-o", out, folder) if Files.isDirectory(Paths.get(folder)) =>
+      Generators.byName.get(name) match {
+        case None =>
+          logger.error(s"Unknown generator $name; the generators are ${Generators.byName.keys.mkString(", ")}")
+          2
+        case Some(generator) =>
+          val result = compile(logger, Paths.get(folder))
+          if (result.hasErrors()) 1
+          else {
+            generator(new GeneratorContext(logger, Paths.get(out), result, Collections.emptyMap(),
+              GenerationScope.localandreachable)).export()
+            logger.info(s"$name files written to $out")
+            0
+          }
+      }
+    case _ =>
+      logger.error(s"generate needs NAME -o OUT FOLDER: ${args.mkString(" ")}")
       2
   }
 

@@ -7,12 +7,14 @@ import io.alfa.generators.common.GeneratorContext2
 class RecordInterfaceExporter(logger: Logger, outputPath: Path, options: GeneratorOptions, commonContext: GeneratorContext2) extends BaseExporter(logger, outputPath, options) {
 
 
-  override protected val getBaseType: String = "alfa.rt.Record"
+  override protected def getBaseType: String = "alfa.rt.Record"
   override protected val getPrefix: String = ""
 
   val getConcreteClass     = new ConcreteClassExporter(logger, outputPath, options, commonContext)
   val getConstants         = new ConstantsExporter(logger, outputPath, options, commonContext)
   val getTypeDescriptor    = new TypeDescriptorExporter(logger, outputPath, options)
+
+  def write(classModel: ModelRecord): Unit = exportInterface(classModel)
 
   def exportInterface(classModel: ModelRecord): Unit = {
     val className = simpleName(classModel)
@@ -24,7 +26,7 @@ class RecordInterfaceExporter(logger: Logger, outputPath: Path, options: Generat
     val parents = if (parentList.size > 0) s" extends ${parentList.mkString(", ")}" else ""
     begin(filePath)
     checkModel(classModel)
-    val typeName = classModel.name().fullyQualifiedName()
+    val typeName = classModel.name().fullyQualifiedName
     registerModel(classModel)
 
     write(

@@ -13,11 +13,11 @@ class ServiceExporter(logger: Logger, outputPath: Path, options: GeneratorOption
     val className = simpleName(service)
     val interfaceName = this.interfaceName(service)
     val filePath = outputFile(packageName(service) + "/" + className)
-    val operations = service.operations().toSet.map( t => renderSignature(t._2)).mkString("", ";", ";")
+    val operations = service.operations().toSet.map( (t: (String, MethodSignature)) => renderSignature(t._2)).mkString("", ";", ";")
 
     val parentList = parentTypes(service, "alfa.rt.Service")
     begin(filePath)
-    val params = service.constructorFormals().map( t => annotations(t._2) + renderOperation(t._2.dataType()) + " " + paramName(t._1) ).mkString(", ")
+    val params = service.constructorFormals().map( t => annotations(t._2) + renderOperation(t._2.dataType) + " " + paramName(t._1) ).mkString(", ")
     write(
       raw"""package ${packageName(service)};
          |

@@ -13,6 +13,29 @@ package object obfuscated {
   type LogEntry = Diagnostic
   type GeneratorOptions = CompilationResult
 
+  // the generators' names for the logger, the model and its kinds of types
+  type GeneratorContext = io.alfa.generators.common.GeneratorContext
+  type CompilerContext  = Logger
+  type ModelNode        = ModelElement
+  type Symbol           = InterfaceDefinition
+  type RecordDef        = RecordDefinition
+  type Attribute        = KeyDefinition
+  type UnionDef         = StructDefinition
+  type EntityDef        = ClassDefinition
+  type EnumDef          = EnumDefinition
+  type ModelService     = PropertyDefinition
+  type Diagram          = ModuleNode
+  type EnumType         = ModuleNode
+  type ModelRecord      = UdtDefinition
+  type EntityDescriptor = UdtDefinition
+  type TransformerModel = UdtDefinition
+  type UdtNode          = UdtDefinition
+  type OperationType    = OperatorDefinition
+  type Entity           = OperatorDefinition
+  type TypeRef          = TypeReference
+  type TypeRef2         = TypeReference
+  type EnumMemberType   = LibraryMember
+
   type NodeBuilder[T]       = ParseTreeVisitorAdapter[T]
   type PatternConstraint    = Identifier
   type Name                 = Identifier

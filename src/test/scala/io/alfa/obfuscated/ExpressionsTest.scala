@@ -3,7 +3,6 @@ package io.alfa.obfuscated
 import java.io.{ ByteArrayOutputStream, PrintStream }
 import java.nio.file.Path
 
-import io.alfa.core.CompilerContext
 import org.junit.Assert._
 import org.junit.Test
 
@@ -40,7 +39,7 @@ class ExpressionsTest {
   }
 
   @Test def aJavaCompanionBuildsAndTakesApartItsVisitor(): Unit = {
-    val context = new CompilerContext(logger)
+    val context = new io.alfa.core.CompilerContext(logger)
     val scope   = new Span("a")
     val visitor = EqualityExpressionVisitor.MODULE$.apply(context, scope, None, VisitorEnvironment.default)
     assertEquals(EqualityExpressionVisitorImpl(context, scope, None, VisitorEnvironment.default), visitor)

@@ -5,6 +5,9 @@ import scala.collection.immutable.ListMap
 /** A node of the resolved model. */
 trait ModelElement
 
+/** The query for the transforms of a model element. */
+object EntityQuery
+
 trait PositionedNode extends ModelElement {
   def location(): SourceSpan
 }
@@ -36,6 +39,13 @@ case class TypeEntry(name: String, kind: SymbolKinds.Value) extends ModelElement
 
 /** A type's full name, as in `com.acme.shop.Order`. */
 case class VersionedName(fullyQualifiedName: String) {
+  def name: String = fullyQualifiedName
+  def namespace: String = fullyQualifiedName.substring(0, fullyQualifiedName.lastIndexOf('.') max 0)
+  def simpleName: String = fullyQualifiedName.substring(fullyQualifiedName.lastIndexOf('.') + 1)
+
+  /** The type's parameters; none, until a language form declares them on a definition. */
+  def typeParameters: Seq[(FieldDescriptor, TypeReference)] = Nil
+
   override def toString: String = fullyQualifiedName
 }
 
@@ -65,6 +75,8 @@ abstract class UdtDefinition(val kind: SymbolKinds.Value, header: UdtHeader) ext
   def fullyQualifiedName: String = versionedName.fullyQualifiedName
 
   def udtName(): VersionedName = versionedName
+  def name(): VersionedName    = versionedName
+  def asType: VersionedName    = versionedName
 
   def entry(): TypeEntry = TypeEntry(fullyQualifiedName, kind)
 
@@ -78,6 +90,16 @@ abstract class UdtDefinition(val kind: SymbolKinds.Value, header: UdtHeader) ext
   var allFields: ListMap[String, FieldDescriptor] = ListMap()
 
   def fields: ListMap[String, FieldDescriptor] = allFields
+
+  def localFieldNames: Seq[String] = localFields.keys.toSeq
+
+  /** The types declared inside this one; the language declares none. */
+  def children: Seq[UdtDefinition] = Nil
+
+  /** The functions with their bodies: a library's, or a transform's one. */
+  var functions: Seq[LibraryMember] = Nil
+
+  def elements(): Seq[LibraryMember] = functions
 
   var methods: ListMap[String, MethodSignature] = ListMap()
 
@@ -105,13 +127,19 @@ class StructDefinition(h: UdtHeader, val isTagged: Boolean)
 class EnumDefinition(h: UdtHeader, val members: ListMap[String, EnumMember]) extends UdtDefinition(SymbolKinds.enumeration, h)
 
 /** A service: its constructor fields are its fields, its operations its methods. */
-class PropertyDefinition(h: UdtHeader) extends UdtDefinition(SymbolKinds.service, h)
+class PropertyDefinition(h: UdtHeader) extends UdtDefinition(SymbolKinds.service, h) {
+  def operations(): ListMap[String, MethodSignature] = methods
+  def constructorFormals(): ListMap[String, FieldDescriptor] = allFields
+}
 
 /** A library: its functions are its methods. */
 class ModuleNode(h: UdtHeader) extends UdtDefinition(SymbolKinds.library, h)
 
 /** A transform: its inputs are its fields, its one method maps them to the output. */
-class OperatorDefinition(h: UdtHeader) extends UdtDefinition(SymbolKinds.transform, h)
+class OperatorDefinition(h: UdtHeader) extends UdtDefinition(SymbolKinds.transform, h) {
+  /** The transform's function, whose body its transformer class holds. */
+  def referencedTypes: Seq[LibraryMember] = functions
+}
 
 /** A test case: the library or type it tests and its test members. */
 class TestcaseNode(h: UdtHeader) extends UdtDefinition(SymbolKinds.testcase, h) {

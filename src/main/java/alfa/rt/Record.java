@@ -1,0 +1,7 @@
+package alfa.rt;
+
+/**
+ * An instance of a record of the model.
+ */
+public interface Record extends AlfaObject {
+}

@@ -1,0 +1,78 @@
+package io.alfa.generators.common
+
+import java.nio.file.Path
+
+import io.alfa.obfuscated.{ GenerationScope, GeneratorOptions => Model, Logger, ModelElement, UdtDefinition }
+
+/**
+ * What one run of a generator works on: the model, where to write, its parameters and which types
+ * to generate. It is also the run's logger, which the writers receive as their environment.
+ */
+class GeneratorContext(val logger: Logger, val outputDirectory: Path, val parameters: Model,
+                       val params: java.util.Map[String, String], val scope: GenerationScope) extends Logger {
+  def options: Model = parameters
+
+  def info(s: String): Unit                         = logger.info(s)
+  def debug(s: String): Unit                        = logger.debug(s)
+  def trace(s: String): Unit                        = logger.trace(s)
+  def warn(s: String): Unit                         = logger.warn(s)
+  def error(s: String): Unit                        = logger.error(s)
+  def fatal(s: String): Unit                        = logger.fatal(s)
+  def logException(s: String, t: Throwable): Unit   = logger.logException(s, t)
+  def getVerbose: Boolean                           = logger.getVerbose
+  def getColored: Boolean                           = logger.getColored
+}
+
+object GeneratorOptions {
+  val defaults: GenerationScope = GenerationScope.localandreachable
+}
+
+/** A generator failed; what it wrote may be incomplete. */
+class GenerationException(message: String) extends RuntimeException(message)
+
+/** Answers generators' questions about the model. */
+class GeneratorContext2(logger: Logger, model: Model)
+
+/** A generator: writes files for the types of a model below the output directory. */
+abstract class BaseGenerator(context: GeneratorContext) {
+
+  def name(): String
+
+  def supportedParameters(): Array[String]
+
+  /** Writes the files; the result lists those it reports. */
+  def generate(): List[Path]
+
+  def export(): List[Path] = generate()
+
+  def outputDirectory: Path = context.outputDirectory
+
+  def targetDirectory(): Path = outputDirectory
+
+  def environment: GeneratorContext = context
+
+  /** The user-defined types to generate, as the scope selects them. */
+  def topLevelNodes: Seq[UdtDefinition] = context.scope match {
+    case GenerationScope.localandreachable => context.parameters.definitions
+  }
+
+  def isExcluded(node: ModelElement): Boolean = !topLevelNodes.contains(node)
+
+  def registry: io.alfa.core.Registry = context.parameters.lookup()
+}
+
+/** A generator under the names that some generators use. */
+abstract class Generator(context: GeneratorContext) extends BaseGenerator(context) {
+
+  def exporterName: String
+
+  def getArgs: Array[String]
+
+  def name(): String = exporterName
+
+  def supportedParameters(): Array[String] = getArgs
+
+  def compilerContext: GeneratorContext = environment
+
+  def elements: Seq[UdtDefinition] = topLevelNodes
+}
