@@ -38,6 +38,12 @@ class LibraryBodyBuilder(logger: Logger, outputPath: Path, options: GeneratorOpt
     (s.qualify(name) +: name +: s.imports.map(i => s"$i.$name")).flatMap(options.findUdt).headOption
   }
 
+  /** A type written in a body: a type name there is resolved now, as the model resolves field types. */
+  private def javaTypeIn(scope: Option[Span], t: TypeReference): String = t match {
+    case r: UdtRef if r.target.isEmpty => udt(scope, r.name.text).map(_.fullyQualifiedName).getOrElse(javaType(t))
+    case other                         => javaType(other)
+  }
+
   private class Body(result: String, params: Set[String]) {
     private val locals = collection.mutable.Set[String]() ++ params
 
@@ -115,7 +121,7 @@ class LibraryBodyBuilder(logger: Logger, outputPath: Path, options: GeneratorOpt
       case LogicalOperation(_, op, l, r)  => s"($utils.truth(${expr(l)}) $op $utils.truth(${expr(r)}))"
       case UnaryExpr(_, op, operand)      => s"""$utils.unary("$op", ${expr(operand)})"""
       case ParenthesizedExpression(_, in) => s"(${expr(in)})"
-      case CastExpr(_, tpe, v)            => s"((${javaType(tpe)}) (java.lang.Object) ${expr(v)})"
+      case CastExpr(_, tpe, v)            => s"((${javaTypeIn(None, tpe)}) (java.lang.Object) ${expr(v)})"
       case TypeOfExpr(_, v)               => s"((java.lang.Object) ${expr(v)}).getClass()"
       case TupleExpr(_, items)            => items.map(expr).mkString("java.util.Arrays.<java.lang.Object>asList(", ", ", ")")
       case ListExpr(_, items)             => items.map(expr).mkString("java.util.Arrays.<java.lang.Object>asList(", ", ", ")")
@@ -139,7 +145,7 @@ class LibraryBodyBuilder(logger: Logger, outputPath: Path, options: GeneratorOpt
         val args = n.args.toSeq.flatMap(_.params.asScala).map(a => (Option(a.name).map(x => Identifier.fromName(x.getText)),
           ExpressionVisitorImpl(syntax, n.scope, None, Modifiers.empty, VisitorEnvironment.default).resolve(a.value)))
         val built = s"$utils.build(${fields(Some(n.scope), n.resolution.name.text, args)})"
-        n.outer.map(t => s"((${javaType(t)}) (java.lang.Object) $built)").getOrElse(built)
+        n.outer.map(t => s"((${javaTypeIn(Some(n.scope), t)}) (java.lang.Object) $built)").getOrElse(built)
       case f: FragmentExpression =>
         s"$utils.modify(${fields(Some(f.scope), f.resolution.name.text, f.resolution.args ++ f.fragment.values.map { case (n, v) => Some(n) -> v })})"
       case d: DecisionTable => decision(d)
