@@ -17,7 +17,8 @@ class AlfaCompiler(env: Logger) {
   def compile(root: Path, suffix: String = "alfa"): CompilationResult = {
     val context      = new io.alfa.core.CompilerContext(env)
     // a file with syntax errors is not built: its parse tree is incomplete
-    val declarations = PathUtils.listFiles(root, suffix).flatMap { file =>
+    val files        = PathUtils.listFiles(root, suffix)
+    val declarations = files.flatMap { file =>
       val reported = context.diagnostics.size
       val tree     = parse(context, file)
       if (context.diagnostics.size > reported) Nil else new CompilationUnitBuilder(context).visit(tree)
@@ -30,7 +31,7 @@ class AlfaCompiler(env: Logger) {
     val definitions = new ModelResolver(context).resolve(declarations)
     val tracker     = new StatusTracker
     ModelWalker.walk(definitions, tracker)
-    val result = new CompilationResult(declarations, definitions, context.diagnostics, tracker.isFlagged)
+    val result = new CompilationResult(declarations, definitions, context.diagnostics, tracker.isFlagged, files)
     if (!result.hasErrors()) ModelWalker.walk(result, new NodeStateChecker())
     result
   }

@@ -22,7 +22,9 @@ object Main {
     "check" -> ("FOLDER: reports the problems of the model files below FOLDER", check),
     "diff"  -> ("OLD NEW: lists the changes from the model below OLD to the model below NEW", diff),
     "generate" -> (s"NAME -o OUT FOLDER: writes the files of generator NAME for the model below FOLDER into OUT; " +
-      s"the generators are ${Generators.byName.keys.mkString(", ")}", generate)
+      s"the generators are ${Generators.byName.keys.mkString(", ")}", generate),
+    "load-classes" -> ("[--cached] FOLDER: compiles the Java classes of the model below FOLDER in memory and loads " +
+      "them, or with --cached loads those that an earlier run cached", loadClasses)
   )
 
   private val flags = Set("-v", "--verbose", "--no-color")
@@ -85,6 +87,54 @@ object Main {
     case _ =>
       logger.error(s"generate needs NAME -o OUT FOLDER: ${args.mkString(" ")}")
       2
+  }
+
+  private def loadClasses(logger: Logger, args: List[String]): Int = args.filterNot(_ == "--cached") match {
+    case List(folder) if Files.isDirectory(Paths.get(folder)) && args.size - 1 <= 1 =>
+      val result = compile(logger, Paths.get(folder))
+      if (result.hasErrors()) 1
+      else {
+        val loaded = new app(logger, result, args.contains("--cached"))
+        val loader = loaded.getModelClassLoader
+        result.modelClasses.foreach(c => logger.info(s"loaded ${loader.loadClass(c.className).getName}"))
+        result.definitions.collectFirst { case r: RecordDefinition => r }.foreach { record =>
+          val built = loaded.runWithClassLoader[alfa.rt.AlfaObject](config => sample(loader, record, config), alfa.rt.BuilderConfig.newBuilder())
+          logger.info(s"built $built")
+        }
+        0
+      }
+    case _ =>
+      logger.error(s"load-classes needs [--cached] FOLDER: ${args.mkString(" ")}")
+      2
+  }
+
+  /** An instance of a loaded record class, built through its descriptor's builder with a value for each field. */
+  private def sample(loader: ClassLoader, record: UdtDefinition, config: alfa.rt.IBuilderConfig): alfa.rt.AlfaObject = {
+    val name       = record.fullyQualifiedName
+    val descriptor = loader.loadClass(s"$name$$${record.versionedName.simpleName}Descriptor").getField("INSTANCE").get(null)
+    val builder    = descriptor.asInstanceOf[alfa.rt.TypeDescriptor[_]].newBuilder(config)
+    record.allFields.values.foreach(f => sampleValue(f.dataType).foreach(builder.modify(f.name, _)))
+    builder.build()
+  }
+
+  private def sampleValue(t: TypeReference): Option[AnyRef] = t match {
+    case s: ScalarType => Some(s.kind match {
+      case ScalarTypes.stringType    => "text"
+      case ScalarTypes.intType       => Int.box(1)
+      case ScalarTypes.longType      => Long.box(1)
+      case ScalarTypes.doubleType    => Double.box(1)
+      case ScalarTypes.decimalType   => java.math.BigDecimal.ONE
+      case ScalarTypes.booleanType   => java.lang.Boolean.TRUE
+      case ScalarTypes.uuidType      => java.util.UUID.nameUUIDFromBytes(Array())
+      case ScalarTypes.dateType      => java.time.LocalDate.of(2020, 1, 1)
+      case ScalarTypes.datetimeType  => java.time.LocalDateTime.of(2020, 1, 1, 0, 0)
+      case _                        => return None
+    })
+    case _: OptionalDataType => Some(java.util.Optional.empty())
+    case _: ListType         => Some(new java.util.ArrayList())
+    case _: SetType          => Some(new java.util.HashSet())
+    case _: MapType          => Some(new java.util.HashMap())
+    case _                   => None
   }
 
   def main(args: Array[String]): Unit = sys.exit(run(args))

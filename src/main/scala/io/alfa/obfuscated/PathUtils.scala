@@ -4,6 +4,8 @@ import java.io.{ File, IOException }
 import java.nio.charset.StandardCharsets.UTF_8
 import java.nio.file._
 
+import com.google.common.jimfs.{ Configuration, Jimfs }
+
 import scala.collection.JavaConverters._
 
 /** One file or folder of a file system. */
@@ -40,6 +42,10 @@ object PathUtils {
     }
 
   def readFile(path: Path): String = new String(Files.readAllBytes(path), UTF_8)
+  def readSource(path: Path): String = readFile(path)
+
+  /** A new file system in memory, for files that are written only to be read again. */
+  def fileSystem: FileSystem = Jimfs.newFileSystem(Configuration.unix())
 
   def writeString(path: Path, text: String): Unit = Files.write(path, text.getBytes(UTF_8))
 

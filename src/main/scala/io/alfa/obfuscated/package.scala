@@ -12,6 +12,7 @@ import scala.collection.JavaConverters._
 package object obfuscated {
   type LogEntry = Diagnostic
   type GeneratorOptions = CompilationResult
+  val CompilerSettings: DisabledFeature = DisabledFeature.MODULE$
 
   // the generators' names for the logger, the model and its kinds of types
   type GeneratorContext = io.alfa.generators.common.GeneratorContext
