@@ -1,7 +1,6 @@
 package io.alfa.obfuscated
 
 import java.io.{ ByteArrayOutputStream, PrintStream }
-import java.nio.file.{ Files, Path }
 
 import alfa.rt.model.diff.{ ChangeCategoryType, EditType, IUdtModification, UdtEntryModification }
 import alfa.rt.model.diff.ChangeCategoryType._
@@ -12,11 +11,7 @@ import org.junit.Test
 class DiffTest {
   private val logger = new ConsoleLogger(false, false, new PrintStream(new ByteArrayOutputStream))
 
-  private def model(text: String): GeneratorOptions = {
-    val dir = Files.createTempDirectory("model")
-    Files.write(dir.resolve("m.alfa"), s"namespace t\n$text".getBytes)
-    new AlfaCompiler(logger).compile(dir)
-  }
+  private def model(text: String): GeneratorOptions = new AlfaCompiler(logger).compile(Examples.model(text))
 
   /** Each entry's name with its edit and category. */
   private def changes(previous: String, current: String): Map[String, (EditType, ChangeCategoryType)] = {
@@ -27,13 +22,7 @@ class DiffTest {
     }.toMap
   }
 
-  private def runMain(args: String*): (Int, String) = {
-    val err = new ByteArrayOutputStream
-    val old = System.err
-    System.setErr(new PrintStream(err))
-    try { val code = Main.run(("--no-color" +: "diff" +: args).toArray); (code, err.toString) }
-    finally System.setErr(old)
-  }
+  private def runMain(args: String*): (Int, String) = Examples.run("diff" +: args: _*)
 
   @Test def diffListsTheChangesBetweenTheExampleVersions(): Unit = {
     val (code, out) = runMain("examples/shop-v1", Examples.shop.toString)

@@ -1,5 +1,6 @@
 package io.alfa.obfuscated
 
+import java.io.{ ByteArrayOutputStream, PrintStream }
 import java.nio.file.{ Files, Path, Paths }
 
 /** The shipped example model, and copies of it with one change. */
@@ -12,5 +13,21 @@ object Examples {
     require(text.contains(from), from)
     Files.write(dir.resolve("shop.alfa"), text.replace(from, to).getBytes)
     dir
+  }
+
+  /** A folder with one model file of namespace t. */
+  def model(text: String): Path = {
+    val dir = Files.createTempDirectory("model")
+    Files.write(dir.resolve("m.alfa"), s"namespace t\n$text".getBytes)
+    dir
+  }
+
+  /** Runs the program without colours: its exit code and what it printed. */
+  def run(args: String*): (Int, String) = {
+    val err = new ByteArrayOutputStream
+    val old = System.err
+    System.setErr(new PrintStream(err))
+    try { val code = Main.run(("--no-color" +: args).toArray); (code, err.toString) }
+    finally System.setErr(old)
   }
 }

@@ -17,11 +17,7 @@ class GenerateTest {
     (Main.run(Array("--no-color", "generate", "Java8", "-o", out.toString, model.toString)), out)
   }
 
-  private def model(text: String): Path = {
-    val dir = Files.createTempDirectory("model")
-    Files.write(dir.resolve("m.alfa"), s"namespace t\n$text".getBytes)
-    dir
-  }
+  private def model(text: String): Path = Examples.model(text)
 
   private def read(out: Path, name: String) = new String(Files.readAllBytes(out.resolve(name)))
 

@@ -9,13 +9,7 @@ import org.junit.Test
 
 class LoadClassesTest {
 
-  private def run(args: String*): (Int, String) = {
-    val err = new ByteArrayOutputStream
-    val old = System.err
-    System.setErr(new PrintStream(err))
-    try { val code = Main.run(("--no-color" +: "load-classes" +: args).toArray); (code, err.toString) }
-    finally System.setErr(old)
-  }
+  private def run(args: String*): (Int, String) = Examples.run("load-classes" +: args: _*)
 
   @Test def theExampleClassesAreCompiledInMemoryThenLoadedFromTheCache(): Unit = {
     val (code, out) = run(Examples.shop.toString)
@@ -31,8 +25,7 @@ class LoadClassesTest {
   }
 
   @Test def javaThatDoesNotCompileNamesTheFolderOfItsSources(): Unit = {
-    val dir = Files.createTempDirectory("model")
-    Files.write(dir.resolve("m.alfa"), "namespace t\nrecord R { a : int  A : int }".getBytes)
+    val dir = Examples.model("record R { a : int  A : int }")
     val logger = new ConsoleLogger(false, false, new PrintStream(new ByteArrayOutputStream))
     try { new app(logger, new AlfaCompiler(logger).compile(dir), false); fail() }
     catch {
