@@ -26,7 +26,9 @@ object MemberNaming extends Enumeration {
  * The base of the Java 8 writers: the Java names and types of the model, and the one file a writer
  * has open. Files go to `<root>/<package as folders>/<Name>.java`.
  */
-abstract class BaseExporter(val context: Logger, path: Path, options: GeneratorOptions) {
+abstract class BaseExporter(logger: Logger, path: Path, options: GeneratorOptions) {
+
+  def context(): Logger = logger
 
   /** The runtime interface that the written interfaces extend. */
   protected def getBaseType: String = "alfa.rt.Record"
@@ -56,6 +58,10 @@ abstract class BaseExporter(val context: Logger, path: Path, options: GeneratorO
 
   def paramName(name: String): String = memberName(name, MemberNaming.prefix)
 
+  // the names of the type being written, taken implicitly
+  def getSimpleName(implicit udt: UdtDefinition): String = simpleName(udt)
+  def getNamespace(implicit udt: UdtDefinition): String  = packageName(udt)
+
   def factorySuffix(service: ModelService): String = ""
 
   // files
@@ -65,12 +71,16 @@ abstract class BaseExporter(val context: Logger, path: Path, options: GeneratorO
   def outputFile(name: String): String = sourcePath(name)
   def outputFile: Path                 = path
   def outputRoot(): Path               = path
+  def toFilePath(name: String): String = sourcePath(name)
+  def fileOptions: Path                = path
 
   def beginFile(name: String, root: Path): Unit = file = Some(root.resolve(name) -> new StringBuilder)
   def createFile(name: String, root: Path): Unit = beginFile(name, root)
   def begin(name: String): Unit                  = beginFile(name, path)
+  def writeFile(name: String, root: Path): Unit  = beginFile(name, root)
 
-  def write(text: String): Unit = file.get._2.append(text)
+  def write(text: String): Unit        = file.get._2.append(text)
+  def writeContent(text: String): Unit = write(text)
 
   /** Writes the open file and returns its path. */
   def endFile(): Path = {
@@ -157,6 +167,11 @@ abstract class BaseExporter(val context: Logger, path: Path, options: GeneratorO
   def fieldMembers(owner: String, field: FieldDescriptor): String =
     s"    ${annotations(field)}${javaType(field.dataType)} get${field.name}();\n"
   def renderField(owner: String, field: FieldDescriptor): String = fieldMembers(owner, field)
+
+  /** A test member's header: besides its parameters it receives the scenario it runs in, first. */
+  def formatConstructor(signature: MethodSignature): String =
+    s"${javaType(signature.returnType)} ${paramName(signature.name)}(" +
+      ("alfa.rt.utils.TestScenarioImpl scenario" +: signature.parameters.map { case (n, f) => s"${javaType(f.dataType)} ${paramName(n)}" }.toSeq).mkString(", ") + ")"
 
   def renderSignature(signature: MethodSignature): String =
     s"\n    public ${javaType(signature.returnType)} ${paramName(signature.methodName.text)}(" +

@@ -8,7 +8,7 @@ class Java8RestExporter(config: GeneratorContext) extends Generator(config) {
   override def exporterName: String = "Java8Rest"
 
   override def generate: List[Path] = {
-    def addEntity(collector: ModelCollector)(entity: EntityDescriptor) : Unit = collector.add(entity.asInstanceOf[ServiceSpec])
+    def addEntity(collector: ModelCollector)(entity: EntityDescriptor) : Unit = collector.add(entity)
 
     def visit(collector: ModelCollector)(element: ModelElement) : Unit = {
       element match {

@@ -22,14 +22,19 @@ class LibraryBodyBuilder(logger: Logger, outputPath: Path, options: GeneratorOpt
 
   /** The method of one function: its signature from the model, its body written from its steps. */
   def render(function: LibraryMember): String = {
-    val name      = function.definition.name.text
-    val signature = node.methods(name)
+    val signature = node.methods(function.definition.name.text)
+    s"    public ${javaType(signature.returnType)} ${paramName(signature.name)}(" +
+      signature.parameters.map { case (n, f) => s"${javaType(f.dataType)} ${paramName(n)}" }.mkString(", ") + ") " + block(function)
+  }
+
+  /** The body of one function as a Java block. */
+  def block(function: LibraryMember): String = {
+    val signature = node.methods(function.definition.name.text)
     val result    = javaType(signature.returnType)
     val body      = new Body(result, signature.parameters.keySet)
     val steps     = function.method.nested
-    val ending    = if (result == "void" || body.ends(steps)) "" else s"""        throw new alfa.rt.AlfaRuntimeException("$name returned no value");\n"""
-    s"    public $result ${paramName(name)}(${signature.parameters.map { case (n, f) => s"${javaType(f.dataType)} ${paramName(n)}" }.mkString(", ")}) {\n" +
-      body.steps(steps, "        ") + ending + "    }\n"
+    val ending    = if (result == "void" || body.ends(steps)) "" else s"""        throw new alfa.rt.AlfaRuntimeException("${signature.name} returned no value");\n"""
+    "{\n" + body.steps(steps, "        ") + ending + "    }\n"
   }
 
   /** The type of a name as seen from scope: its namespace, then the name as written, then the imports. */

@@ -10,7 +10,10 @@ import scala.collection.immutable.ListMap
 /** The generators by the name that `generate` takes; each generator adds its entry. */
 object Generators {
   val byName: ListMap[String, GeneratorContext => BaseGenerator] = ListMap(
-    "Java8" -> (new Java8Exporter(_))
+    "Java8"                         -> (new Java8Exporter(_)),
+    "Java8Rest"                     -> (new Java8RestExporter(_)),
+    "Java8Test"                     -> (new Java8TestExporter(_)),
+    "Java8Protobuf3WrapperExporter" -> (new Protobuf3WrapperExporter(_))
   )
 }
 
@@ -78,7 +81,7 @@ object Main {
           val result = compile(logger, Paths.get(folder))
           if (result.hasErrors()) 1
           else {
-            generator(new GeneratorContext(logger, Paths.get(out), result, Collections.emptyMap(),
+            generator(new GeneratorContext(logger, Paths.get(out).toAbsolutePath, result, Collections.emptyMap(),
               GenerationScope.localandreachable)).export()
             logger.info(s"$name files written to $out")
             0

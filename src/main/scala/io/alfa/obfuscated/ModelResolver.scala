@@ -105,7 +105,9 @@ class ModelResolver(context: Context) {
           t.methods = ListMap(method(d.name, d.fields, d.result.get))
           t.functions = Seq(LibraryMember(d.span, DefinitionSpec(d.span, d.parts, d.name, Some(d.fields), None, Nil, d.result.get, Nil), d.body.get))
         case l: ModuleNode         => l.functions = d.members
-        case t: TestcaseNode       => t.target = d.target.map(tpe)
+        case t: TestcaseNode =>
+          t.target = d.target.map(tpe)
+          t.functions = d.members
         case p: DataproductNode    => p.consumes = d.consumes.map(tpe)
         case _                     =>
       }

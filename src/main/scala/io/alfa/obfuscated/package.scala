@@ -36,6 +36,9 @@ package object obfuscated {
   type TypeRef          = TypeReference
   type TypeRef2         = TypeReference
   type EnumMemberType   = LibraryMember
+  type AliasedUdt       = TestcaseNode
+  type ServiceSpec      = PropertyDefinition
+  type UnionType        = StructDefinition
 
   type NodeBuilder[T]       = ParseTreeVisitorAdapter[T]
   type PatternConstraint    = Identifier

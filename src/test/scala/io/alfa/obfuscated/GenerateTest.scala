@@ -12,9 +12,9 @@ import scala.collection.JavaConverters._
 
 class GenerateTest {
 
-  private def generate(model: Path): (Int, Path) = {
-    val out = Files.createTempDirectory("java")
-    (Main.run(Array("--no-color", "generate", "Java8", "-o", out.toString, model.toString)), out)
+  private def generate(model: Path, generator: String = "Java8"): (Int, Path) = {
+    val out = Files.createTempDirectory("java").resolve("out")
+    (Main.run(Array("--no-color", "generate", generator, "-o", out.toString, model.toString)), out)
   }
 
   private def model(text: String): Path = Examples.model(text)
@@ -22,12 +22,12 @@ class GenerateTest {
   private def read(out: Path, name: String) = new String(Files.readAllBytes(out.resolve(name)))
 
   /** Compiles the sources below out against the test class path; the diagnostics, none if it compiles cleanly. */
-  private def compile(out: Path): (Seq[String], Path) = {
+  private def compile(out: Path*): (Seq[String], Path) = {
     val classes     = Files.createTempDirectory("classes")
     val diagnostics = new DiagnosticCollector[JavaFileObject]
     val compiler    = ToolProvider.getSystemJavaCompiler
     val files       = compiler.getStandardFileManager(null, null, null)
-      .getJavaFileObjectsFromPaths(PathUtils.listFiles(out, "java").asJava)
+      .getJavaFileObjectsFromPaths(out.flatMap(PathUtils.listFiles(_, "java")).asJava)
     compiler.getTask(null, null, diagnostics, Seq("-d", classes.toString, "-Xlint:unchecked").asJava, null, files).call()
     (diagnostics.getDiagnostics.asScala.map(_.toString), classes)
   }
@@ -42,10 +42,10 @@ class GenerateTest {
   }
 
   @Test def unknownGeneratorsAndModelsWithErrorsWriteNothing(): Unit = {
-    val out = Files.createTempDirectory("java")
+    val out = Files.createTempDirectory("java").resolve("out")
     assertEquals(2, Main.run(Array("--no-color", "generate", "Nope", "-o", out.toString, Examples.shop.toString)))
     assertEquals(1, generate(Examples.shopWith("Home : Address", "Home : Adress"))._1)
-    assertEquals(Nil, PathUtils.listFiles(out, "java"))
+    assertFalse(Files.exists(out))
   }
 
   @Test def keysEntitiesEnumsAndUnionsFollowTheirKind(): Unit = {
@@ -96,5 +96,31 @@ class GenerateTest {
     assertEquals(6, f.invoke(instance, java.util.Arrays.asList(1, 2, 3)))
     assertEquals(10, f.invoke(instance, java.util.Arrays.asList(5, 6)))
     assertEquals(0, f.invoke(instance, java.util.Arrays.asList(-1)))
+  }
+
+  @Test def restResourcesCallTheServiceAndCompileWithTheJavaTypes(): Unit = {
+    val (code, out) = generate(Examples.shop, "Java8Rest")
+    assertEquals(0, code)
+    assertEquals(Seq("com/acme/shop/OrderServiceResource.java"), PathUtils.listFiles(out, "java").map(out.relativize(_).toString))
+    val resource = read(out, "com/acme/shop/OrderServiceResource.java")
+    assertTrue(resource, resource.contains("return service.place(o);") && resource.contains("service.cancel(Id);"))
+    assertEquals(Nil, compile(out, generate(Examples.shop)._2)._1)
+  }
+
+  @Test def testCasesBecomeJUnitClassesThatCompile(): Unit = {
+    val (code, out) = generate(Examples.shop, "Java8Test")
+    assertEquals(0, code)
+    val tests = read(out, "com/acme/shop/PricingTests.java")
+    assertTrue(tests, tests.contains("implements alfa.rt.AlfaTestCase") && tests.contains("@org.junit.Test\npublic void testbasic()"))
+    assertEquals(Nil, compile(out, generate(Examples.shop)._2)._1)
+  }
+
+  @Test def protobufWrappersGoToTheJavaSiblingFolder(): Unit = {
+    val (code, out) = generate(Examples.shop, "Java8Protobuf3WrapperExporter")
+    assertEquals(0, code)
+    val java = out.resolveSibling("java")
+    assertEquals(Seq("Address", "Audited", "CustomerKey", "Customer", "OrderToInvoice", "Order", "PricingTests", "Status")
+      .map(n => s"com/acme/shop/${n}Wrapper.java"), PathUtils.listFiles(java, "java").map(java.relativize(_).toString))
+    assertTrue(read(java, "com/acme/shop/AddressWrapper.java").contains("return message.getStreet();"))
   }
 }

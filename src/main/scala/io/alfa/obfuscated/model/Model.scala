@@ -53,6 +53,7 @@ case class VersionedName(fullyQualifiedName: String) {
 case class MethodSignature(methodName: Identifier, parameters: ListMap[String, FieldDescriptor], returnType: TypeReference)
     extends PositionedNode with MemberMap {
   def location(): SourceSpan = methodName.span
+  def name: String = methodName.text
   def arguments(): ListMap[String, FieldDescriptor] = parameters
 
   /** The method as written, as in `place(o : Order) : Order`. */
@@ -130,6 +131,11 @@ class EnumDefinition(h: UdtHeader, val members: ListMap[String, EnumMember]) ext
 class PropertyDefinition(h: UdtHeader) extends UdtDefinition(SymbolKinds.service, h) {
   def operations(): ListMap[String, MethodSignature] = methods
   def constructorFormals(): ListMap[String, FieldDescriptor] = allFields
+
+  /** The entities that the operations take or give. */
+  def entities: Seq[UdtDefinition] = methods.values.toSeq
+    .flatMap(m => m.returnType +: m.parameters.values.map(_.dataType).toSeq)
+    .collect { case r: UdtRef => r.target }.flatten.collect { case e: ClassDefinition => e }.distinct
 }
 
 /** A library: its functions are its methods. */
@@ -144,7 +150,12 @@ class OperatorDefinition(h: UdtHeader) extends UdtDefinition(SymbolKinds.transfo
 /** A test case: the library or type it tests and its test members. */
 class TestcaseNode(h: UdtHeader) extends UdtDefinition(SymbolKinds.testcase, h) {
   var target: Option[TypeReference] = None
+
+  def members: Seq[TestMember] = functions.map(f => TestMember(methods(f.definition.name.text), f))
 }
+
+/** A member of a test case: its signature, and its function whose body runs the test. */
+case class TestMember(constructor: MethodSignature, defaults: LibraryMember)
 
 class AnnotationNode(h: UdtHeader) extends UdtDefinition(SymbolKinds.annotation, h)
 
