@@ -14,6 +14,10 @@ public final class ScalarDataType implements IDataType {
         return new ScalarDataTypeBuilder();
     }
 
+    public ScalarType getScalarType() {
+        return scalarType;
+    }
+
     public static final class ScalarDataTypeBuilder {
         private ScalarType scalarType;
 

@@ -16,6 +16,10 @@ public final class UdtDataType implements IDataType {
         return new UdtDataTypeBuilder();
     }
 
+    public UdtMetaType getUdtType() {
+        return udtType;
+    }
+
     public String getFullyQualifiedName() {
         return fullyQualifiedName;
     }

@@ -11,9 +11,9 @@ object AccessorNaming {
   val suffix: String = "$key"
 }
 
-/** How a model name becomes a Java member name: with prefix, a Java keyword gets a leading `_`. */
+/** How a model name becomes a member name: with prefix, a Java keyword gets a leading `_`; the C# writers use the others. */
 object MemberNaming extends Enumeration {
-  val prefix = Value
+  val prefix, Constant, standard = Value
 
   val javaKeywords: Set[String] = Set("abstract", "assert", "boolean", "break", "byte", "case", "catch", "char", "class",
     "const", "continue", "default", "do", "double", "else", "enum", "extends", "final", "finally", "float", "for", "goto",
@@ -22,11 +22,32 @@ object MemberNaming extends Enumeration {
     "throws", "transient", "try", "void", "volatile", "while", "true", "false", "null", "var", "record", "yield")
 }
 
+/** The one file a writer has open: its text is collected, then written with its folders. */
+trait SourceFiles {
+  def context(): Logger
+
+  private var file: Option[(Path, StringBuilder)] = None
+
+  def beginFile(name: String, root: Path): Unit = file = Some(root.resolve(name) -> new StringBuilder)
+
+  def write(text: String): Unit = file.get._2.append(text)
+
+  /** Writes the open file and returns its path. */
+  def endFile(): Path = {
+    val (target, text) = file.get
+    file = None
+    Files.createDirectories(target.getParent)
+    Files.write(target, text.toString.getBytes("UTF-8"))
+    context().debug(s"Wrote $target")
+    target
+  }
+}
+
 /**
  * The base of the Java 8 writers: the Java names and types of the model, and the one file a writer
  * has open. Files go to `<root>/<package as folders>/<Name>.java`.
  */
-abstract class BaseExporter(logger: Logger, path: Path, options: GeneratorOptions) {
+abstract class BaseExporter(logger: Logger, path: Path, options: GeneratorOptions) extends SourceFiles {
 
   def context(): Logger = logger
 
@@ -34,8 +55,6 @@ abstract class BaseExporter(logger: Logger, path: Path, options: GeneratorOption
   protected def getBaseType: String = "alfa.rt.Record"
 
   protected def getPrefix: String = ""
-
-  private var file: Option[(Path, StringBuilder)] = None
 
   // names
 
@@ -74,23 +93,11 @@ abstract class BaseExporter(logger: Logger, path: Path, options: GeneratorOption
   def toFilePath(name: String): String = sourcePath(name)
   def fileOptions: Path                = path
 
-  def beginFile(name: String, root: Path): Unit = file = Some(root.resolve(name) -> new StringBuilder)
   def createFile(name: String, root: Path): Unit = beginFile(name, root)
   def begin(name: String): Unit                  = beginFile(name, path)
   def writeFile(name: String, root: Path): Unit  = beginFile(name, root)
 
-  def write(text: String): Unit        = file.get._2.append(text)
   def writeContent(text: String): Unit = write(text)
-
-  /** Writes the open file and returns its path. */
-  def endFile(): Path = {
-    val (target, text) = file.get
-    file = None
-    Files.createDirectories(target.getParent)
-    Files.write(target, text.toString.getBytes("UTF-8"))
-    context.debug(s"Wrote $target")
-    target
-  }
 
   def close(): Unit = endFile()
 

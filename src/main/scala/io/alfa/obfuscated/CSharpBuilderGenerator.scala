@@ -286,7 +286,7 @@ class CSharpBuilderGenerator(logger: Logger, outputPath: Path, schema: Generator
         }
         else ""
       }
-      else if (ip.kind == TypeKind.Range)
+      else if (ip.boundsKind == TypeKind.Range)
         // For Range kinds, the bounds are checked against the value's Length as ints, not against
         // the value itself.
         s"${indent}alfa.rt.utils.Utils.validateScalarRange( () => ${creatorExpr}.scalarElement( ${varPath} ), $varPath.Length, Option<int>.Of(${formatDefaultLiteral(ip.kind, ip.minValue)}), Option<int>.Of(${formatDefaultLiteral(ip.kind, ip.maxValue)}) )$valueAccessor"

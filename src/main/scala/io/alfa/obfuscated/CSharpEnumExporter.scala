@@ -25,7 +25,7 @@ class CSharpEnumExporter( context: GeneratorContext, path : Path, options: Gener
 
     simpleNameWithGenerics( enum )
 
-    val typeBody = exporter.exportType( enum )
+    val typeBody = exporter.generateTypeDescriptor( enum )
 
     createFile( filePath, fileHeader() )
     // The maps must be declared before the member fields: C# runs static initializers in textual

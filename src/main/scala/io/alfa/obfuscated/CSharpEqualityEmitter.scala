@@ -26,7 +26,7 @@ class CSharpEqualityEmitter( logger:Logger, path:Path, options:GeneratorOptions 
       } mkString "\n"
 
     val definedKey = findDefinedObjectType( lj )
-    val keyType = findObjectType( lj )
+    val keyType = findDefinedObjectType( lj )
 
     val keyField =
       if ( keyType.isDefined )

@@ -11,7 +11,7 @@ import scala.collection.immutable.ListMap
 /**
   * Base of the C# generator: naming and type formatting shared by the generated .cs source files.
   */
-abstract class CSharpGenerator(context: GeneratorContext, path: Path, options: GeneratorOptions)
+abstract class CSharpGenerator(context: Logger, path: Path, options: GeneratorOptions)
   extends AbstractGenerator(context) {
 
   override val basePath: Path = path
@@ -302,15 +302,15 @@ abstract class CSharpGenerator(context: GeneratorContext, path: Path, options: G
         case MserviceTypeRef => "string"
       }
       case fn: FunctionValueType =>
-        val tpeCount = if (fn.argTypes.size == 2) "Bi" else ""
+        val tpeCount = if (fn.argTypes.size == 2) fn.argTypes.map(formatType(_, true)).mkString("< ", ", ", "") else ""
         if (fn.resultType.isBoolean) {
           val s1 = fn.argTypes.map(formatType(_, true)).mkString("< ", ", ", " >")
           if (fn.argTypes.size > 0)
-            tpeCount + "System.Predicate" + s1
+            if (tpeCount.nonEmpty) "System.Func" + tpeCount + ", bool >" else "System.Predicate" + s1
           else
-            tpeCount + "System.Func<bool>"
+            "System.Func<bool>"
         } else
-          tpeCount + "System.Action"
+          "System.Action" + (if (tpeCount.nonEmpty) tpeCount + " >" else "")
 
       case _ => throw new AlfaInternalException("Unhandled type " + typeDesc)
     }

@@ -11,11 +11,11 @@ abstract class CSharpGenerator2(context: GeneratorContext, filePath: Path, optio
 
   override def getPath: Path = filePath
 
-  def concreteClassName(udt: UdtDef): String = className + "Concrete"
+  def concreteClassName(udt: UdtDef): String = udt.name.simpleName + "Concrete"
 
-  def builderClassName(udt: UdtDef): String = className + "Builder"
+  def builderClassName(udt: UdtDef): String = udt.name.simpleName + "Builder"
 
-  def descriptorClassName(udt: UdtDef): String = className + "__Descriptor"
+  def descriptorClassName(udt: UdtDef): String = udt.name.simpleName + "__Descriptor"
 
   def primaryOption(udt: UdtDef): Option[Attribute] = udt match {
     case entity: EntityDef => entity.key
@@ -245,7 +245,7 @@ abstract class CSharpGenerator2(context: GeneratorContext, filePath: Path, optio
 
   def inheritanceChain(udt: UdtDef, s: String, flag: Boolean): List[String] = {
     // The given name always comes first, then the includes in declaration order.
-    List(s) ++ udt.includes.map(qualifiedTypeText)
+    List(s) ++ udt.superTypes.map(qualifiedTypeText)
   }
 
   def isSupported: Boolean = true

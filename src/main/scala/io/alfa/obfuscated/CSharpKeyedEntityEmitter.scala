@@ -23,7 +23,7 @@ class CSharpKeyedEntityEmitter( logger:Logger, path:Path, options:GeneratorOptio
    * Keyed entities leave key abstract for the generated subclass to override. Unkeyed entities
    * only report hasKey() as false.
    */
-  override protected
+  override
   def buildDefinition( lj:ClassModel ):String = {
     val rd = lj.asInstanceOf[EntityModel];
     val s =

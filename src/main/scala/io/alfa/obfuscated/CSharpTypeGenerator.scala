@@ -17,7 +17,7 @@ class CSharpTypeGenerator( logger: Logger, path: Path, options: GeneratorOptions
 
   def toLowerCaseName( value: Enumeration#Value ): String = {
     val s = value.toString
-    if ( s.contains( '.' ) ) s.substring( s.lastIndexOf( '.' ) ).toLowerCase()
+    if ( s.contains( '.' ) ) s.substring( s.lastIndexOf( '.' ) + 1 ).toLowerCase()
     else s.toLowerCase()
   }
 
@@ -43,7 +43,7 @@ class CSharpTypeGenerator( logger: Logger, path: Path, options: GeneratorOptions
   }
 
   def generateSupplierBody( typeRef: TypeRef, name: String, depth: Int, suffix: String, typeExpr: String ): String = {
-    val formattedType = formatType( typeRef, fullyQualified = true )
+    val formattedType = formatType( typeRef, true )
     val fieldName     = toFieldName( name )
     // Depth 1 names the top-level lambda fieldSupplierInner1 with parameters pInner1 and
     // consumerInner1. Its children at depth 2 are named with Inner2 plus a
@@ -83,8 +83,8 @@ class CSharpTypeGenerator( logger: Logger, path: Path, options: GeneratorOptions
 """ + t.typeArgs.get.zipWithIndex.map {
           case ( x, idx ) =>
             generateSupplierBody(
-              x._2, name, depth + 1, "Tmpl" + idx, cast + ".TypeArguments.Value[\"" + x._1 + "\"]" ) + s"""
-        // tmplReaders.Add( "${x._1}", ${fieldName}Supplier$suffixIn${suffix}Tmpl$idx);
+              x, name, depth + 1, "Tmpl" + idx, cast + ".TypeArguments.Value[\"" + idx + "\"]" ) + s"""
+        // tmplReaders.Add( "${idx}", ${fieldName}Supplier$suffixIn${suffix}Tmpl$idx);
 """
         }.mkString
       } else "") + s"""
@@ -131,7 +131,7 @@ class CSharpTypeGenerator( logger: Logger, path: Path, options: GeneratorOptions
   }
 
   def generateConsumerBody( typeRef: TypeRef, name: String, depth: Int, suffix: String, typeExpr: String ): String = {
-    val formattedType = formatType( typeRef, fullyQualified = true )
+    val formattedType = formatType( typeRef, true )
     val byReference   = describeType( typeRef )._1
     val fieldName     = toFieldName( name )
     val typeName      = fieldName + "Type"
@@ -207,7 +207,7 @@ class CSharpTypeGenerator( logger: Logger, path: Path, options: GeneratorOptions
            |                    ${getBuilderExpression( ct.componentType )} ).Build()""".stripMargin
       case ct: SetType => "alfa.rt.model.SetDataType" -> s"""alfa.rt.model.SetDataType.newBuilder().setComponentType(
            |                    ${getBuilderExpression( ct.componentType )} ).Build()""".stripMargin
-      case t: ScalarType => "alfa.rt.model.ScalarDataType" -> s"""alfa.rt.model.ScalarDataType.newBuilder().setScalarType( alfa.rt.model.ScalarType.${t.scalarType.toString}Type ).Build()"""
+      case t: ScalarType => "alfa.rt.model.ScalarDataType" -> s"""alfa.rt.model.ScalarDataType.newBuilder().setScalarType( alfa.rt.model.ScalarType.${t.scalarType.toString.stripSuffix("Type")}Type ).Build()"""
       case t: FieldRef          => "alfa.rt.model.UdtDataType" -> (if ( t.typeParams.isDefined ) {
         fromJsonExpression( json, "alfa.rt.model.UdtDataType" )
       } else {
@@ -255,7 +255,7 @@ class CSharpTypeGenerator( logger: Logger, path: Path, options: GeneratorOptions
         // name shorter than two characters throws StringIndexOutOfBoundsException.
         val capitalized = metaName.substring( 1, 2 ).toUpperCase + metaName.substring( 2 )
         "alfa.rt.model.MetaDataType" ->
-        s""" alfa.rt.model.MetaDataType.newBuilder().setMetaType( alfa.rt.model.MetaType.$capitalized ).build()"""
+        s""" alfa.rt.model.MetaDataType.newBuilder().setMetaType( alfa.rt.model.MetaType.$capitalized ).Build()"""
       }
       case other =>
         throw new AlfaInternalException( "Unsupported in type desc codegen " + other )

@@ -4,9 +4,35 @@ import java.nio.file.Path
 
 import io.alfa.generators.common.GeneratorContext2
 
-/** Writes the body of a function as a Java block; the function belongs to model, or to the type that declares it. */
+/**
+ * Writes members: for the Java test writer the body of a function as a Java block (the function
+ * belongs to model, or to the type that declares it); for the C# builder of model its field
+ * accessors and the C# literals of field defaults.
+ */
 class MemberRenderer(ctx: Logger, out: Path, options: GeneratorOptions, model: UdtDefinition = null)
     extends BaseExporter(ctx, out, options) {
+
+  private lazy val csharp = new CSharpTypeGenerator(ctx, out, options)
+
+  /** A C# property for each field of model, reading the builder's field. */
+  def render: String = model.allFields.values.map { f =>
+    s"        public ${csharp.getTypeName(f.dataType)} ${csharp.toPropertyName(f.name)} { get { return _${f.name.head.toLower}${f.name.tail}; } }"
+  }.mkString("\n")
+
+  /** The C# literal of a field's default value. */
+  def renderDefault(value: Expression): String = value match {
+    case OptionalExpr(_, v) => v.map(renderDefault).getOrElse("null")
+    case l: Literal => l.evaluate match {
+      case d: java.time.LocalDate     => s"new NodaTime.LocalDate( ${d.getYear}, ${d.getMonthValue}, ${d.getDayOfMonth} )"
+      case d: java.time.LocalDateTime => s"""NodaTime.Text.LocalDateTimePattern.ExtendedIso.Parse( "$d" ).Value"""
+      case d: java.time.Duration      => s"NodaTime.Duration.FromMilliseconds( ${d.toMillis} )"
+      case p: PeriodValue             => s"""NodaTime.Text.PeriodPattern.Roundtrip.Parse( "$p" ).Value"""
+      case d: java.math.BigDecimal    => s"${d}m"
+      case s: String                  => "\"" + s + "\""
+      case other                      => other.toString
+    }
+    case other => throw new io.alfa.core.AlfaInternalException(s"No C# literal for the default ${other.span.label}")
+  }
 
   def renderDefault(function: LibraryMember): String = {
     val owner = Option(model).getOrElse(options.definitions.find(_.functions.contains(function)).get)

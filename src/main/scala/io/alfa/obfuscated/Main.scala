@@ -13,7 +13,8 @@ object Generators {
     "Java8"                         -> (new Java8Exporter(_)),
     "Java8Rest"                     -> (new Java8RestExporter(_)),
     "Java8Test"                     -> (new Java8TestExporter(_)),
-    "Java8Protobuf3WrapperExporter" -> (new Protobuf3WrapperExporter(_))
+    "Java8Protobuf3WrapperExporter" -> (new Protobuf3WrapperExporter(_)),
+    "CSharp"                        -> (new CSharpExporter(_))
   )
 }
 

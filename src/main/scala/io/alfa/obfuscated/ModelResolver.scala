@@ -65,12 +65,12 @@ class ModelResolver(context: Context) {
           }
         case ListType(c, min, max)      => ListType(tpe(c), min, max)
         case SetType(c, min, max)       => SetType(tpe(c), min, max)
-        case MapType(k, v, kn, vn)      => MapType(tpe(k), tpe(v), kn, vn)
+        case m: MapType                 => m.copy(keyType = tpe(m.keyType), valueType = tpe(m.valueType))
         case o: OptionalDataType        => new OptionalDataType(tpe(o.componentType))
         case s: StreamDataType          => new StreamDataType(tpe(s.componentType))
-        case w: WrappedType             => new WrappedType(w.wrapperKind, tpe(w.componentType))
         case p: PairDataType            => new PairDataType(tpe(p.leftType), tpe(p.rightType))
         case EitherValueType(l, r)      => EitherValueType(tpe(l), tpe(r))
+        case w: WrappedType             => new WrappedType(w.wrapperKind, tpe(w.componentType))
         case TupleValueType(fs)         => TupleValueType(fs.map(field))
         case UnionValueType(fs)         => UnionValueType(fs.map(field))
         case FunctionValueType(as, res) => FunctionValueType(as.map(tpe), tpe(res))
@@ -105,6 +105,8 @@ class ModelResolver(context: Context) {
           t.methods = ListMap(method(d.name, d.fields, d.result.get))
           t.functions = Seq(LibraryMember(d.span, DefinitionSpec(d.span, d.parts, d.name, Some(d.fields), None, Nil, d.result.get, Nil), d.body.get))
         case l: ModuleNode         => l.functions = d.members
+        case e: EnumDefinition     =>
+          e.localFields = fields(e.members.values.map(m => FieldDescriptor(m.name.span, fieldName = m.name, dataType = DataTypes.unit)).toSeq)
         case t: TestcaseNode =>
           t.target = d.target.map(tpe)
           t.functions = d.members

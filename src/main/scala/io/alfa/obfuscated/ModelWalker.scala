@@ -10,9 +10,9 @@ object ModelWalker {
     case UdtRef(_, args)            => args.getOrElse(Nil)
     case ListType(c, _, _)          => Seq(c)
     case SetType(c, _, _)           => Seq(c)
-    case MapType(k, v, _, _)        => Seq(k, v)
-    case w: WrappedType             => Seq(w.componentType)
+    case m: MapType                 => Seq(m.keyType, m.valueType)
     case e: EitherValueType         => Seq(e.leftType, e.rightType)
+    case w: WrappedType             => Seq(w.componentType)
     case TupleValueType(fs)         => fs.map(_.dataType)
     case UnionValueType(fs)         => fs.map(_.dataType)
     case FunctionValueType(as, res) => as :+ res

@@ -6,7 +6,7 @@ import java.nio.file.Path
  * Emits a C# abstract record class that nests its concrete class, builder and type descriptor. The
  * three sub-writers share this generator's context.
  */
-class RecordWriter(context: GeneratorContext, path: Path, options: GeneratorOptions) extends BaseGenerator(context, path, options) {
+class RecordWriter(context: Logger, path: Path, options: GeneratorOptions) extends CSharpGenerator(context, path, options) {
 
    private val concrete = new ConcreteWriter(super.generatorContext, path, options)
    private val builder = new BuilderWriter(super.generatorContext, path, options)
@@ -22,7 +22,7 @@ class RecordWriter(context: GeneratorContext, path: Path, options: GeneratorOpti
 
       val simpleName: String = getSimpleName(entity)
       val shortName: String = toFilePath(getNamespace(entity) + "/" + simpleName)
-      val qualifiedName : String = getQualifiedName(entity.name) + getGenericSuffix(entity) + "."
+      val qualifiedName : String = getQualifiedName(entity.selfType) + getGenericSuffix(entity) + "."
 
       val keyFields = getKeyFields(entity)
 

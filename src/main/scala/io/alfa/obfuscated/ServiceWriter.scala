@@ -2,7 +2,7 @@ package io.alfa.obfuscated
 
 import java.nio.file.Path
 
-class ServiceWriter(context: GeneratorContext, path: Path, options: GeneratorOptions) extends BaseGenerator(context, path, options) {
+class ServiceWriter(context: GeneratorContext, path: Path, options: GeneratorOptions) extends CSharpGenerator(context, path, options) {
 
    def methodSignature(method: MethodSignature): String = {
       val iterable =

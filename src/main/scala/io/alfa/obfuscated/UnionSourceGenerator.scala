@@ -7,8 +7,8 @@ class UnionSourceGenerator(logger: Logger, path: Path, options: GeneratorOptions
   override def runtimeTypeName(model: ClassModel): String = "alfa.rt.Union"
 
   override def buildDefinition(model: ClassModel): String = {
-    val typeDef = this.descriptor.typeDefinition(model)
-    val builderDef = this.builder.definition(model)
+    val typeDef = getDescriptor.generateTypeDescriptor(model)
+    val builderDef = getBuilder.renderBuilderClass(model)
     val simpleName = this.simpleName(model)
     val keys = model.keyNames ++ model.extraKeys
     // Only fields whose names appear in keyNames or extraKeys get a case subclass. Other fields
@@ -43,7 +43,7 @@ class UnionSourceGenerator(logger: Logger, path: Path, options: GeneratorOptions
        |    public override string ToString() {
        |        return "{" +
        |           "\\"$$type\\":\\"${model.typeInfo.fullName}\\"," +
-       |           "\\"" + caseName + "\\":" + caseValue + "," +
+       |           "\\"" + caseName + "\\":" + caseValue +
        |           "}";
        |    }
        |

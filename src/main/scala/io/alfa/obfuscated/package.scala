@@ -40,6 +40,25 @@ package object obfuscated {
   type ServiceSpec      = PropertyDefinition
   type UnionType        = StructDefinition
 
+  // the C# writers' names
+  type ClassModel           = UdtDefinition
+  type UdtDef               = UdtDefinition
+  type EntityModel          = ClassDefinition
+  type TraitDecl            = InterfaceDefinition
+  type ServiceDeclaration   = PropertyDefinition
+  type FieldDef             = FieldDescriptor
+  type FieldRef             = UdtRef
+  type KeyType              = UdtRef
+  type DataType             = TypeReference
+  type PrimitiveValueType   = ScalarType
+  type EnclosedValueType    = WrappedType
+  type VectorType           = CollectionType
+  type AbstractType         = ParamTypeValue
+  type ConcreteWriter       = CSharpEqualityEmitter
+  type BuilderWriter        = CSharpBuilderGenerator
+  type TypeDescriptorWriter = CSharpTypeGenerator
+  val JavaScalaMapping      = scala.collection.JavaConverters
+
   type NodeBuilder[T]       = ParseTreeVisitorAdapter[T]
   type PatternConstraint    = Identifier
   type Name                 = Identifier

@@ -36,7 +36,7 @@ case class FieldDescriptor(location: SourceSpan = NoSpan, modifiers: Modifiers =
                            declared: Option[String] = None, trailingFlag: Boolean = false) extends FieldDefinition with MemberEntry {
   def name: String = fieldName.text
   def fieldType: TypeReference = dataType
-  def definition(): FieldDescriptor = this
+  def typeRef: TypeReference = dataType
 
   /** The field as written, as in `Street : string(1 .. 200)`. */
   override def toString: String = s"$name : $dataType"

@@ -7,6 +7,9 @@ import org.antlr.v4.runtime.Token
 trait DecisionEntry {
   def span: SourceSpan
   def accept(visitor: ModelVisitor): Unit = ()
+
+  /** Whether this is `none`. */
+  def isNone: Boolean = false
 }
 
 object EqualityOperator extends Enumeration {
@@ -169,7 +172,9 @@ case class UnaryExpr(span: SourceSpan, op: String, operand: Expression) extends 
 case class LambdaExpr(span: SourceSpan, params: Seq[FieldDescriptor], body: Expression) extends Expression
 case class LetExpr(span: SourceSpan, name: Identifier, tpe: Option[TypeReference], value: Expression, body: Expression) extends Expression
 case class ListExpr(span: SourceSpan, items: Seq[Expression]) extends Expression
-case class OptionalExpr(span: SourceSpan, value: Option[Expression]) extends Expression
+case class OptionalExpr(span: SourceSpan, value: Option[Expression]) extends Expression {
+  override def isNone: Boolean = value.isEmpty
+}
 case class AssignmentExpr(span: SourceSpan, target: Expression, value: Expression) extends Expression
 case class ReturnExpr(span: SourceSpan, value: Option[Expression]) extends Expression
 case class ThrowExpr(span: SourceSpan, value: Expression) extends Expression

@@ -40,13 +40,21 @@ case class TypeEntry(name: String, kind: SymbolKinds.Value) extends ModelElement
 /** A type's full name, as in `com.acme.shop.Order`. */
 case class VersionedName(fullyQualifiedName: String) {
   def name: String = fullyQualifiedName
+  def fullName: String = fullyQualifiedName
   def namespace: String = fullyQualifiedName.substring(0, fullyQualifiedName.lastIndexOf('.') max 0)
   def simpleName: String = fullyQualifiedName.substring(fullyQualifiedName.lastIndexOf('.') + 1)
 
-  /** The type's parameters; none, until a language form declares them on a definition. */
-  def typeParameters: Seq[(FieldDescriptor, TypeReference)] = Nil
+  /** The type's parameters, and their arguments by name; none, until a language form declares them. */
+  def typeParameters: Seq[(TypeParam, TypeReference)] = Nil
+  def typeArguments: Map[String, TypeReference]       = Map()
 
   override def toString: String = fullyQualifiedName
+}
+
+/** A parameter of a generic type, named. */
+case class TypeParam(name: VersionedName) {
+  def typeName: VersionedName  = name
+  def definition: TypeParam    = this
 }
 
 /** A method: a service operation, or a library, transform or test member. */
@@ -54,6 +62,7 @@ case class MethodSignature(methodName: Identifier, parameters: ListMap[String, F
     extends PositionedNode with MemberMap {
   def location(): SourceSpan = methodName.span
   def name: String = methodName.text
+  def formals: ListMap[String, FieldDescriptor] = parameters
   def arguments(): ListMap[String, FieldDescriptor] = parameters
 
   /** The method as written, as in `place(o : Order) : Order`. */
@@ -77,7 +86,27 @@ abstract class UdtDefinition(val kind: SymbolKinds.Value, header: UdtHeader) ext
 
   def udtName(): VersionedName = versionedName
   def name(): VersionedName    = versionedName
-  def asType: VersionedName    = versionedName
+  def typeName: VersionedName  = versionedName
+  def typeInfo: VersionedName  = versionedName
+  def namespace: String        = versionedName.namespace
+
+  /** This type as a reference to it. */
+  def selfType: UdtRef = {
+    val ref = UdtRef(Identifier.fromName(fullyQualifiedName))
+    ref.target = Some(this)
+    ref
+  }
+
+  def asType: UdtRef = selfType
+
+  def superTypes: Seq[UdtRef] = includes.collect { case r: UdtRef => r }
+
+  def ifUnion[T](f: StructDefinition => T): Option[T] = this match {
+    case u: StructDefinition => Some(f(u))
+    case _                   => None
+  }
+
+  def accept(visitor: io.alfa.generators.common.HasBuilderVisitor): Unit = visitor.visit(this)
 
   def entry(): TypeEntry = TypeEntry(fullyQualifiedName, kind)
 
@@ -94,6 +123,16 @@ abstract class UdtDefinition(val kind: SymbolKinds.Value, header: UdtHeader) ext
 
   def localFieldNames: Seq[String] = localFields.keys.toSeq
 
+  // the names of the type's own fields and of those it includes, as the C# writers call them
+  def keyFieldNames: Seq[String]      = localFieldNames
+  def extraKeyFieldNames: Seq[String] = allFields.keys.filterNot(localFields.contains).toSeq
+  def keyNames: Seq[String]           = keyFieldNames
+  def extraKeys: Seq[String]          = extraKeyFieldNames
+  def keys: Seq[String]               = keyFieldNames
+  def includedFieldNames: Seq[String] = keyFieldNames
+  def listedFieldNames: Seq[String]   = keyFieldNames
+  def extraFieldNames: Seq[String]    = extraKeyFieldNames
+
   /** The types declared inside this one; the language declares none. */
   def children: Seq[UdtDefinition] = Nil
 
@@ -105,6 +144,8 @@ abstract class UdtDefinition(val kind: SymbolKinds.Value, header: UdtHeader) ext
   var methods: ListMap[String, MethodSignature] = ListMap()
 
   var asserts: ListMap[String, UsageSink] = ListMap()
+
+  def constraints: ListMap[String, UsageSink] = asserts
 
   def isLocal(field: FieldDescriptor): Boolean = localFields.get(field.name).contains(field)
 
@@ -118,6 +159,11 @@ class KeyDefinition(h: UdtHeader, val isSynthetic: Boolean = false) extends UdtD
 class ClassDefinition(h: UdtHeader) extends UdtDefinition(SymbolKinds.entity, h) {
   /** The entity's key: a key type named in the declaration, or one made from its key fields. */
   var key: Option[KeyDefinition] = None
+
+  def attribute: Option[KeyDefinition] = key
+  def objectType: Option[UdtRef]       = key.map(_.selfType)
+  def keyType: Option[UdtRef]          = objectType
+  def keyResolution: Option[UdtRef]    = objectType
 }
 
 class InterfaceDefinition(h: UdtHeader) extends UdtDefinition(SymbolKinds.`trait`, h)
@@ -131,6 +177,7 @@ class EnumDefinition(h: UdtHeader, val members: ListMap[String, EnumMember]) ext
 class PropertyDefinition(h: UdtHeader) extends UdtDefinition(SymbolKinds.service, h) {
   def operations(): ListMap[String, MethodSignature] = methods
   def constructorFormals(): ListMap[String, FieldDescriptor] = allFields
+  def factoryFormals: ListMap[String, FieldDescriptor] = allFields
 
   /** The entities that the operations take or give. */
   def entities: Seq[UdtDefinition] = methods.values.toSeq

@@ -8,6 +8,7 @@ case class Identifier(span: SourceSpan, text: String) {
   def owner(): SourceSpan = span
   def token: SourceSpan = span
   def fullyQualifiedName: String = text
+  override def toString: String = text
 }
 
 object Identifier {
