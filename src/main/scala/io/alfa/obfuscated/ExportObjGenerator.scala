@@ -9,7 +9,7 @@ class ExportObjGenerator(output: GeneratorOutput, path: Path) extends TypeScript
     // The last line lacks a margin bar, so its newline and spaces after the brace are written too.
     output.write(
       s"""
-         |exportObj interface ${name(classModel)} {
+         |export interface ${name(classModel)} {
          |${memberBlock(classModel)}
          |}
     """.stripMargin

@@ -14,7 +14,8 @@ object Generators {
     "Java8Rest"                     -> (new Java8RestExporter(_)),
     "Java8Test"                     -> (new Java8TestExporter(_)),
     "Java8Protobuf3WrapperExporter" -> (new Protobuf3WrapperExporter(_)),
-    "CSharp"                        -> (new CSharpExporter(_))
+    "CSharp"                        -> (new CSharpExporter(_)),
+    "TypeScript"                    -> (new TypeScriptExporter(_))
   )
 }
 
