@@ -10,12 +10,12 @@ class CSharpTest {
   private val logger = new ConsoleLogger(false, false, new PrintStream(new ByteArrayOutputStream))
 
   private def generate(model: Path): Path = {
-    val out = Files.createTempDirectory("cs")
-    assertEquals(0, Main.run(Array("--no-color", "generate", "CSharp", "-o", out.toString, model.toString)))
+    val (code, out) = Examples.generate(model, "CSharp")
+    assertEquals(0, code)
     out
   }
 
-  private def read(out: Path, name: String) = new String(Files.readAllBytes(out.resolve(name)))
+  private def read(out: Path, name: String) = Examples.read(out, name)
 
   @Test def theExampleGivesAFileForEachType(): Unit = {
     val out = generate(Examples.shop)

@@ -22,6 +22,14 @@ object Examples {
     dir
   }
 
+  /** Runs a generator on a model into a new folder: the exit code and the folder. */
+  def generate(model: Path, generator: String): (Int, Path) = {
+    val out = Files.createTempDirectory("gen").resolve("out")
+    (Main.run(Array("--no-color", "generate", generator, "-o", out.toString, model.toString)), out)
+  }
+
+  def read(out: Path, name: String): String = new String(Files.readAllBytes(out.resolve(name)))
+
   /** Runs the program without colours: its exit code and what it printed. */
   def run(args: String*): (Int, String) = {
     val err = new ByteArrayOutputStream

@@ -12,14 +12,11 @@ import scala.collection.JavaConverters._
 
 class GenerateTest {
 
-  private def generate(model: Path, generator: String = "Java8"): (Int, Path) = {
-    val out = Files.createTempDirectory("java").resolve("out")
-    (Main.run(Array("--no-color", "generate", generator, "-o", out.toString, model.toString)), out)
-  }
+  private def generate(model: Path, generator: String = "Java8"): (Int, Path) = Examples.generate(model, generator)
 
   private def model(text: String): Path = Examples.model(text)
 
-  private def read(out: Path, name: String) = new String(Files.readAllBytes(out.resolve(name)))
+  private def read(out: Path, name: String) = Examples.read(out, name)
 
   /** Compiles the sources below out against the test class path; the diagnostics, none if it compiles cleanly. */
   private def compile(out: Path*): (Seq[String], Path) = {

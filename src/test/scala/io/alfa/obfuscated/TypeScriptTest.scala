@@ -8,12 +8,12 @@ import org.junit.Test
 class TypeScriptTest {
 
   private def generate(model: Path): Path = {
-    val out = Files.createTempDirectory("ts")
-    assertEquals(0, Main.run(Array("--no-color", "generate", "TypeScript", "-o", out.toString, model.toString)))
+    val (code, out) = Examples.generate(model, "TypeScript")
+    assertEquals(0, code)
     out
   }
 
-  private def read(out: Path, name: String) = new String(Files.readAllBytes(out.resolve(name)))
+  private def read(out: Path, name: String) = Examples.read(out, name)
 
   @Test def theExampleGivesAnInterfaceForEachType(): Unit = {
     val out = generate(Examples.shop)
