@@ -1,74 +1,52 @@
 package alfa.rt;
 
-import com.fasterxml.jackson.core.JsonFactory;
-import com.fasterxml.jackson.core.JsonGenerator;
+import alfa.rt.codec.json.JsonCodecConfig;
+import alfa.rt.codec.json.JsonTypeWriteMode;
 
-import java.io.IOException;
-import java.io.StringWriter;
-import java.lang.reflect.Method;
-import java.util.Arrays;
-import java.util.Collection;
-import java.util.Comparator;
-import java.util.Map;
-import java.util.Optional;
+import com.fasterxml.jackson.annotation.JsonTypeInfo;
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.JavaType;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.SerializationFeature;
+import com.fasterxml.jackson.databind.jsontype.impl.LaissezFaireSubTypeValidator;
+import com.fasterxml.jackson.datatype.jdk8.Jdk8Module;
 
 /**
- * Writes values as JSON: a map or an object with getters as a JSON object (an object's properties
- * are its getters, by name), a collection as an array, an absent optional as null.
+ * Writes values as JSON: an object by its getters, a map as an object, a collection as an array,
+ * an empty optional as null.
  */
 public final class JsonCodec {
-    private final JsonFactory factory = new JsonFactory();
+    private final ObjectMapper mapper = new ObjectMapper().registerModule(new Jdk8Module())
+            .disable(SerializationFeature.FAIL_ON_EMPTY_BEANS);
+
+    /** The same, naming each object of the runtime's types by its class in a "$type" property. */
+    private final ObjectMapper typedMapper = mapper.copy().setDefaultTyping(
+            new ObjectMapper.DefaultTypeResolverBuilder(ObjectMapper.DefaultTyping.NON_FINAL, LaissezFaireSubTypeValidator.instance) {
+                @Override
+                public boolean useForType(JavaType type) {
+                    return type.getRawClass().getName().startsWith("alfa.rt.") && !type.isEnumType();
+                }
+            }.init(JsonTypeInfo.Id.CLASS, null).inclusion(JsonTypeInfo.As.PROPERTY).typeProperty("$type"));
 
     public String toJsonString(Object value) {
-        StringWriter out = new StringWriter();
-        try (JsonGenerator json = factory.createGenerator(out)) {
-            write(json, value);
-        } catch (IOException e) {
-            throw new AlfaRuntimeException("Cannot write JSON: " + e.getMessage());
-        }
-        return out.toString();
+        return write(mapper, value, false);
     }
 
-    private void write(JsonGenerator json, Object value) throws IOException {
-        if (value == null) {
-            json.writeNull();
-        } else if (value instanceof Optional) {
-            write(json, ((Optional<?>) value).orElse(null));
-        } else if (value instanceof Boolean) {
-            json.writeBoolean((Boolean) value);
-        } else if (value instanceof Number) {
-            json.writeNumber(value.toString());
-        } else if (value instanceof CharSequence || value instanceof java.lang.Enum || value.getClass().getName().startsWith("java.")
-                && !(value instanceof Collection) && !(value instanceof Map)) {
-            json.writeString(value.toString());
-        } else if (value instanceof Collection) {
-            json.writeStartArray();
-            for (Object item : (Collection<?>) value) {
-                write(json, item);
-            }
-            json.writeEndArray();
-        } else if (value instanceof Map) {
-            json.writeStartObject();
-            for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
-                json.writeFieldName(String.valueOf(entry.getKey()));
-                write(json, entry.getValue());
-            }
-            json.writeEndObject();
-        } else {
-            json.writeStartObject();
-            Method[] getters = Arrays.stream(value.getClass().getMethods())
-                    .filter(m -> m.getName().startsWith("get") && m.getParameterCount() == 0
-                            && m.getDeclaringClass() != Object.class)
-                    .sorted(Comparator.comparing(Method::getName)).toArray(Method[]::new);
-            for (Method getter : getters) {
-                json.writeFieldName(Character.toLowerCase(getter.getName().charAt(3)) + getter.getName().substring(4));
-                try {
-                    write(json, getter.invoke(value));
-                } catch (ReflectiveOperationException e) {
-                    throw new AlfaRuntimeException("Cannot read " + getter.getName() + ": " + e.getMessage());
-                }
-            }
-            json.writeEndObject();
+    public String toFormattedJson(Object value) {
+        return write(mapper, value, true);
+    }
+
+    public String toFormattedJson(JsonCodecConfig config, Object value) {
+        boolean typed = config.getWriteTypeMode().filter(m -> m == JsonTypeWriteMode.AlwaysWriteType).isPresent();
+        return write(typed ? typedMapper : mapper, value, true);
+    }
+
+    private static String write(ObjectMapper mapper, Object value, boolean indented) {
+        try {
+            return indented ? mapper.writerWithDefaultPrettyPrinter().writeValueAsString(value)
+                    : mapper.writeValueAsString(value);
+        } catch (JsonProcessingException e) {
+            throw new AlfaRuntimeException("Cannot write JSON: " + e.getOriginalMessage());
         }
     }
 }

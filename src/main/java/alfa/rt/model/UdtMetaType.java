@@ -4,5 +4,6 @@ package alfa.rt.model;
  * The kinds of user-defined types.
  */
 public enum UdtMetaType {
-    recordType, entityType, keyType, traitType, enumType, unionType, untaggedUnionType
+    recordType, entityType, keyType, traitType, enumType, unionType, untaggedUnionType, serviceType, libraryType,
+    transformType, testcaseType, annotationType, nativeUdtType, dataproductType
 }

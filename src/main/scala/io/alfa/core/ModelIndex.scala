@@ -1,5 +1,7 @@
 package io.alfa.core
 
+import scala.collection.JavaConverters._
+
 import io.alfa.obfuscated.{ Diagnostic, EntityQuery, ModelElement, OperatorDefinition, TypeEntry, UdtDefinition }
 
 /** A compiled model: its types, by name, and the problems found in it. */
@@ -9,6 +11,8 @@ class ModelIndex(val definitions: Seq[UdtDefinition], val errors: Seq[Diagnostic
   def hasErrors(): Boolean = errors.nonEmpty || flagged
 
   def findUdt(name: String): Option[UdtDefinition] = byName.get(name)
+
+  def allDefinitions(): java.util.Collection[UdtDefinition] = definitions.asJavaCollection
 
   def typeEntries(): Set[TypeEntry] = definitions.map(_.entry()).toSet
 

@@ -15,7 +15,9 @@ object Generators {
     "Java8Test"                     -> (new Java8TestExporter(_)),
     "Java8Protobuf3WrapperExporter" -> (new Protobuf3WrapperExporter(_)),
     "CSharp"                        -> (new CSharpExporter(_)),
-    "TypeScript"                    -> (new TypeScriptExporter(_))
+    "TypeScript"                    -> (new TypeScriptExporter(_)),
+    "alfa-doc-model"                -> (new AlfaDocModelGenerator(_)),
+    "markdown"                      -> (new MarkdownGenerator(_))
   )
 }
 

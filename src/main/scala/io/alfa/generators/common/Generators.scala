@@ -2,7 +2,7 @@ package io.alfa.generators.common
 
 import java.nio.file.Path
 
-import io.alfa.obfuscated.{ GenerationScope, GeneratorOptions => Model, Logger, ModelElement, UdtDefinition }
+import io.alfa.obfuscated.{ GenerationScope, GeneratorOptions => Model, Logger, ModelElement, SourceFiles, UdtDefinition }
 
 /**
  * What one run of a generator works on: the model, where to write, its parameters and which types
@@ -11,6 +11,8 @@ import io.alfa.obfuscated.{ GenerationScope, GeneratorOptions => Model, Logger, 
 class GeneratorContext(val logger: Logger, val outputDirectory: Path, val parameters: Model,
                        val params: java.util.Map[String, String], val scope: GenerationScope) extends Logger {
   def options: Model = parameters
+  def model: Model = parameters
+  def outputDir: Path = outputDirectory
 
   def info(s: String): Unit                         = logger.info(s)
   def debug(s: String): Unit                        = logger.debug(s)
@@ -30,20 +32,31 @@ object GeneratorOptions {
 /** A generator failed; what it wrote may be incomplete. */
 class GenerationException(message: String) extends RuntimeException(message)
 
-/** Answers generators' questions about the model. */
-class GeneratorContext2(logger: Logger, model: Model)
 
 /** A generator: writes files for the types of a model below the output directory. */
 abstract class BaseGenerator(context: GeneratorContext) {
 
   def name(): String
 
-  def supportedParameters(): Array[String]
+  def supportedParameters(): Array[String] = Array()
 
   /** Writes the files; the result lists those it reports. */
   def generate(): List[Path]
 
   def export(): List[Path] = generate()
+
+  /** Whether a run may write only what changed; generators that write an index write everything. */
+  def supportsIncremental: Boolean = true
+
+  def bundleNames: Array[String] = supportedParameters()
+
+  def logger: Logger = environment
+
+  private val files = new SourceFiles { def context(): Logger = logger }
+
+  def startFile(name: String, dir: Path): Unit = files.beginFile(name, dir)
+  def writeln(text: String): Unit               = files.write(text + "\n")
+  def endFile: Path                             = files.endFile()
 
   def outputDirectory: Path = context.outputDirectory
 
@@ -68,9 +81,9 @@ abstract class Generator(context: GeneratorContext) extends BaseGenerator(contex
 
   def getArgs: Array[String]
 
-  def name(): String = exporterName
+  override def name(): String = exporterName
 
-  def supportedParameters(): Array[String] = getArgs
+  override def supportedParameters(): Array[String] = getArgs
 
   def compilerContext: GeneratorContext = environment
 
