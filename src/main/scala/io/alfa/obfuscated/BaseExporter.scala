@@ -64,7 +64,7 @@ abstract class BaseExporter(logger: Logger, path: Path, options: GeneratorOption
   def declaredName(udt: UdtDefinition): String    = getPrefix + simpleClassName(udt)
   def interfaceName(udt: UdtDefinition): String   = declaredName(udt)
 
-  def packageName(udt: UdtDefinition): String = udt.versionedName.namespace
+  def packageName(udt: UdtDefinition): String = udt.namespace.qualifiedName
 
   def descriptorClassName(udt: UdtDefinition): String = simpleClassName(udt) + "Descriptor"
   def descriptorClass(udt: UdtDefinition): String     = descriptorClassName(udt)
@@ -123,7 +123,7 @@ abstract class BaseExporter(logger: Logger, path: Path, options: GeneratorOption
 
   /** The base type, then the extra ones, then with withIncludes the types the UDT includes. */
   def superTypes(udt: UdtDefinition, base: String, extra: Seq[String], withIncludes: Boolean): Seq[String] =
-    base +: extra ++: (if (withIncludes) udt.includes.map(javaType) else Nil)
+    base +: extra ++: (if (withIncludes) udt.superTypes.map(javaType) else Nil)
 
   def parentTypes(udt: UdtDefinition, base: String): Seq[String] =
     superTypes(udt, base, defaultSuperTypes(), superTypeSettings())

@@ -39,7 +39,7 @@ class LibraryBodyBuilder(logger: Logger, outputPath: Path, options: GeneratorOpt
 
   /** The type of a name as seen from scope: its namespace, then the name as written, then the imports. */
   private def udt(scope: Option[Span], name: String): Option[UdtDefinition] = {
-    val s = scope.getOrElse(new Span(node.versionedName.namespace))
+    val s = scope.getOrElse(new Span(node.namespace.qualifiedName))
     (s.qualify(name) +: name +: s.imports.map(i => s"$i.$name")).flatMap(options.findUdt).headOption
   }
 

@@ -58,6 +58,6 @@ class MarkdownIndexWriter(ctx: GeneratorContext2) {
   def write(outDir: Path, index: ModelIndex): Unit =
     MarkdownPages.write(outDir, "index.md",
       MarkdownPages.namespaces(ctx).map { ns =>
-        s"- [$ns]($ns.md): ${index.definitions.count(_.namespace == ns)} types\n"
+        s"- [$ns]($ns.md): ${index.definitions.count(_.namespace.qualifiedName == ns)} types\n"
       }.mkString("# Index\n\n- [Version](version.md)\n", "", ""))
 }

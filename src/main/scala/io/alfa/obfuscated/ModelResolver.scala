@@ -88,7 +88,7 @@ class ModelResolver(context: Context) {
       name.text -> MethodSignature(name, fields(params), tpe(result))
 
     def resolve(u: UdtDefinition): Unit = {
-      u.includes = d.includes.map(tpe)
+      u.includedTypes = d.includes.map(tpe)
       u.localFields = fields(d.fields)
       u.asserts = ListMap(d.asserts.map(a => a.name.text -> a): _*)
       u.methods = ListMap(d.operations.map(o => method(o.name, o.fields.getOrElse(Nil), o.tpe)) ++
@@ -119,7 +119,7 @@ class ModelResolver(context: Context) {
 
   /** Adds the fields of the included types before the type's own, the includes' includes first. */
   private def postResolve(u: UdtDefinition, seen: Set[UdtDefinition]): Unit = if (!u.isPostResolved && !seen(u)) {
-    val included = u.includes.collect { case r: UdtRef => r.target }.flatten
+    val included = u.superTypes.flatMap(_.target)
     included.foreach(postResolve(_, seen + u))
     u.allFields = included.map(_.allFields).foldLeft(ListMap[String, FieldDescriptor]())(_ ++ _) ++ u.localFields
     ModelWalker.types(u).foreach(_.advance(3))

@@ -25,7 +25,7 @@ object ModelWalker {
   /** Every type a definition names, at any depth. */
   def types(u: UdtDefinition): Seq[TypeReference] = {
     def all(t: TypeReference): Seq[TypeReference] = t +: components(t).flatMap(all)
-    val own = u.includes ++ fieldsOf(u).map(_.dataType) ++ u.methods.values.map(_.returnType) ++ (u match {
+    val own = u.includedTypes ++ fieldsOf(u).map(_.dataType) ++ u.methods.values.map(_.returnType) ++ (u match {
       case t: TestcaseNode    => t.target.toSeq
       case p: DataproductNode => p.consumes
       case _                  => Nil
@@ -61,7 +61,7 @@ object ModelWalker {
   def walk(u: UdtDefinition, v: ModelVisitor): Unit = {
     val (enter, exit) = hooks(u, v)
     if (enter() != Skip) {
-      u.includes.foreach(walk(_, v))
+      u.includedTypes.foreach(walk(_, v))
       u.localFields.values.foreach(walk(_, v))
       u.methods.values.foreach(walk(_, v))
       u.asserts.values.foreach { a => v.enter(a); v.exit(a) }

@@ -63,7 +63,7 @@ class TypeScriptExporter(settings: GeneratorContext) extends BaseGenerator(setti
 
   override def supportedParameters(): Array[String] = Array()
 
-  private def folder(udt: UdtDefinition): Path = outputDirectory.resolve(udt.versionedName.namespace.replace('.', '/'))
+  private def folder(udt: UdtDefinition): Path = outputDirectory.resolve(udt.namespace.qualifiedName.replace('.', '/'))
 
   override def generate(): List[Path] = {
     val written = topLevelNodes.filterNot(isExcluded).collect {

@@ -18,7 +18,7 @@ class ModelTest {
     assertEquals(Seq("CreatedBy", "CreatedAt", "Name", "Home", "Tags", "Scores", "Since"), customer.allFields.keys.toSeq)
     assertEquals(Seq(false, false, true), customer.allFields.values.take(3).map(customer.isLocal).toSeq)
     assertEquals(Some("com.acme.shop.CustomerKey"), customer.key.map(_.fullyQualifiedName))
-    assertEquals(Seq(model.findUdt("com.acme.shop.Audited")), customer.includes.map(_.asInstanceOf[UdtRef].target))
+    assertEquals(Seq(model.findUdt("com.acme.shop.Audited")), customer.includes.map(_.resolved))
     val home = customer.allFields("Home").dataType.asInstanceOf[UdtRef]
     assertEquals(Some("com.acme.shop.Address"), home.target.map(_.fullyQualifiedName))
     assertTrue(home.isPostResolved)

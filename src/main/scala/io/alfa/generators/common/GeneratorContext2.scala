@@ -19,7 +19,7 @@ class GeneratorContext2(logger: Logger, model: Model) {
 
   def getAllNamespaces(): AllNamespaces = {
     val namespaces = new JMap[String, Namespace]()
-    definitions.map(_.namespace).distinct.sorted.foreach(ns => namespaces.put(ns, new Namespace(ns, Optional.empty())))
+    definitions.map(_.namespace.qualifiedName).distinct.sorted.foreach(ns => namespaces.put(ns, new Namespace(ns, Optional.empty())))
     new AllNamespaces(namespaces)
   }
 
@@ -28,7 +28,7 @@ class GeneratorContext2(logger: Logger, model: Model) {
   /** The types of each namespace, each with the types it includes. */
   def getCompleteHierarchy(): Hierarchy = {
     val byNamespace = new JMap[String, java.util.List[HierarchyUdtInfo]]()
-    definitions.groupBy(_.namespace).toSeq.sortBy(_._1).foreach { case (ns, udts) =>
+    definitions.groupBy(_.namespace.qualifiedName).toSeq.sortBy(_._1).foreach { case (ns, udts) =>
       byNamespace.put(ns, new JList(udts.map(u => new HierarchyUdtInfo(name(u), includes(u))).asJava))
     }
     new Hierarchy(byNamespace)

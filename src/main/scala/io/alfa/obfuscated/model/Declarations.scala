@@ -81,7 +81,11 @@ case class Parts(body: Seq[Node] = Nil, setup: Seq[Assignment] = Nil, suite: Seq
 
 /** A reference to a user-defined type with its arguments, as in `new Order(…)` or a test case. */
 case class ConstructorResolution(span: SourceSpan = NoSpan, scope: Span, name: Identifier,
-                                 args: Seq[(Option[Identifier], Expression)] = Nil, parts: Option[Parts] = None) {
+                                 args: Seq[(Option[Identifier], Expression)] = Nil, parts: Option[Parts] = None,
+                                 resolved: Option[UdtDefinition] = None) extends ModelElement {
+  /** The type named, once resolved. */
+  def target: UdtDefinition = resolved.get
+
   /** Nothing to set up: the name is resolved with the model. */
   def configure(context: Context, settings: VisitorEnvironment): Unit = ()
 }

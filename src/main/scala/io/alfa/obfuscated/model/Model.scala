@@ -41,7 +41,8 @@ case class TypeEntry(name: String, kind: SymbolKinds.Value) extends ModelElement
 case class VersionedName(fullyQualifiedName: String) {
   def name: String = fullyQualifiedName
   def fullName: String = fullyQualifiedName
-  def namespace: String = fullyQualifiedName.substring(0, fullyQualifiedName.lastIndexOf('.') max 0)
+  def namespace: NamespaceRef = NamespaceRef(fullyQualifiedName.substring(0, fullyQualifiedName.lastIndexOf('.') max 0))
+  def definingNamespace: NamespaceRef = namespace
   def simpleName: String = fullyQualifiedName.substring(fullyQualifiedName.lastIndexOf('.') + 1)
 
   /** The type's parameters, and their arguments by name; none, until a language form declares them. */
@@ -49,6 +50,11 @@ case class VersionedName(fullyQualifiedName: String) {
   def typeArguments: Map[String, TypeReference]       = Map()
 
   override def toString: String = fullyQualifiedName
+}
+
+/** A namespace, by its dotted name. */
+case class NamespaceRef(qualifiedName: String) {
+  override def toString: String = qualifiedName
 }
 
 /** A parameter of a generic type, named. */
@@ -88,7 +94,7 @@ abstract class UdtDefinition(val kind: SymbolKinds.Value, header: UdtHeader) ext
   def name(): VersionedName    = versionedName
   def typeName: VersionedName  = versionedName
   def typeInfo: VersionedName  = versionedName
-  def namespace: String        = versionedName.namespace
+  def namespace: NamespaceRef  = versionedName.namespace
 
   /** This type as a reference to it. */
   def selfType: UdtRef = {
@@ -99,7 +105,7 @@ abstract class UdtDefinition(val kind: SymbolKinds.Value, header: UdtHeader) ext
 
   def asType: UdtRef = selfType
 
-  def superTypes: Seq[UdtRef] = includes.collect { case r: UdtRef => r }
+  def superTypes: Seq[UdtRef] = includedTypes.collect { case r: UdtRef => r }
 
   def ifUnion[T](f: StructDefinition => T): Option[T] = this match {
     case u: StructDefinition => Some(f(u))
@@ -111,7 +117,12 @@ abstract class UdtDefinition(val kind: SymbolKinds.Value, header: UdtHeader) ext
   def entry(): TypeEntry = TypeEntry(fullyQualifiedName, kind)
 
   /** The included types, resolved. */
-  var includes: Seq[TypeReference] = Nil
+  var includedTypes: Seq[TypeReference] = Nil
+
+  /** The included types, as references to their definitions. */
+  def includes: Seq[ConstructorResolution] = superTypes.filter(_.target.isDefined).map { r =>
+    ConstructorResolution(r.name.span, new Span(namespace.qualifiedName), Identifier(r.name.span, r.udtName()), resolved = r.target)
+  }
 
   /** The fields the type declares itself. */
   var localFields: ListMap[String, FieldDescriptor] = ListMap()
