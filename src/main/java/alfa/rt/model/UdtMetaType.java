@@ -5,5 +5,10 @@ package alfa.rt.model;
  */
 public enum UdtMetaType {
     recordType, entityType, keyType, traitType, enumType, unionType, untaggedUnionType, serviceType, libraryType,
-    transformType, testcaseType, annotationType, nativeUdtType, dataproductType
+    transformType, testcaseType, annotationType, nativeUdtType, dataproductType, patternConstraintType;
+
+    /** The kind's name, as in `recordType`. */
+    public String value() {
+        return name();
+    }
 }

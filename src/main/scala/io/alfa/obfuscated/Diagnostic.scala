@@ -30,8 +30,9 @@ class Diagnostic(
     this(position, rule, related, Seq(message))
 
   def span: SourceSpan = position
+  def location(): SourceSpan = position
 
-  def message: String = rule.format(messageArguments)
+  def message(): String = rule.format(messageArguments)
 
   def describe(root: Path): String = message
 

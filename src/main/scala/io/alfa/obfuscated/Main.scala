@@ -17,7 +17,8 @@ object Generators {
     "CSharp"                        -> (new CSharpExporter(_)),
     "TypeScript"                    -> (new TypeScriptExporter(_)),
     "alfa-doc-model"                -> (new AlfaDocModelGenerator(_)),
-    "markdown"                      -> (new MarkdownGenerator(_))
+    "markdown"                      -> (new MarkdownGenerator(_)),
+    "html"                          -> (new DocumentationGenerator(_))
   )
 }
 

@@ -133,7 +133,7 @@ class ModelHtmlGenerator(context: GeneratorContext, outputDir: Path, model: Gene
 
     if ( errors.hasErrors() ) {
       val errorsForUi =
-        errors.errorList()
+        errors.errors
           .map { error => s"<tr><td>${escapeHtml(String.valueOf(error.location()))}</td><td>${escapeHtml(String.valueOf(error.message()))}</td></tr>" }.mkString("\n")
 
       writeDiagram(
@@ -340,7 +340,7 @@ class ModelHtmlGenerator(context: GeneratorContext, outputDir: Path, model: Gene
           if (!isNative) {
             docRenderer.linkedTypeName(result.getName, alwaysQualified, false)
           } else {
-            result.toString
+            result.getName.getFullyQualifiedName
           }
 
         case listType: ListType => s"list<${describeType(listType.elementType(), alwaysQualified)}>"
@@ -350,7 +350,7 @@ class ModelHtmlGenerator(context: GeneratorContext, outputDir: Path, model: Gene
           // lowercased.
           if (restrict.isOptional()) describeType(restrict.componentType(), alwaysQualified) + "?"
           else {
-            s"${restrict.kind().toString.toLowerCase}<${describeType(restrict.componentType())}>"
+            s"${restrict.kind().toString.toLowerCase}<${describeType(restrict.componentType(), alwaysQualified)}>"
           }
 
         case _ => typeDesc.toString
@@ -371,7 +371,7 @@ class ModelHtmlGenerator(context: GeneratorContext, outputDir: Path, model: Gene
            |    <div class="accordion-item" style="border:0">
            |      <h2 class="accordion-header">
            |        <button class="accordion-button" type="button" data-bs-toggle="collapse" data-bs-target="#panelsStayOpen-collapseTransforms" aria-expanded="true" aria-controls="panelsStayOpen-collapseTransforms">
-           |          <span>&equiv;&nbsp;&nbsp;</span>all Transformers</b>
+           |          <span>&equiv;&nbsp;&nbsp;</span><b>all Transformers</b>
            |        </button>
            |      </h2>
            |      <div id="panelsStayOpen-collapseTransforms" class="accordion-collapse collapse show">

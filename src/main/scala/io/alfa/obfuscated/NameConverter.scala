@@ -48,4 +48,17 @@ object NameConverter {
     name + sep * (((count - name.length) max 0) / sep.length.max(1))
 
   def pad(name: String, count: Int, sep: String, other: String): String = pad(name, count, sep) + other
+
+  /** A name as a class name: its words joined, each capitalized, as in `OrderAndCustomer`. */
+  def toClassName(name: String): String = name.split("[^A-Za-z0-9]+").filter(_.nonEmpty).map(_.capitalize).mkString
+
+  /**
+   * Text broken at spaces into lines of at most columns characters: a broken line ends in
+   * contSep, and the text's own lines are joined by lineSep.
+   */
+  def wrap(text: String, columns: Int, lineSep: String, contSep: String): String =
+    text.split("\n").map(_.split(" ").filter(_.nonEmpty).foldLeft(Vector[String]()) {
+      case (lines :+ last, word) if last.length + word.length < columns => lines :+ s"$last $word"
+      case (lines, word)                                               => lines :+ word
+    }.mkString(contSep)).mkString(lineSep)
 }

@@ -50,6 +50,7 @@ object PathUtils {
   def writeString(path: Path, text: String): Unit = Files.write(path, text.getBytes(UTF_8))
 
   def makePath(path: String, other: String): Path = Paths.get(path, other)
+  def makePath(path: Path): String = path.toString
 
   def copy(logger: Logger, from: Path, to: Path): Unit = {
     if (to.toAbsolutePath.getParent != null) createDirectories(to.toAbsolutePath.getParent)

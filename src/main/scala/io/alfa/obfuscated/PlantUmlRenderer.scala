@@ -31,7 +31,7 @@ class PlantUmlRenderer(context: GeneratorContext2) {
           """.stripMargin
   }
 
-  def linkedTypeName(typ: UdtDataType, qualified: Boolean, noBreak: Boolean): String = {
+  def linkedTypeName(typ: alfa.rt.model.UdtDataType, qualified: Boolean, noBreak: Boolean): String = {
     linkedType(typ.getFullyQualifiedName, typ.getUdtType, qualified, noBreak)
   }
 
@@ -120,13 +120,13 @@ class PlantUmlRenderer(context: GeneratorContext2) {
       // Outgoing inheritance edges count only when the model lists the node in its includes, drawn
       // as "Parent <|-- Model". Incoming edges count only when the node includes the model.
       val a = index.graph.outgoing(model, InheritanceQuery).
-        filter((node: ModelNode) => model.includes.filter(include => include.name == node.asInstanceOf[TransformerModel].versionedName.fullyQualifiedName).size > 0).
+        filter((node: ModelNode) => model.includes.filter(include => include.name.text == node.asInstanceOf[TransformerModel].versionedName.fullyQualifiedName).size > 0).
         map((node: ModelNode) => {
           externalRefs += node.asInstanceOf[TransformerModel]
           simplifyName(node.asInstanceOf[TransformerModel].versionedName.fullyQualifiedName) + " <|-- " +simplifyName(model.versionedName.fullyQualifiedName)
         })
       val b = index.graph.incoming(model, InheritanceQuery).
-        filter((node: ModelNode) => node.asInstanceOf[TransformerModel].includes.filter(include => include.name == model.versionedName.fullyQualifiedName).size > 0).
+        filter((node: ModelNode) => node.asInstanceOf[TransformerModel].includes.filter(include => include.name.text == model.versionedName.fullyQualifiedName).size > 0).
         map((node: ModelNode) => {
           externalRefs += node.asInstanceOf[TransformerModel]
           simplifyName(model.versionedName.fullyQualifiedName) + " <|-- " +simplifyName(node.asInstanceOf[TransformerModel].versionedName.fullyQualifiedName)
@@ -173,8 +173,8 @@ class PlantUmlRenderer(context: GeneratorContext2) {
       val ignoredFields: String = entity.allFields.filter((t: (String, FieldDescriptor)) => showFields && !entity.localFieldNames.contains(t._1)).filter((t: (String, FieldDescriptor)) => false).map((t: (String, FieldDescriptor)) => {
         "{field} " + t._1 + describeType(t._2.dataType)
       }).mkString("\n")
-      val unionConstructors: String = if (model.isUnion) {
-        model.asInstanceOf[UnionType].constructors.map((t: (String, ConstructorDef)) => {
+      val unionConstructors: String = if (entity.isUnion) {
+        entity.asInstanceOf[UnionType].constructors.map((t: (String, ConstructorDef)) => {
           "{method} " + t._1 + t._2.parameters.map((t: (String, FieldDef)) => t._1 + describeType(t._2.dataType)).mkString("( ", ", ", " )") + describeType(t._2.returnType)
         }).mkString("\n")
       }
@@ -310,7 +310,7 @@ class PlantUmlRenderer(context: GeneratorContext2) {
       """.stripMargin
     }).mkString("\n")
     val relationships: String = entities.map(entity => {
-      val aliases: Seq[String] = entity.includes.filter(include => isSameNamespace(entity, include.asInstanceOf[ConstructorResolution])).map(include => simplifyName(include.name) + " <|-- " +simplifyName(entity.versionedName.fullyQualifiedName)
+      val aliases: Seq[String] = entity.includes.filter(include => isSameNamespace(entity, include.asInstanceOf[ConstructorResolution])).map(include => simplifyName(include.name.text) + " <|-- " +simplifyName(entity.versionedName.fullyQualifiedName)
       )
       val fkeys: Seq[String] = index.graph.outgoing(entity, CompositionQuery).
         filter(node => isSameNamespace(entity, node)).

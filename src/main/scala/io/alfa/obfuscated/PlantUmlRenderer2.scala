@@ -67,7 +67,7 @@ class PlantUmlRenderer2 {
         buffer += s"   ${renderFlow(cond.thenFlow)}"
       }
 
-      if (cond.elseFlow.isDefined && cond.elseFlow.get.lines.size > 0) {
+      if (buffer.nonEmpty && cond.elseFlow.isDefined && cond.elseFlow.get.lines.size > 0) {
         buffer += "else (no)"
         buffer += s"    ${indent(renderFlow(cond.elseFlow.get), "  ")}"
       }

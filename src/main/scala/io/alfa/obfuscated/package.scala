@@ -40,6 +40,15 @@ package object obfuscated {
   type ServiceSpec      = PropertyDefinition
   type UnionType        = StructDefinition
 
+  // the documentation writers' names
+  type ModelIndex       = io.alfa.core.ModelIndex
+  type ElementRef       = UdtRef
+  type OptionalType     = WrappedType
+  type ConstructorDef   = MethodSignature
+  type DataMapping      = OperatorDefinition
+  type TransformScope   = EntityQuery.type
+  val TransformScope    = EntityQuery
+
   // the C# writers' names
   type ClassModel           = UdtDefinition
   type UdtDef               = UdtDefinition

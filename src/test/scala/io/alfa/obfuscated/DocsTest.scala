@@ -36,4 +36,32 @@ class DocsTest {
     assertFalse(Files.exists(many.resolve("index.md")))
     assertFalse(Examples.read(many, "t.md").contains("| A |"))
   }
+
+  @Test def theHtmlSiteHasAPageForEachTypeWithItsDiagramAndFields(): Unit = {
+    val (code, out) = Examples.generate(Examples.shop, "html")
+    assertEquals(0, code)
+    val index = Examples.read(out, "index.html")
+    assertTrue(index.contains("buildGrid('#namespaceUdts0'") && index.contains("com.acme.shop.Order:false"))
+    assertTrue(Files.exists(out.resolve("namespace-com.acme.shop.html")) && Files.exists(out.resolve("populate-search-box.js")))
+    assertTrue(Files.exists(out.resolve("assets/bootstrap/5.3.3/css/bootstrap.min.css")))
+    val order = Examples.read(out, "com.acme.shop.Order.html")
+    assertTrue(order.contains("<svg") && order.contains(">Audited<"))
+    Seq("Id", "Lines", "State", "Payment", "Due", "Window").foreach(f => assertTrue(f, order.contains(s""""Name":"$f"""")))
+    assertTrue(order.contains("buildGrid('#udtFields',\n[\n{ field: \"Name\""))
+    val pricing = Examples.read(out, "com.acme.shop.Pricing.html")
+    assertTrue(pricing.split("<svg").length == 3 && pricing.contains(">total<"))
+  }
+
+  @Test def theMendedHtmlRulesShowTypesAsTheyAre(): Unit = {
+    val (code, out) = Examples.generate(Examples.model(
+      """union U { A : int  B : string }  record R { F : U }  native t.Native
+        |transform T(n : t.Native, s : stream<R>) : R { return new R() }
+        |library L { f(x : int) : int { if (x > 1) { } else { return 1 } } }""".stripMargin), "html")
+    assertEquals(0, code)
+    assertTrue(Examples.read(out, "t.R.html").contains("A( A : int )"))
+    val index = Examples.read(out, "index.html")
+    assertTrue(index, index.contains("<tr><td>t.Native, stream<<small class='text-muted'>record</small>&nbsp;<a href='t.R.html'>R</a>></td>"))
+    assertTrue(index.contains("<b>all Transformers</b>"))
+    assertFalse(Examples.read(out, "t.L.html").contains("else (no)"))
+  }
 }

@@ -5,7 +5,7 @@ import java.util.{ Optional, ArrayList => JList, LinkedHashMap => JMap }
 import alfa.rt.Try
 import alfa.rt.model._
 import io.alfa.obfuscated.{ ClassDefinition, GeneratorOptions => Model, KeyDefinition, Logger, Modifier, ModelWalker,
-  NativeTypeNode, SymbolKinds, UdtDefinition, UdtRef }
+  NativeTypeNode, UdtDefinition, UdtKind, UdtRef }
 
 import scala.collection.JavaConverters._
 
@@ -67,14 +67,13 @@ class GeneratorContext2(logger: Logger, model: Model) {
     new JList(u.superTypes.flatMap(_.target).map(name).asJava)
 
   private def name(u: UdtDefinition): UdtVersionedName = {
-    val kind = u.kind match {
-      case SymbolKinds.enumeration => UdtMetaType.enumType
-      case SymbolKinds.native      => UdtMetaType.nativeUdtType
-      case other                   => UdtMetaType.valueOf(s"${other}Type")
-    }
+    val kind = UdtMetaType.valueOf(UdtKind(u.kind.toString).label + "Type")
     new UdtVersionedName(u.fullyQualifiedName, kind, Optional.of(Boolean.box(u match {
       case k: KeyDefinition => k.isSynthetic
       case _                => false
     })))
   }
 }
+
+/** The documentation model under the name the HTML writers use. */
+class GeneratorModel(logger: Logger, model: Model) extends GeneratorContext2(logger, model)

@@ -37,6 +37,7 @@ case class FieldDescriptor(location: SourceSpan = NoSpan, modifiers: Modifiers =
   def name: String = fieldName.text
   def fieldType: TypeReference = dataType
   def typeRef: TypeReference = dataType
+  def paramType(): TypeReference = dataType
 
   /** The field as written, as in `Street : string(1 .. 200)`. */
   override def toString: String = s"$name : $dataType"
@@ -61,12 +62,19 @@ case class DefinitionSpec(span: SourceSpan, parts: Parts, name: Identifier, fiel
                           docs: Option[String] = None, members: Seq[Declaration], tpe: TypeReference,
                           modifiers: Seq[Modifier]) extends Declaration {
   def ref: TypeReference = tpe
+  def label: Identifier = name
+  def entries: Seq[(String, FieldDescriptor)] = fields.getOrElse(Nil).map(f => f.name -> f)
 }
 
 /** A function: its signature and its body. */
-case class LibraryMember(span: SourceSpan, definition: DefinitionSpec, method: FunctionDef) extends Declaration
+case class LibraryMember(span: SourceSpan, definition: DefinitionSpec, method: FunctionDef) extends Declaration {
+  def meta: DefinitionSpec = definition
+  def docs: FunctionDef    = method
+}
 
-case class FunctionDef(span: SourceSpan, nested: Seq[Node], option: Option[TypeReference])
+case class FunctionDef(span: SourceSpan, nested: Seq[Node], option: Option[TypeReference]) {
+  def elements: Seq[Node] = nested
+}
 
 /** An extension declaration. */
 case class ClassDecl(span: SourceSpan, parts: Parts, name: Identifier, qualified: Boolean, modified: Boolean,
@@ -75,7 +83,9 @@ case class ClassDecl(span: SourceSpan, parts: Parts, name: Identifier, qualified
 
 /** An assert or assertAll declaration. */
 case class UsageSink(span: SourceSpan, parts: Parts, name: Identifier, function: FunctionDef, header: Option[Identifier],
-                     modifiers: Seq[Modifier]) extends Declaration
+                     modifiers: Seq[Modifier]) extends Declaration {
+  def accept(collector: UsageCollector): Unit = collector.visit(this)
+}
 
 case class Parts(body: Seq[Node] = Nil, setup: Seq[Assignment] = Nil, suite: Seq[Assignment] = Nil)
 
@@ -110,7 +120,10 @@ case class StepFlow(lines: Seq[String], statement: Option[Expression] = None) ex
 
 case class ActivityStep(step: Flow) extends Node
 
-case class LoopStep(spec: ParamSpec, span: SourceSpan) extends Node
+case class LoopStep(spec: ParamSpec, span: SourceSpan) extends Node {
+  /** The loop as one step: its header, as in `foreach (x : int in xs)`. */
+  def body: Flow = StepFlow(Seq(span.label.takeWhile(_ != '{').trim))
+}
 
 case class ConcurrentStep(flows: Flow) extends Node
 

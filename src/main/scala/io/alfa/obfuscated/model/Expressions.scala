@@ -144,6 +144,26 @@ trait IfElseExpr extends Expression
 class Conditional(val span: SourceSpan, val expected: Option[TypeReference], val args: Expression,
                   val source: Option[IfElseSource], val scope: Span) extends IfElseExpr with Flow {
   def lines: Seq[String] = source.map(s => Seq(s.args.condition.getText)).getOrElse(Nil)
+
+  def thenFlow: Flow = args match {
+    case a: IfElseArgsExpr => Conditional.flow(a.thenBranch)
+    case _                 => StepFlow(Nil)
+  }
+
+  def elseFlow: Option[Flow] = args match {
+    case a: IfElseArgsExpr => a.elseBranch.map(Conditional.flow)
+    case _                 => None
+  }
+}
+
+object Conditional {
+  /** A branch's steps as one flow of their lines. */
+  def flow(steps: Seq[Node]): Flow = StepFlow(steps.flatMap {
+    case ActivityStep(f)   => f.lines
+    case l: LoopStep       => l.body.lines
+    case ConcurrentStep(f) => f.lines
+    case _                 => Nil
+  })
 }
 
 /** The field values of a fragment, checked against each other. */

@@ -37,6 +37,30 @@ case class TypeEntry(name: String, kind: SymbolKinds.Value) extends ModelElement
   override def toString: String = s"$kind $name"
 }
 
+/** A link from a type to another: to one or many, optional or not, with its label. */
+case class Link(target: VersionedName, isMany: Boolean, isOptional: Boolean, label: String)
+
+/** A type derived from another, its base. */
+trait DerivedModel {
+  def baseModel: Option[UdtDefinition]
+}
+
+/** A type linked to another by name. */
+trait LinkedUdt {
+  def linkedName: Option[String]
+}
+
+/** A transform's signature: its inputs, its output and its doc comments. */
+case class Signature(inputs: ListMap[String, FieldDescriptor], output: TypeReference, docTexts: Seq[DocText]) {
+  def docs(): Seq[DocText] = docTexts
+  def parameters(): ListMap[String, FieldDescriptor] = inputs
+  def resultType(): TypeReference = output
+}
+
+case class DocText(value: String) {
+  def text(): String = value
+}
+
 /** A type's full name, as in `com.acme.shop.Order`. */
 case class VersionedName(fullyQualifiedName: String) {
   def name: String = fullyQualifiedName
@@ -114,6 +138,24 @@ abstract class UdtDefinition(val kind: SymbolKinds.Value, header: UdtHeader) ext
 
   def accept(visitor: io.alfa.generators.common.HasBuilderVisitor): Unit = visitor.visit(this)
 
+  // the kinds, as the documentation writers ask for them; a library is an EnumType there, a transform an OperationType
+  def isAbstract: Boolean      = modifiers.values.contains(Modifier.Abstract)
+  def isRecord: Boolean        = kind == SymbolKinds.record
+  def isEnum: Boolean          = kind == SymbolKinds.enumeration
+  def isUnion: Boolean         = this.isInstanceOf[StructDefinition]
+  def isTrait: Boolean         = kind == SymbolKinds.`trait`
+  def isService: Boolean       = kind == SymbolKinds.service
+  def isEnumType: Boolean      = kind == SymbolKinds.library
+  def isOperationType: Boolean = kind == SymbolKinds.transform
+  def hasKey: Boolean = this match {
+    case e: ClassDefinition => e.key.isDefined
+    case _                  => false
+  }
+
+  /** Links to other types, by name; the language declares none yet. */
+  def links: Map[String, Link] = Map()
+  def isLinked: Boolean = links.nonEmpty
+
   def entry(): TypeEntry = TypeEntry(fullyQualifiedName, kind)
 
   /** The included types, resolved. */
@@ -180,7 +222,11 @@ class ClassDefinition(h: UdtHeader) extends UdtDefinition(SymbolKinds.entity, h)
 class InterfaceDefinition(h: UdtHeader) extends UdtDefinition(SymbolKinds.`trait`, h)
 
 class StructDefinition(h: UdtHeader, val isTagged: Boolean)
-    extends UdtDefinition(if (isTagged) SymbolKinds.union else SymbolKinds.untaggedUnion, h)
+    extends UdtDefinition(if (isTagged) SymbolKinds.union else SymbolKinds.untaggedUnion, h) {
+  /** A constructor for each case: it takes the case's value and gives the union. */
+  def constructors: ListMap[String, MethodSignature] =
+    allFields.map { case (n, f) => n -> MethodSignature(f.fieldName, ListMap(n -> f), selfType) }
+}
 
 class EnumDefinition(h: UdtHeader, val members: ListMap[String, EnumMember]) extends UdtDefinition(SymbolKinds.enumeration, h)
 
@@ -197,12 +243,22 @@ class PropertyDefinition(h: UdtHeader) extends UdtDefinition(SymbolKinds.service
 }
 
 /** A library: its functions are its methods. */
-class ModuleNode(h: UdtHeader) extends UdtDefinition(SymbolKinds.library, h)
+class ModuleNode(h: UdtHeader) extends UdtDefinition(SymbolKinds.library, h) {
+  def members: ListMap[String, MethodSignature] = methods
+  def sections: Seq[LibraryMember] = functions
+  def label: Identifier = Identifier(location(), versionedName.simpleName)
+}
 
 /** A transform: its inputs are its fields, its one method maps them to the output. */
 class OperatorDefinition(h: UdtHeader) extends UdtDefinition(SymbolKinds.transform, h) {
   /** The transform's function, whose body its transformer class holds. */
   def referencedTypes: Seq[LibraryMember] = functions
+
+  def signature(): Signature = Signature(allFields, methods.values.head.returnType, docs.map(DocText))
+
+  /** The steps of the transform's body, numbered. */
+  def statements: ListMap[String, Node] =
+    ListMap(functions.flatMap(_.method.nested).zipWithIndex.map { case (n, i) => (i + 1).toString -> n }: _*)
 }
 
 /** A test case: the library or type it tests and its test members. */

@@ -50,7 +50,11 @@ object MetaTypes extends Enumeration {
 trait TypeReference extends Checker {
   def isMap: Boolean = this.isInstanceOf[MapType]
   def isSet: Boolean = this.isInstanceOf[SetType]
-  def isOptional: Boolean = this.isInstanceOf[OptionalDataType]
+  def isOptional(): Boolean = this.isInstanceOf[OptionalDataType]
+  def isVoid: Boolean = ifScalar(_.kind == ScalarTypes.voidType).getOrElse(false)
+
+  /** Hands the collector the names of the user-defined types this type refers to. */
+  def accept(collector: TypeNameCollector): Unit = collector.collect(this)
   def isUdt: Boolean = this.isInstanceOf[UdtRef]
   def isList: Boolean = this.isInstanceOf[ListType]
   def isStream: Boolean = this.isInstanceOf[StreamDataType]
@@ -125,7 +129,7 @@ trait CollectionType extends TypeReference {
 
 case class ListType(componentType: TypeReference, minCount: Option[Expression] = None, maxCount: Option[Expression] = None)
     extends CollectionType {
-  def elementType: TypeReference = componentType
+  def elementType(): TypeReference = componentType
   override def toString: String = s"list<$componentType>" + TypeReference.bounds(minCount, maxCount)
 }
 
@@ -142,13 +146,14 @@ case class MapType(keyType: TypeReference, valueType: TypeReference, keyName: Op
 }
 
 /** A type wrapped by `stream<…>`, `future<…>` and the like. */
-class WrappedType(val wrapperKind: WrapperKinds.Value, val componentType: TypeReference) extends TypeReference {
+class WrappedType(val wrapperKind: WrapperKinds.Value, component: TypeReference) extends TypeReference {
+  def componentType(): TypeReference = component
   def elementType: TypeReference = componentType
   def kind(): WrapperKinds.Value  = wrapperKind
   def isTry: Boolean              = wrapperKind == WrapperKinds.`try`
   def isCompressed: Boolean       = wrapperKind == WrapperKinds.compressed
   def isEncrypted: Boolean        = wrapperKind == WrapperKinds.encrypted
-  override def isOptional: Boolean = wrapperKind == WrapperKinds.optional
+  override def isOptional(): Boolean = wrapperKind == WrapperKinds.optional
   def isEither: Boolean           = wrapperKind == WrapperKinds.either
   def isTable: Boolean            = wrapperKind == WrapperKinds.table
   def isTabular: Boolean          = isTable
@@ -180,9 +185,13 @@ case class EitherValueType(leftType: TypeReference, rightType: TypeReference)
 /** A table of a type's values. */
 class TableValueType(componentType: TypeReference) extends WrappedType(WrapperKinds.table, componentType)
 
-/** The kind of a user-defined type as the generators name it: `record`, `enum`, … */
+/** The kind of a user-defined type as the generators name it: `record`, `enum`, `nativeUdt`, … */
 case class UdtKind(kind: String) {
-  def label: String = if (kind == SymbolKinds.enumeration.toString) "enum" else kind
+  def label: String = kind match {
+    case "enumeration" => "enum"
+    case "native"      => "nativeUdt"
+    case other         => other
+  }
 }
 
 /** The definition of a type written in place, as `tuple<…>`, named by its text. */
