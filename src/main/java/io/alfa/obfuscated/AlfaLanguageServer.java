@@ -5,19 +5,24 @@ import java.util.concurrent.CompletableFuture;
 
 import org.eclipse.lsp4j.CodeLensOptions;
 import org.eclipse.lsp4j.CompletionOptions;
+import org.eclipse.lsp4j.ExecuteCommandOptions;
 import org.eclipse.lsp4j.InitializeParams;
 import org.eclipse.lsp4j.InitializeResult;
 import org.eclipse.lsp4j.ServerCapabilities;
 import org.eclipse.lsp4j.TextDocumentSyncKind;
 import org.eclipse.lsp4j.services.LanguageClient;
+import org.eclipse.lsp4j.services.LanguageClientAware;
+import org.eclipse.lsp4j.services.LanguageServer;
 import org.eclipse.lsp4j.services.TextDocumentService;
 import org.eclipse.lsp4j.services.WorkspaceService;
+
+import io.alfa.utils.lsp.server.AlfaServer;
 
 /**
  * Wires the text document and workspace services to one ServerCore. The language client stays null
  * until connect is called.
  */
-public class AlfaLanguageServer {
+public class AlfaLanguageServer implements LanguageServer, LanguageClientAware, AlfaServer {
     private InitializeParams initializeParams;
     private TextDocumentService textDocumentService;
     private WorkspaceService workspaceService;
@@ -82,10 +87,24 @@ public class AlfaLanguageServer {
         	capabilities.setCodeLensProvider(new CodeLensOptions());
         	capabilities.setDocumentSymbolProvider(true);
         	capabilities.setFoldingRangeProvider(true);
+        	capabilities.setExecuteCommandProvider(new ExecuteCommandOptions(java.util.Arrays.asList(
+        	        AlfaWorkspaceService.generateDocs(), AlfaWorkspaceService.generatePython())));
 
         	// Capabilities are built on the calling thread. Only wrapping them in the result runs
         	// asynchronously.
         	return CompletableFuture.supplyAsync(() -> new InitializeResult(capabilities));
+    }
+
+    public CompletableFuture<Object> shutdown() {
+        return CompletableFuture.completedFuture(null);
+    }
+
+    public void exit() {
+        core.exited().complete(null);
+    }
+
+    public AlfaCompiler getCompiler() {
+        return core.compiler();
     }
 
     public void logFatal(Throwable e) {

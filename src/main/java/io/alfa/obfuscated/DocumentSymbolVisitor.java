@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.eclipse.lsp4j.DocumentSymbol;
 import org.eclipse.lsp4j.SymbolKind;
 
-import scala.Enumeration$Value;
+import scala.Enumeration;
 import scala.Option;
 import scala.collection.Seq;
 
@@ -27,6 +27,7 @@ class DocumentSymbolVisitor extends ModelVisitor {
 	final String fileUri;
 	final boolean logMismatches;
 	final AtomicInteger threshold;
+	final java.util.Set<Object> pushed = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
 
 	DocumentSymbolVisitor(DocumentSymbolBuilder context, Stack symbolStack, AtomicInteger udtCount, String fileUri, boolean logMismatches, AtomicInteger threshold) {
 		this.context = context;
@@ -38,17 +39,16 @@ class DocumentSymbolVisitor extends ModelVisitor {
 	}
 
 	/**
-	 * Pops only what addSymbol pushed. isIncluded must answer on exit as it did on enter, or the
-	 * stack goes out of step with the tree.
+	 * Pops only what addSymbol pushed for the node.
 	 */
 	private void popIfIncluded(Object node) {
-		if (isIncluded((UserDefinedType) node)) {
+		if (pushed.remove(node)) {
 			symbolStack.pop();
 		}
 	}
 
 	@Override
-	public Enumeration$Value enter(NamespaceDefinition node) {
+	public Enumeration.Value enter(NamespaceDefinition node) {
 		return super.enter(node);
 	}
 
@@ -67,7 +67,7 @@ class DocumentSymbolVisitor extends ModelVisitor {
 	 * Adds the symbol to the current list and pushes a fresh child list. Returns continueVisit
 	 * when the node is included and skipChildren otherwise.
 	 */
-	private Enumeration$Value addSymbol(Object node, SymbolKind kind) {
+	private Enumeration.Value addSymbol(Object node, SymbolKind kind) {
 		UserDefinedType udt = (UserDefinedType) node;
 		if (isIncluded(udt)) {
 			udtCount.incrementAndGet();
@@ -89,6 +89,7 @@ class DocumentSymbolVisitor extends ModelVisitor {
 			List children = new ArrayList();
 			// Popped again by popIfIncluded in the matching exit.
 			symbolStack.push(children);
+			pushed.add(node);
 			symbol.setChildren(children);
 			// Doc lines are joined with no separator.
 			symbol.setDetail(udt.docs().mkString("", "", ""));
@@ -122,14 +123,14 @@ class DocumentSymbolVisitor extends ModelVisitor {
 	}
 
 	@Override
-	public Enumeration$Value enter(PropertyDefinition node) {
+	public Enumeration.Value enter(PropertyDefinition node) {
 		// The result is ignored, so children are visited even when the property is excluded.
 		addSymbol(node, SymbolKind.Property);
 		return super.enter(node);
 	}
 
 	@Override
-	public Enumeration$Value enter(FieldDefinition memberEntry) {
+	public Enumeration.Value enter(FieldDefinition memberEntry) {
 		FieldDescriptor udt = (FieldDescriptor) memberEntry;
 		// threshold is only read in this class. Members past MEMBER_LIMIT are skipped but still
 		// visited.
@@ -156,11 +157,11 @@ class DocumentSymbolVisitor extends ModelVisitor {
 			((List) symbolStack.peek()).add(symbol);
 		}
 		// Fields push nothing, so no exit override pops for them.
-		return super.enter(udt);
+		return super.enter(memberEntry);
 	}
 
 	@Override
-	public Enumeration$Value enter(RecordDefinition node) {
+	public Enumeration.Value enter(RecordDefinition node) {
 		// Skipping children of an excluded type keeps its members out of the enclosing symbol's
 		// list.
 		if (addSymbol(node, SymbolKind.Struct) == VisitResult.skipChildren()) {
@@ -170,7 +171,7 @@ class DocumentSymbolVisitor extends ModelVisitor {
 	}
 
 	@Override
-	public Enumeration$Value enter(InterfaceDefinition node) {
+	public Enumeration.Value enter(InterfaceDefinition node) {
 		if (addSymbol(node, SymbolKind.Interface) == VisitResult.skipChildren()) {
 			return VisitResult.skipChildren();
 		}
@@ -178,7 +179,7 @@ class DocumentSymbolVisitor extends ModelVisitor {
 	}
 
 	@Override
-	public Enumeration$Value enter(EnumDefinition node) {
+	public Enumeration.Value enter(EnumDefinition node) {
 		if (addSymbol(node, SymbolKind.Enum) == VisitResult.skipChildren()) {
 			return VisitResult.skipChildren();
 		}
@@ -186,7 +187,7 @@ class DocumentSymbolVisitor extends ModelVisitor {
 	}
 
 	@Override
-	public Enumeration$Value enter(ClassDefinition node) {
+	public Enumeration.Value enter(ClassDefinition node) {
 		if (addSymbol(node, SymbolKind.Class) == VisitResult.skipChildren()) {
 			return VisitResult.skipChildren();
 		}
@@ -194,7 +195,7 @@ class DocumentSymbolVisitor extends ModelVisitor {
 	}
 
 	@Override
-	public Enumeration$Value enter(StructDefinition node) {
+	public Enumeration.Value enter(StructDefinition node) {
 		if (addSymbol(node, SymbolKind.Struct) == VisitResult.skipChildren()) {
 			return VisitResult.skipChildren();
 		}
@@ -202,7 +203,7 @@ class DocumentSymbolVisitor extends ModelVisitor {
 	}
 
 	@Override
-	public Enumeration$Value enter(KeyDefinition node) {
+	public Enumeration.Value enter(KeyDefinition node) {
 		if (addSymbol(node, SymbolKind.Key) == VisitResult.skipChildren()) {
 			return VisitResult.skipChildren();
 		}
@@ -210,7 +211,7 @@ class DocumentSymbolVisitor extends ModelVisitor {
 	}
 
 	@Override
-	public Enumeration$Value enter(OperatorDefinition node) {
+	public Enumeration.Value enter(OperatorDefinition node) {
 		if (addSymbol(node, SymbolKind.Operator) == VisitResult.skipChildren()) {
 			return VisitResult.skipChildren();
 		}
@@ -218,7 +219,7 @@ class DocumentSymbolVisitor extends ModelVisitor {
 	}
 
 	@Override
-	public Enumeration$Value enter(AnnotationDefinition node) {
+	public Enumeration.Value enter(AnnotationDefinition node) {
 		AnnotationNode annotation = (AnnotationNode) node;
 		if (threshold.get() <= DocumentSymbolBuilder.MEMBER_LIMIT) {
 			DocumentSymbol symbol = new DocumentSymbol();
@@ -235,7 +236,7 @@ class DocumentSymbolVisitor extends ModelVisitor {
 	 * Methods are leaf symbols. Parameters and bodies are not visited.
 	 */
 	@Override
-	public Enumeration$Value enter(MethodDefinition node) {
+	public Enumeration.Value enter(MethodDefinition node) {
 		MethodNode method = (MethodNode) node;
 		if (threshold.get() <= DocumentSymbolBuilder.MEMBER_LIMIT) {
 			DocumentSymbol symbol = new DocumentSymbol();
@@ -250,7 +251,7 @@ class DocumentSymbolVisitor extends ModelVisitor {
 	}
 
 	@Override
-	public Enumeration$Value enter(ModuleDefinition node) {
+	public Enumeration.Value enter(ModuleDefinition node) {
 		ModuleNode module = (ModuleNode) node;
 
 		if (addSymbol(module, SymbolKind.Module) == VisitResult.skipChildren()) {

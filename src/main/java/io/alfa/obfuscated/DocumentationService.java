@@ -24,7 +24,7 @@ public class DocumentationService {
         CompilationResult model = server.getCompiler().compile(Paths.get(workspaceUri));
         if (model.hasErrors()) {
             model.errorList().forEach(error -> {
-                server.logInfo("");
+                server.logInfo(error.toString());
             });
             // Compile errors are reported as the result text rather than as a failed future.
             // Nothing is generated.
@@ -38,7 +38,7 @@ public class DocumentationService {
             DocumentationGenerator generator = new DocumentationGenerator(context);
             generator.generate();
 
-            String path = Paths.get(workspaceUri).normalize().resolve("index.html").toString();
+            String path = outputDir.normalize().resolve("index.html").toString();
             return CompletableFuture.completedFuture("Documentation generation completed.\nGenerated to:\n" + path);
         }
     }
@@ -51,16 +51,16 @@ public class DocumentationService {
         CompilationResult model = server.getCompiler().compile(Paths.get(workspaceUri));
         if (model.hasErrors()) {
             model.errorList().forEach(error -> {
-                server.logInfo("");
+                server.logInfo(error.toString());
             });
-            return CompletableFuture.completedFuture(model.errors().size()+" Errors Found in Alfa files in " + workspaceUri+", cannot generate documentation. First error - "+model.errors().head());
+            return CompletableFuture.completedFuture(model.errors().size()+" Errors Found in Alfa files in " + workspaceUri+", cannot generate python. First error - "+model.errors().head());
         } else {
             Path outputDir = Paths.get(workspaceUri, "generated", "python");
             FileHelper.prepareDirectory(outputDir);
             GeneratorContext context = new GeneratorContext(server.getCompiler().getEnvironment(), outputDir, model, Collections.emptyMap(), GenerationScope.localandreachable);
             PythonGenerator generator = new PythonGenerator(context);
             generator.generate();
-            return CompletableFuture.completedFuture("Python generation completed.\nGenerated to:\n" + workspaceUri);
+            return CompletableFuture.completedFuture("Python generation completed.\nGenerated to:\n" + outputDir);
         }
     }
 }

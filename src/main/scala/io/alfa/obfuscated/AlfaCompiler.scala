@@ -11,16 +11,19 @@ class AlfaCompiler(env: Logger) {
   def getEnvironment(): Logger = env
 
   /**
-   * Parses, builds and resolves every model file below root (the files whose extension is suffix). A model without errors must come out
+   * Parses, builds and resolves every model file below root (the files whose extension is suffix);
+   * a file in texts is read from there instead of from disk, as an editor holds it. A model without errors must come out
    * fully resolved: NodeStateChecker throws on any node that did not.
    */
-  def compile(root: Path, suffix: String = "alfa"): CompilationResult = {
+  def compile(root: Path): CompilationResult = compile(root, "alfa", Map())
+
+  def compile(root: Path, suffix: String, texts: Map[Path, String]): CompilationResult = {
     val context      = new io.alfa.core.CompilerContext(env)
     // a file with syntax errors is not built: its parse tree is incomplete
     val files        = PathUtils.listFiles(root, suffix)
     val declarations = files.flatMap { file =>
       val reported = context.diagnostics.size
-      val tree     = parse(context, file)
+      val tree     = parse(context, file, texts.get(file))
       if (context.diagnostics.size > reported) Nil else new CompilationUnitBuilder(context).visit(tree)
     }
     declarations.foreach {
@@ -37,10 +40,10 @@ class AlfaCompiler(env: Logger) {
   }
 
   /** Parses one file; its syntax errors go to the context. */
-  def parse(context: Context, file: Path): CompilationUnitContext = {
+  def parse(context: Context, file: Path, text: Option[String] = None): CompilationUnitContext = {
     env.debug(s"Parsing $file")
     val listener = new SyntaxErrorListener(context, file)
-    val lexer    = new GrammarLexer(CharStreams.fromPath(file))
+    val lexer    = new GrammarLexer(text.fold(CharStreams.fromPath(file))(CharStreams.fromString(_, file.toString)))
     lexer.removeErrorListeners()
     lexer.addErrorListener(listener)
     val parser = new GrammarParser(new CommonTokenStream(lexer))

@@ -121,6 +121,8 @@ trait Logger {
 
   def logException(s: String, throwable: Throwable): Unit
 
+  def error(s: String, throwable: Throwable): Unit = logException(s, throwable)
+
   def getVerbose: Boolean
 
   def getColored: Boolean

@@ -18,7 +18,8 @@ object Generators {
     "TypeScript"                    -> (new TypeScriptExporter(_)),
     "alfa-doc-model"                -> (new AlfaDocModelGenerator(_)),
     "markdown"                      -> (new MarkdownGenerator(_)),
-    "html"                          -> (new DocumentationGenerator(_))
+    "html"                          -> (new DocumentationGenerator(_)),
+    "python"                        -> (new PythonGenerator(_))
   )
 }
 
@@ -31,6 +32,7 @@ object Main {
     "diff"  -> ("OLD NEW: lists the changes from the model below OLD to the model below NEW", diff),
     "generate" -> (s"NAME -o OUT FOLDER: writes the files of generator NAME for the model below FOLDER into OUT; " +
       s"the generators are ${Generators.byName.keys.mkString(", ")}", generate),
+    "lsp" -> ("runs the language server on standard input and output", lsp),
     "load-classes" -> ("[--cached] FOLDER: compiles the Java classes of the model below FOLDER in memory and loads " +
       "them, or with --cached loads those that an earlier run cached", loadClasses)
   )
@@ -143,6 +145,15 @@ object Main {
     case _: SetType          => Some(new java.util.HashSet())
     case _: MapType          => Some(new java.util.HashMap())
     case _                   => None
+  }
+
+  private def lsp(logger: Logger, args: List[String]): Int = args match {
+    case Nil =>
+      LanguageServerLauncher.run(System.in, System.out)
+      0
+    case _ =>
+      logger.error(s"lsp takes no arguments: ${args.mkString(" ")}")
+      2
   }
 
   def main(args: Array[String]): Unit = sys.exit(run(args))

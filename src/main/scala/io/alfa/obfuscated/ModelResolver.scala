@@ -22,7 +22,7 @@ class ModelResolver(context: Context) {
   }
 
   private def create(d: UdtDecl): UdtDefinition = {
-    val h = UdtHeader(VersionedName(d.fullName), d.span, d.docs, d.modifiers)
+    val h = UdtHeader(VersionedName(d.fullName), d.span, d.docs, d.modifiers, Some(d.name))
     val udt = d.kind match {
       case SymbolKinds.record        => new RecordDefinition(h)
       case SymbolKinds.key           => new KeyDefinition(h)
@@ -99,6 +99,7 @@ class ModelResolver(context: Context) {
           if (d.keyFields.nonEmpty) {
             val key = new KeyDefinition(UdtHeader(VersionedName(u.fullyQualifiedName + "Key"), d.span, Nil, Modifiers.empty), isSynthetic = true)
             key.localFields = fields(d.keyFields)
+            key.localFields.values.foreach(_.declaringType = key)
             e.key = Some(key)
           }
         case t: OperatorDefinition =>
@@ -113,6 +114,7 @@ class ModelResolver(context: Context) {
         case p: DataproductNode    => p.consumes = d.consumes.map(tpe)
         case _                     =>
       }
+      u.localFields.values.foreach(_.declaringType = u)
       u.advance(2)
     }
   }

@@ -5,6 +5,12 @@ object StatusValues extends Enumeration {
   val Continue, Skip, Flagged, Clear = Value
 }
 
+/** The results of enter, under the names the Java visitors use. */
+object VisitResult {
+  def continueVisit(): StatusValues.Value = StatusValues.Continue
+  def skipChildren(): StatusValues.Value  = StatusValues.Skip
+}
+
 /** Visits the nodes of a model: what enter returns decides whether the node's children are visited. */
 class ModelVisitor {
   import StatusValues._
@@ -23,18 +29,21 @@ class ModelVisitor {
   def exit(node: TestcaseNode): Unit = ()
   def enter(node: ImportNode): StatusValue = Continue
   def exit(node: ImportNode): Unit = ()
-  def enter(node: NamespaceNode): StatusValue = Continue
+  def enter(node: NamespaceNode): StatusValue = enter(node: NamespaceDefinition)
   def exit(node: NamespaceNode): Unit = ()
-  def enter(node: AnnotationNode): StatusValue = Continue
+  def enter(node: NamespaceDefinition): StatusValue = Continue
+  def enter(node: AnnotationNode): StatusValue = enter(node: AnnotationDefinition)
   def exit(node: AnnotationNode): Unit = ()
+  def enter(node: AnnotationDefinition): StatusValue = Continue
   def enter(node: KeyNode): StatusValue = Continue
   def exit(node: KeyNode): Unit = ()
   def enter(node: FragmentNode): StatusValue = Continue
   def exit(node: FragmentNode): Unit = ()
   def enter(node: TraitNode): StatusValue = Continue
   def exit(node: TraitNode): Unit = ()
-  def enter(node: MethodNode): StatusValue = Continue
+  def enter(node: MethodNode): StatusValue = enter(node: MethodDefinition)
   def exit(node: MethodNode): Unit = ()
+  def enter(node: MethodDefinition): StatusValue = Continue
   def enter(node: ServiceNode): StatusValue = Continue
   def exit(node: ServiceNode): Unit = ()
   def enter(node: LibraryNode): StatusValue = Continue

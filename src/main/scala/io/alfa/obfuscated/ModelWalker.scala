@@ -76,11 +76,11 @@ object ModelWalker {
   }
 
   def walk(f: FieldDescriptor, v: ModelVisitor): Unit = {
-    if (v.enter(f) != Skip) {
+    if (v.enter(f: FieldNode) != Skip) {
       walk(f.dataType, v)
       f.defaultValue.foreach(_.accept(v))
     }
-    v.exit(f)
+    v.exit(f: FieldNode)
   }
 
   def walk(m: MethodSignature, v: ModelVisitor): Unit = {

@@ -14,7 +14,7 @@ object ProjectFilesImpl {
   def load(path: Path, name: String): GeneratorOptions = load(path.resolve(name))
 
   /** The model of the files below the folder name whose extension is suffix. */
-  def load(name: String, suffix: String): GeneratorOptions = new AlfaCompiler(logger).compile(Paths.get(name), suffix)
+  def load(name: String, suffix: String): GeneratorOptions = new AlfaCompiler(logger).compile(Paths.get(name), suffix, Map())
 
   /** The model of the folder name; with report, its problems are printed as `check` prints them. */
   def load(name: String, report: Boolean): GeneratorOptions = {

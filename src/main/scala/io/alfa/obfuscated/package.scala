@@ -95,10 +95,9 @@ package object obfuscated {
   type UnionNode      = StructDefinition
   type EnumNode       = EnumDefinition
   type ServiceNode    = PropertyDefinition
-  type LibraryNode    = ModuleNode
+  type LibraryNode    = ModuleDefinition
   type TransformNode  = OperatorDefinition
-  type FieldNode      = FieldDescriptor
-  type MethodNode     = MethodSignature
+  type FieldNode      = FieldDefinition
   type MethodArgNode  = MemberEntry
   type AssertNode     = UsageSink
   type EnumDataType   = EnumValueType

@@ -38,6 +38,15 @@ case class FieldDescriptor(location: SourceSpan = NoSpan, modifiers: Modifiers =
   def fieldType: TypeReference = dataType
   def typeRef: TypeReference = dataType
   def paramType(): TypeReference = dataType
+  def declaredType(): TypeReference = dataType
+  def definition(): FieldDescriptor = this
+
+  /** A field's doc comments; the language keeps none. */
+  def docs(): Seq[String] = Nil
+
+  /** The type that declares the field. */
+  @transient var declaringType: UdtDefinition = _
+  def owner(): UdtDefinition = declaringType
 
   /** The field as written, as in `Street : string(1 .. 200)`. */
   override def toString: String = s"$name : $dataType"

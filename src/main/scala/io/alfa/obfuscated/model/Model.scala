@@ -12,7 +12,31 @@ trait PositionedNode extends ModelElement {
   def location(): SourceSpan
 }
 
-trait UserDefinedType extends PositionedNode
+/** A user-defined type, as the language server's outline reads it. */
+trait UserDefinedType extends PositionedNode {
+  def nameToken(): Identifier
+  def versionedName: VersionedName
+  def docs: Seq[String]
+  def isSynthetic: Boolean
+}
+
+/** A method of a service, library or test case, as the language server's outline reads it. */
+trait MethodDefinition
+
+trait MethodNode extends MethodDefinition {
+  def methodName(): Identifier
+  def location(): SourceSpan
+  def docs(): Seq[String]
+}
+
+/** A library. */
+trait ModuleDefinition
+
+/** An annotation declaration. */
+trait AnnotationDefinition
+
+/** A namespace. */
+trait NamespaceDefinition
 
 /** A field or parameter as a member of a type or method. */
 trait MemberEntry {
@@ -62,7 +86,21 @@ case class DocText(value: String) {
 }
 
 /** A type's full name, as in `com.acme.shop.Order`. */
+/** A version of a type. */
+case class Version(number: Int)
+
+/** A type's arguments by parameter name, read as an option of their list or as a map. */
+case class TypeArguments(arguments: ListMap[String, TypeReference]) {
+  def isDefined(): Boolean = arguments.nonEmpty
+  def get(): Seq[TypeReference] = arguments.values.toSeq
+  def size: Int = arguments.size
+  def values: Iterable[TypeReference] = arguments.values
+}
+
 case class VersionedName(fullyQualifiedName: String) {
+  /** A versioned type's name would carry its version; the language declares none. */
+  def isVersioned(): Boolean = false
+  def version(): Option[Version] = None
   def name: String = fullyQualifiedName
   def fullName: String = fullyQualifiedName
   def namespace: NamespaceRef = NamespaceRef(fullyQualifiedName.substring(0, fullyQualifiedName.lastIndexOf('.') max 0))
@@ -71,7 +109,7 @@ case class VersionedName(fullyQualifiedName: String) {
 
   /** The type's parameters, and their arguments by name; none, until a language form declares them. */
   def typeParameters: Seq[(TypeParam, TypeReference)] = Nil
-  def typeArguments: Map[String, TypeReference]       = Map()
+  def typeArguments(): TypeArguments                   = TypeArguments(ListMap())
 
   override def toString: String = fullyQualifiedName
 }
@@ -89,7 +127,8 @@ case class TypeParam(name: VersionedName) {
 
 /** A method: a service operation, or a library, transform or test member. */
 case class MethodSignature(methodName: Identifier, parameters: ListMap[String, FieldDescriptor], returnType: TypeReference)
-    extends PositionedNode with MemberMap {
+    extends PositionedNode with MemberMap with MethodNode {
+  def docs(): Seq[String] = Nil
   def location(): SourceSpan = methodName.span
   def name: String = methodName.text
   def formals: ListMap[String, FieldDescriptor] = parameters
@@ -102,7 +141,8 @@ case class MethodSignature(methodName: Identifier, parameters: ListMap[String, F
 case class EnumMember(name: Identifier, lexicalValue: Option[String])
 
 /** What every user-defined type has: its name, place, documentation and modifiers. */
-case class UdtHeader(versionedName: VersionedName, location: SourceSpan, docs: Seq[String], modifiers: Modifiers)
+case class UdtHeader(versionedName: VersionedName, location: SourceSpan, docs: Seq[String], modifiers: Modifiers,
+                     name: Option[Identifier] = None)
 
 /** A user-defined type of the resolved model. */
 abstract class UdtDefinition(val kind: SymbolKinds.Value, header: UdtHeader) extends UserDefinedType with UdtSnapshot with Checker {
@@ -115,6 +155,11 @@ abstract class UdtDefinition(val kind: SymbolKinds.Value, header: UdtHeader) ext
   def fullyQualifiedName: String = versionedName.fullyQualifiedName
 
   def udtName(): VersionedName = versionedName
+
+  /** The type's name as written, with its place. */
+  def nameToken(): Identifier = header.name.getOrElse(Identifier(location(), versionedName.simpleName))
+
+  def isSynthetic: Boolean = false
   def name(): VersionedName    = versionedName
   def typeName: VersionedName  = versionedName
   def typeInfo: VersionedName  = versionedName
@@ -207,7 +252,7 @@ abstract class UdtDefinition(val kind: SymbolKinds.Value, header: UdtHeader) ext
 
 class RecordDefinition(h: UdtHeader) extends UdtDefinition(SymbolKinds.record, h)
 
-class KeyDefinition(h: UdtHeader, val isSynthetic: Boolean = false) extends UdtDefinition(SymbolKinds.key, h)
+class KeyDefinition(h: UdtHeader, override val isSynthetic: Boolean = false) extends UdtDefinition(SymbolKinds.key, h)
 
 class ClassDefinition(h: UdtHeader) extends UdtDefinition(SymbolKinds.entity, h) {
   /** The entity's key: a key type named in the declaration, or one made from its key fields. */
@@ -243,7 +288,7 @@ class PropertyDefinition(h: UdtHeader) extends UdtDefinition(SymbolKinds.service
 }
 
 /** A library: its functions are its methods. */
-class ModuleNode(h: UdtHeader) extends UdtDefinition(SymbolKinds.library, h) {
+class ModuleNode(h: UdtHeader) extends UdtDefinition(SymbolKinds.library, h) with ModuleDefinition {
   def members: ListMap[String, MethodSignature] = methods
   def sections: Seq[LibraryMember] = functions
   def label: Identifier = Identifier(location(), versionedName.simpleName)
@@ -271,7 +316,9 @@ class TestcaseNode(h: UdtHeader) extends UdtDefinition(SymbolKinds.testcase, h) 
 /** A member of a test case: its signature, and its function whose body runs the test. */
 case class TestMember(constructor: MethodSignature, defaults: LibraryMember)
 
-class AnnotationNode(h: UdtHeader) extends UdtDefinition(SymbolKinds.annotation, h)
+class AnnotationNode(h: UdtHeader) extends UdtDefinition(SymbolKinds.annotation, h) with AnnotationDefinition {
+  def annotationName(): Identifier = nameToken()
+}
 
 class NativeTypeNode(h: UdtHeader) extends UdtDefinition(SymbolKinds.native, h)
 
@@ -291,7 +338,7 @@ case class FragmentNode(fragment: Fragment) extends ModelElement
 
 case class ImportNode(name: String) extends ModelElement
 
-case class NamespaceNode(name: String) extends ModelElement
+case class NamespaceNode(name: String) extends ModelElement with NamespaceDefinition
 
 /** The whole model. */
 case class RootNode(udts: Seq[UdtDefinition]) extends ModelElement

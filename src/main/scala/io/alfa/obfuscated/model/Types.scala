@@ -34,6 +34,10 @@ object WrapperKinds extends Enumeration {
   val optional, stream, future, `try`, compressed, encrypted, table, either = Value
 }
 
+object TypeKinds {
+  def enumKind(): SymbolKinds.Value = SymbolKinds.enumeration
+}
+
 /** The meta types, as `$record`, and the names of the types of a meta kind, as `$recordRef`. */
 object MetaTypes extends Enumeration {
   val MentityType, MkeyType, MrecordType, MunionType, MtraitType, MserviceType, McontentType, MenumType, MentityTypeRef,
@@ -51,6 +55,12 @@ trait TypeReference extends Checker {
   def isMap: Boolean = this.isInstanceOf[MapType]
   def isSet: Boolean = this.isInstanceOf[SetType]
   def isOptional(): Boolean = this.isInstanceOf[OptionalDataType]
+  /** The kind of the user-defined type this type is, or null for a type that is none. */
+  def typeKind(): SymbolKinds.Value = this match {
+    case r: UdtRef        => r.target.map(_.kind).orNull
+    case _: EnumValueType => SymbolKinds.enumeration
+    case _                => null
+  }
   def isVoid: Boolean = ifScalar(_.kind == ScalarTypes.voidType).getOrElse(false)
 
   /** Hands the collector the names of the user-defined types this type refers to. */

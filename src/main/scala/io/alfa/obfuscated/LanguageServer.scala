@@ -1,0 +1,84 @@
+package io.alfa.obfuscated
+
+import java.io.{ InputStream, OutputStream, PrintStream, PrintWriter }
+import java.net.URI
+import java.nio.charset.StandardCharsets.UTF_8
+import java.nio.file.{ Path, Paths }
+import java.util.concurrent.CompletableFuture
+
+import org.apache.commons.io.output.WriterOutputStream
+import org.eclipse.lsp4j.{ DiagnosticSeverity, PublishDiagnosticsParams }
+import org.eclipse.lsp4j.launch.LSPLauncher
+import org.eclipse.lsp4j.services.LanguageClient
+
+import scala.collection.JavaConverters._
+
+/**
+ * What the language server keeps: its log, the workspace folder, the compiler, the texts the
+ * editor holds, the latest model and the client that diagnostics go to.
+ */
+class ServerCore(log: PrintWriter) {
+  private val logger = new ConsoleLogger(false, false, new PrintStream(
+    WriterOutputStream.builder().setWriter(log).setCharset(UTF_8).setWriteImmediately(true).get(), true))
+  private var client: Option[LanguageClientBridge] = None
+  private var root: Option[Path] = None
+  private val texts = collection.mutable.Map[Path, String]()
+
+  val compiler = new AlfaCompiler(logger)
+  @volatile var latest: Option[CompilationResult] = None
+
+  /** Completed when the client sends exit. */
+  val exited = new CompletableFuture[Void]()
+
+  def getLogger(): Logger = logger
+
+  def setClient(bridge: LanguageClientBridge): Unit = client = Some(bridge)
+
+  def setRootUri(uri: String): Unit = root = Some(Paths.get(new URI(uri)).toAbsolutePath.normalize)
+
+  def path(uri: String): Path = Paths.get(new URI(uri)).toAbsolutePath.normalize
+
+  /** Compiles the workspace with the file's text as the editor holds it, and publishes each file's problems. */
+  def changed(uri: String, text: Option[String]): Unit = synchronized {
+    text.foreach(texts(path(uri)) = _)
+    root.foreach { dir =>
+      val result = compiler.compile(dir, "alfa", texts.toMap)
+      latest = Some(result)
+      publish(dir, result)
+    }
+  }
+
+  def closed(uri: String): Unit = synchronized(texts -= path(uri))
+
+  /** The type whose declaration holds the line (1-based) of the file. */
+  def typeAt(uri: String, line: Int): Option[UdtDefinition] = latest.toSeq.flatMap(_.definitions).find { u =>
+    u.location().sourcePath().exists(_.toAbsolutePath.normalize == path(uri)) &&
+      u.location().startLine <= line && line <= u.location().endLine
+  }
+
+  private def publish(dir: Path, result: CompilationResult): Unit = client.foreach { bridge =>
+    val byFile = result.errors.groupBy(_.position.sourcePath().map(_.toAbsolutePath.normalize))
+    PathUtils.listFiles(dir, "alfa").map(_.toAbsolutePath.normalize).foreach { file =>
+      bridge.publish(file.toUri.toString, byFile.getOrElse(Some(file), Nil).map { d =>
+        new org.eclipse.lsp4j.Diagnostic(LocationUtils.toRange(d.position), d.message(), DiagnosticSeverity.Error, "alfa")
+      })
+    }
+  }
+}
+
+/** Sends the server's notifications to the editor. */
+class LanguageClientBridge(client: LanguageClient) {
+  def publish(uri: String, diagnostics: Seq[org.eclipse.lsp4j.Diagnostic]): Unit =
+    client.publishDiagnostics(new PublishDiagnosticsParams(uri, diagnostics.asJava))
+}
+
+/** Runs the language server on two streams until the client sends exit; its log goes to standard error. */
+object LanguageServerLauncher {
+  def run(in: InputStream, out: OutputStream): Unit = {
+    val server   = new AlfaLanguageServer(new PrintWriter(System.err, true))
+    val launcher = LSPLauncher.createServerLauncher(server, in, out)
+    server.connect(launcher.getRemoteProxy)
+    launcher.startListening()
+    server.getCore.exited.get()
+  }
+}
