@@ -2,6 +2,10 @@
 // the package object io.alfa.obfuscated, and labels carry the field names the builders read.
 grammar Grammar;
 
+// The runtime's Vocabulary, not the package's object of that name.
+@parser::header {import org.antlr.v4.runtime.Vocabulary;}
+@lexer::header {import org.antlr.v4.runtime.Vocabulary;}
+
 
 // 1: a model file
 firstRule : secondRule? thirdRule* (eleventhRule | twelfthRule)* EOF ;

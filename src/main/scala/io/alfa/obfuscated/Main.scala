@@ -33,6 +33,8 @@ object Main {
     "generate" -> (s"NAME -o OUT FOLDER: writes the files of generator NAME for the model below FOLDER into OUT; " +
       s"the generators are ${Generators.byName.keys.mkString(", ")}", generate),
     "lsp" -> ("runs the language server on standard input and output", lsp),
+    "import-xsd" -> ("SCHEMA -o OUT: writes the model of the XML Schema file SCHEMA and the schemas it includes into OUT",
+      importXsd),
     "load-classes" -> ("[--cached] FOLDER: compiles the Java classes of the model below FOLDER in memory and loads " +
       "them, or with --cached loads those that an earlier run cached", loadClasses)
   )
@@ -153,6 +155,22 @@ object Main {
       0
     case _ =>
       logger.error(s"lsp takes no arguments: ${args.mkString(" ")}")
+      2
+  }
+
+  private def importXsd(logger: Logger, args: List[String]): Int = args match {
+    case List(schema, "-o", out) =>
+      try {
+        logger.info(s"wrote ${XsdImporter.importSchema(new XsdSchemaLoader(Paths.get(schema)), Paths.get(out))}")
+        0
+      } catch {
+        case e: Exception =>
+          val cause = Iterator.iterate[Throwable](e)(_.getCause).takeWhile(_ != null).toSeq.last
+          logger.error(s"cannot import $schema: ${cause.getMessage}")
+          1
+      }
+    case _ =>
+      logger.error(s"import-xsd needs SCHEMA -o OUT: ${args.mkString(" ")}")
       2
   }
 

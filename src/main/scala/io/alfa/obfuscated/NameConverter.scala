@@ -8,10 +8,7 @@ object NameConverter {
   private val Identifier = "[A-Za-z_$][A-Za-z0-9_$]*".r
 
   /** The grammar's keywords, which a name must escape. */
-  private lazy val keywords: Set[String] = {
-    val vocabulary = GrammarLexer.VOCABULARY
-    (1 to vocabulary.getMaxTokenType).flatMap(t => Option(vocabulary.getLiteralName(t))).map(_.stripPrefix("'").stripSuffix("'")).toSet
-  }
+  private lazy val keywords: Set[String] = Vocabulary.keywords
 
   val indent: String = "    "
 
