@@ -1,11 +1,6 @@
 package io.alfa.obfuscated;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.file.Files;
 import java.nio.file.Path;
-
-import org.apache.commons.io.FileUtils;
 
 /**
  * Folders that generators write into.
@@ -16,11 +11,7 @@ public final class FileHelper {
 
     /** An empty folder at the path: what was there is removed. */
     public static void prepareDirectory(Path dir) {
-        try {
-            FileUtils.deleteDirectory(dir.toFile());
-            Files.createDirectories(dir);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        PathUtils.deleteRecursively(dir);
+        PathUtils.createDirectories(dir);
     }
 }

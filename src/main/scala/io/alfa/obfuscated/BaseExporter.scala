@@ -1,6 +1,6 @@
 package io.alfa.obfuscated
 
-import java.nio.file.{ Files, Path }
+import java.nio.file.Path
 
 import io.alfa.generators.common.GenerationException
 
@@ -36,9 +36,7 @@ trait SourceFiles {
   def endFile(): Path = {
     val (target, text) = file.get
     file = None
-    Files.createDirectories(target.getParent)
-    Files.write(target, text.toString.getBytes("UTF-8"))
-    context().debug(s"Wrote $target")
+    PathUtils.writeFile(context(), target, text.toString, createParents = true, overwrite = true)
     target
   }
 }

@@ -13,7 +13,7 @@ case class ModelClass(className: String)
  * found, and the model files read.
  */
 class CompilationResult(val declarations: Seq[Declaration], definitions: Seq[UdtDefinition], errors: Seq[Diagnostic],
-                        flagged: Boolean, files: Seq[Path] = Nil) extends ModelIndex(definitions, errors, flagged) {
+                        flagged: Boolean, val files: Seq[Path] = Nil) extends ModelIndex(definitions, errors, flagged) {
 
   /** A digest of the model files' names and texts: the same for the same files, another for others. */
   lazy val cacheKey: String = {

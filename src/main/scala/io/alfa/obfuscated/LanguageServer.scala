@@ -34,9 +34,9 @@ class ServerCore(log: PrintWriter) {
 
   def setClient(bridge: LanguageClientBridge): Unit = client = Some(bridge)
 
-  def setRootUri(uri: String): Unit = root = Some(Paths.get(new URI(uri)).toAbsolutePath.normalize)
+  def setRootUri(uri: String): Unit = root = Some(path(uri))
 
-  def path(uri: String): Path = Paths.get(new URI(uri)).toAbsolutePath.normalize
+  def path(uri: String): Path = PathUtils.normalize(Paths.get(new URI(uri)))
 
   /** Compiles the workspace with the file's text as the editor holds it, and publishes each file's problems. */
   def changed(uri: String, text: Option[String]): Unit = synchronized {
@@ -44,21 +44,24 @@ class ServerCore(log: PrintWriter) {
     root.foreach { dir =>
       val result = compiler.compile(dir, "alfa", texts.toMap)
       latest = Some(result)
-      publish(dir, result)
+      publish(result)
     }
   }
 
   def closed(uri: String): Unit = synchronized(texts -= path(uri))
 
   /** The type whose declaration holds the line (1-based) of the file. */
-  def typeAt(uri: String, line: Int): Option[UdtDefinition] = latest.toSeq.flatMap(_.definitions).find { u =>
-    u.location().sourcePath().exists(_.toAbsolutePath.normalize == path(uri)) &&
-      u.location().startLine <= line && line <= u.location().endLine
+  def typeAt(uri: String, line: Int): Option[UdtDefinition] = {
+    val file = path(uri)
+    latest.toSeq.flatMap(_.definitions).find { u =>
+      u.location().sourcePath().map(PathUtils.normalize).contains(file) &&
+        u.location().startLine <= line && line <= u.location().endLine
+    }
   }
 
-  private def publish(dir: Path, result: CompilationResult): Unit = client.foreach { bridge =>
-    val byFile = result.errors.groupBy(_.position.sourcePath().map(_.toAbsolutePath.normalize))
-    PathUtils.listFiles(dir, "alfa").map(_.toAbsolutePath.normalize).foreach { file =>
+  private def publish(result: CompilationResult): Unit = client.foreach { bridge =>
+    val byFile = result.errors.groupBy(_.position.sourcePath().map(PathUtils.normalize))
+    result.files.foreach { file =>
       bridge.publish(file.toUri.toString, byFile.getOrElse(Some(file), Nil).map { d =>
         new org.eclipse.lsp4j.Diagnostic(LocationUtils.toRange(d.position), d.message(), DiagnosticSeverity.Error, "alfa")
       })

@@ -1,6 +1,6 @@
 package io.alfa.obfuscated
 
-import java.nio.file.{ Files, Path }
+import java.nio.file.Path
 
 import io.alfa.generators.common.BaseGenerator
 
@@ -25,8 +25,7 @@ class PythonGenerator(context: GeneratorContext) extends BaseGenerator(context) 
         s"@dataclass\nclass ${u.versionedName.simpleName}:\n${if (lines.isEmpty) "    pass" else lines.mkString("\n")}\n"
     }
     val file = outputDirectory.resolve(ns.replace('.', '_') + ".py")
-    Files.createDirectories(outputDirectory)
-    Files.write(file, (s"""# Generated from the model namespace $ns.
+    PathUtils.writeFile(logger, file, s"""# Generated from the model namespace $ns.
                           |from __future__ import annotations
                           |
                           |import datetime
@@ -36,7 +35,7 @@ class PythonGenerator(context: GeneratorContext) extends BaseGenerator(context) 
                           |from enum import Enum
                           |from typing import Any, Dict, List, Optional, Set, Tuple, Union
                           |
-                          |""".stripMargin + classes.mkString("\n\n")).getBytes("UTF-8"))
+                          |""".stripMargin + classes.mkString("\n\n"), createParents = true, overwrite = true)
     file
   }
 
