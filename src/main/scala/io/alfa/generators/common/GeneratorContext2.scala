@@ -4,8 +4,8 @@ import java.util.{ Optional, ArrayList => JList, LinkedHashMap => JMap }
 
 import alfa.rt.Try
 import alfa.rt.model._
-import io.alfa.obfuscated.{ ClassDefinition, GeneratorOptions => Model, KeyDefinition, Logger, Modifier, ModelWalker,
-  NativeTypeNode, UdtDefinition, UdtKind, UdtRef }
+import io.alfa.obfuscated.{ ClassDefinition, GeneratorOptions => Model, GraphQuery, InheritanceQuery, KeyDefinition, Logger,
+  Modifier, NativeTypeNode, UdtDefinition, UdtKind }
 
 import scala.collection.JavaConverters._
 
@@ -39,7 +39,7 @@ class GeneratorContext2(logger: Logger, model: Model) {
     case Some(u) =>
       val doc  = Optional.ofNullable(if (u.docs.isEmpty) null else u.docs.mkString("\n"))
       val mods = new java.util.HashSet[ModifierType](u.modifiers.values.map(m => ModifierType.valueOf(m.toString.capitalize)).asJava)
-      val referenced = present(definitions.filter(d => d.allFields.values.exists(f => refersTo(f.dataType, u))).map(name))
+      val referenced = present(definitions.filter(d => d.allFields.values.exists(f => GraphQuery.referenced(f.dataType).contains(u))).map(name))
       u match {
         case _: NativeTypeNode => Try.result(new NativeType(name(u), doc, mods, referenced, u.fullyQualifiedName))
         case _ =>
@@ -58,13 +58,8 @@ class GeneratorContext2(logger: Logger, model: Model) {
   private def present[T](items: Seq[T]): Optional[java.util.List[T]] =
     Optional.ofNullable(if (items.isEmpty) null else new JList[T](items.asJava))
 
-  private def refersTo(t: io.alfa.obfuscated.TypeReference, u: UdtDefinition): Boolean = t match {
-    case r: UdtRef if r.target.contains(u) => true
-    case other                             => ModelWalker.components(other).exists(refersTo(_, u))
-  }
-
   private def includes(u: UdtDefinition): java.util.List[UdtVersionedName] =
-    new JList(u.superTypes.flatMap(_.target).map(name).asJava)
+    new JList(InheritanceQuery.targets(u).map(name).asJava)
 
   private def name(u: UdtDefinition): UdtVersionedName = {
     val kind = UdtMetaType.valueOf(UdtKind(u.kind.toString).label + "Type")
