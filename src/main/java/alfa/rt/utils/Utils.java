@@ -208,6 +208,24 @@ public final class Utils {
         throw new AlfaRuntimeException("No function " + methodName + " on " + target);
     }
 
+    /** A value handed to a place of a Java number class: a number of another class is converted by value. */
+    public static <T> T toNumber(Class<T> type, Object value) {
+        if (!(value instanceof Number) || type.isInstance(value)) {
+            return type.cast(value);
+        }
+        Number n = (Number) value;
+        if (type == BigDecimal.class) {
+            return type.cast(new BigDecimal(n.toString()));
+        }
+        if (type == Double.class) {
+            return type.cast(n.doubleValue());
+        }
+        if (type == Long.class) {
+            return type.cast(n.longValue());
+        }
+        return type.cast(type == Short.class ? (Object) n.shortValue() : (Object) n.intValue());
+    }
+
     private static Number number(Object value) {
         if (value instanceof Number) {
             return (Number) value;

@@ -168,6 +168,12 @@ abstract class BaseExporter(logger: Logger, path: Path, options: GeneratorOption
 
   def javaTypeName(t: TypeReference): String = javaType(t)
 
+  /** A value handed to a place of Java type t: to a number class it is converted by value, to others cast. */
+  def typed(t: String, value: String): String =
+    if (Set("java.lang.Integer", "java.lang.Long", "java.lang.Short", "java.lang.Double", "java.math.BigDecimal")(t))
+      s"alfa.rt.utils.Utils.toNumber($t.class, $value)"
+    else s"($t) $value"
+
   /** The accessor of a field, as the interfaces declare it. */
   def fieldMembers(owner: String, field: FieldDescriptor): String =
     s"    ${annotations(field)}${javaType(field.dataType)} get${field.name}();\n"

@@ -157,7 +157,7 @@ class ConstantsExporter(context: Logger, path: Path, options: GeneratorOptions, 
        |        @SuppressWarnings("unchecked")
        |        public void modify(java.lang.String fieldName, java.lang.Object value) {
        |            switch (fieldName) {
-       |${fields.map(f => caseOf(f, s"set${f.name}((${typeOf(f)}) value); break;")).mkString("\n")}
+       |${fields.map(f => caseOf(f, s"set${f.name}(${typed(typeOf(f), "value")}); break;")).mkString("\n")}
        |                default: throw new alfa.rt.AlfaRuntimeException(alfa.rt.asserts.ConstraintType.UnknownField, "Attempt to set unknown field " + fieldName);
        |            }
        |        }

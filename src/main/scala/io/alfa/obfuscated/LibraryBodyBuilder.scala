@@ -10,7 +10,8 @@ import scala.collection.JavaConverters._
 /**
  * Writes the functions of a library or a transform as Java methods. Values in the bodies are
  * untyped, as in the model: each expression is a java.lang.Object that alfa.rt.utils.Utils works
- * on, cast to a Java type where a typed parameter or the function's result needs one.
+ * on, cast to a Java type where a typed parameter or the function's result needs one (a number
+ * converted by value to a number class).
  */
 class LibraryBodyBuilder(logger: Logger, outputPath: Path, options: GeneratorOptions, node: UdtDefinition,
                          common: GeneratorContext2) extends BaseExporter(logger, outputPath, options) {
@@ -70,7 +71,7 @@ class LibraryBodyBuilder(logger: Logger, outputPath: Path, options: GeneratorOpt
         case AssignmentExpr(_, FieldAccessExpr(_, target, field), value) =>
           s"""$i$utils.modify((alfa.rt.Builder) ${expr(target)}, "${field.text}", ${expr(value)});\n"""
         case ReturnExpr(_, value) if result == "void" => s"${i}return;\n"
-        case ReturnExpr(_, value) => s"${i}return ($result) (java.lang.Object) ${value.map(expr).getOrElse("null")};\n"
+        case ReturnExpr(_, value) => s"${i}return ${typed(result, "(java.lang.Object) " + value.map(expr).getOrElse("null"))};\n"
         case ThrowExpr(_, value)  => s"${i}throw new alfa.rt.AlfaRuntimeException(java.lang.String.valueOf(${expr(value)}));\n"
         case c: MethodCallNode    => s"$i${expr(c)};\n"
         case other                => s"${i}java.util.Objects.hashCode(${expr(other)});\n"
@@ -169,7 +170,7 @@ class LibraryBodyBuilder(logger: Logger, outputPath: Path, options: GeneratorOpt
 
     /**
      * A function of this library, or of another one named as `Library::f`, is called with each
-     * argument cast to its parameter's type; a method of a value is called by name at run time.
+     * argument cast (or, if a number, converted) to its parameter's type; a method of a value is called by name at run time.
      */
     private def methodCall(c: MethodCallNode): String = {
       val named = c.target match {
@@ -182,7 +183,7 @@ class LibraryBodyBuilder(logger: Logger, outputPath: Path, options: GeneratorOpt
           val byName = c.args.collect { case ((Some(n), v), _) => n.text -> v }.toMap
           val args = signature.parameters.toSeq.zipWithIndex.map { case ((n, f), i) =>
             val v = byName.get(n).orElse(c.args.collect { case ((None, v), `i`) => v }.headOption)
-            s"(${javaType(f.dataType)}) (java.lang.Object) ${v.map(expr).getOrElse("null")}"
+            typed(javaType(f.dataType), "(java.lang.Object) " + v.map(expr).getOrElse("null"))
           }
           val receiver = if (library eq node) "this" else s"new ${library.fullyQualifiedName}(builderConfig())"
           s"$receiver.${paramName(c.name.text)}(${args.mkString(", ")})"

@@ -95,6 +95,32 @@ class GenerateTest {
     assertEquals(0, f.invoke(instance, java.util.Arrays.asList(-1)))
   }
 
+  @Test def numbersReachTypedPlacesAsTheDeclaredJavaClass(): Unit = {
+    val (_, out) = generate(model("""record Item { Name : string  Qty : int  Price : double }
+      |record Basket { Items : list<Item>  Owner : string }
+      |library Tills {
+      |  cost(b : Basket) : double {
+      |    let total : double = 0
+      |    foreach (i : Item in b.Items) { total = total + i.Qty * i.Price }
+      |    return total
+      |  }
+      |  discounted(b : Basket) : decimal { return 10 }
+      |  first(b : Basket) : Item { return new Item(Name = b.Owner, Qty = 1, Price = 2.5) }
+      |}""".stripMargin))
+    val (diagnostics, classes) = compile(out)
+    assertEquals(Nil, diagnostics)
+    val loader  = new URLClassLoader(Array(classes.toUri.toURL), getClass.getClassLoader)
+    val basket  = loader.loadClass("t.Basket").getMethod("newBuilder").invoke(null).asInstanceOf[Builder]
+    basket.modify("Items", new java.util.ArrayList[AnyRef])
+    basket.modify("Owner", "x")
+    val tills   = loader.loadClass("t.Tills")
+    val instance = tills.getConstructor(classOf[alfa.rt.IBuilderConfig]).newInstance(alfa.rt.BuilderConfig.getInstance())
+    def call(name: String) = tills.getMethod(name, loader.loadClass("t.Basket")).invoke(instance, basket.build())
+    assertEquals(new java.math.BigDecimal(10), call("discounted"))
+    assertEquals(Double.box(2.5), call("first").asInstanceOf[alfa.rt.AlfaObject].get("Price"))
+    assertEquals(Double.box(0.0), call("cost"))
+  }
+
   @Test def restResourcesCallTheServiceAndCompileWithTheJavaTypes(): Unit = {
     val (code, out) = generate(Examples.shop, "Java8Rest")
     assertEquals(0, code)
