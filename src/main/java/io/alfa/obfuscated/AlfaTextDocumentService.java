@@ -1,5 +1,7 @@
 package io.alfa.obfuscated;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
@@ -11,6 +13,7 @@ import org.eclipse.lsp4j.CodeLens;
 import org.eclipse.lsp4j.CodeLensParams;
 import org.eclipse.lsp4j.Command;
 import org.eclipse.lsp4j.CompletionItem;
+import org.eclipse.lsp4j.CompletionItemKind;
 import org.eclipse.lsp4j.CompletionList;
 import org.eclipse.lsp4j.CompletionParams;
 import org.eclipse.lsp4j.DefinitionParams;
@@ -28,6 +31,8 @@ import org.eclipse.lsp4j.Location;
 import org.eclipse.lsp4j.LocationLink;
 import org.eclipse.lsp4j.MarkupContent;
 import org.eclipse.lsp4j.MarkupKind;
+import org.eclipse.lsp4j.Position;
+import org.eclipse.lsp4j.Range;
 import org.eclipse.lsp4j.ReferenceParams;
 import org.eclipse.lsp4j.SymbolInformation;
 import org.eclipse.lsp4j.jsonrpc.messages.Either;
@@ -37,8 +42,8 @@ import scala.Option;
 
 /**
  * The requests on documents: a change recompiles the workspace with the text the editor holds; the
- * outline and hovers read the latest model. The other requests that initialize advertises find
- * nothing.
+ * outline, hovers, definitions, references, completions and folding ranges read the latest model.
+ * The code lenses and code actions are the workspace's two commands.
  */
 public class AlfaTextDocumentService implements TextDocumentService {
     private final AlfaLanguageServer server;
@@ -88,33 +93,73 @@ public class AlfaTextDocumentService implements TextDocumentService {
                 : new Hover(new MarkupContent(MarkupKind.PLAINTEXT, udt.get().kind() + " " + udt.get().fullyQualifiedName())));
     }
 
+    /** Each type of the model, by its name. */
     @Override
     public CompletableFuture<Either<List<CompletionItem>, CompletionList>> completion(CompletionParams params) {
-        return CompletableFuture.completedFuture(Either.forLeft(Collections.emptyList()));
+        List<CompletionItem> items = new ArrayList<>();
+        for (UdtDefinition udt : server.getCore().types()) {
+            CompletionItem item = new CompletionItem(udt.versionedName().simpleName());
+            item.setDetail(udt.kind() + " " + udt.fullyQualifiedName());
+            item.setKind(udt.isEnum() ? CompletionItemKind.Enum
+                    : udt.isTrait() || udt.isService() ? CompletionItemKind.Interface : CompletionItemKind.Class);
+            items.add(item);
+        }
+        return CompletableFuture.completedFuture(Either.forLeft(items));
     }
 
+    /** The declaration of the type named at the position. */
     @Override
     public CompletableFuture<Either<List<? extends Location>, List<? extends LocationLink>>> definition(DefinitionParams params) {
-        return CompletableFuture.completedFuture(Either.forLeft(Collections.emptyList()));
+        Option<UdtDefinition> udt = server.getCore().typeNamedAt(params.getTextDocument().getUri(), params.getPosition());
+        return CompletableFuture.completedFuture(Either.forLeft(udt.isEmpty() ? Collections.emptyList()
+                : Collections.singletonList(LocationUtils.toLocation(udt.get().location()))));
     }
 
+    /** The places that name the type named at the position as a type, and its declaration if asked for. */
     @Override
     public CompletableFuture<List<? extends Location>> references(ReferenceParams params) {
-        return CompletableFuture.completedFuture(Collections.emptyList());
+        Option<UdtDefinition> udt = server.getCore().typeNamedAt(params.getTextDocument().getUri(), params.getPosition());
+        List<Location> found = new ArrayList<>();
+        if (udt.isDefined()) {
+            if (params.getContext().isIncludeDeclaration()) {
+                found.add(LocationUtils.toLocation(udt.get().location()));
+            }
+            found.addAll(server.getCore().references(udt.get()));
+        }
+        return CompletableFuture.completedFuture(found);
+    }
+
+    /** The workspace's commands, on its folder. */
+    private List<Command> commands() {
+        List<Object> folder = Collections.singletonList(server.getCore().rootFolder());
+        return Arrays.asList(new Command("Generate documentation", AlfaWorkspaceService.generateDocs(), folder),
+                new Command("Generate Python", AlfaWorkspaceService.generatePython(), folder));
     }
 
     @Override
     public CompletableFuture<List<Either<Command, CodeAction>>> codeAction(CodeActionParams params) {
-        return CompletableFuture.completedFuture(Collections.emptyList());
+        return CompletableFuture.completedFuture(
+                commands().stream().map(Either::<Command, CodeAction>forLeft).collect(Collectors.toList()));
     }
 
+    /** The workspace's commands, on the file's namespace line. */
     @Override
     public CompletableFuture<List<? extends CodeLens>> codeLens(CodeLensParams params) {
-        return CompletableFuture.completedFuture(Collections.emptyList());
+        int line = server.getCore().namespaceLine(params.getTextDocument().getUri());
+        Range range = new Range(new Position(line, 0), new Position(line, 0));
+        return CompletableFuture.completedFuture(line < 0 ? Collections.emptyList()
+                : commands().stream().map(command -> new CodeLens(range, command, null)).collect(Collectors.toList()));
     }
 
+    /** Each type declared in the file over more than one line, from its first line to its last. */
     @Override
     public CompletableFuture<List<FoldingRange>> foldingRange(FoldingRangeRequestParams params) {
-        return CompletableFuture.completedFuture(Collections.emptyList());
+        List<FoldingRange> ranges = new ArrayList<>();
+        for (UdtDefinition udt : server.getCore().typesIn(params.getTextDocument().getUri())) {
+            if (udt.location().endLine() > udt.location().startLine()) {
+                ranges.add(new FoldingRange(udt.location().startLine() - 1, udt.location().endLine() - 1));
+            }
+        }
+        return CompletableFuture.completedFuture(ranges);
     }
 }

@@ -7,7 +7,7 @@ import java.nio.file.{ Path, Paths }
 import java.util.concurrent.CompletableFuture
 
 import org.apache.commons.io.output.WriterOutputStream
-import org.eclipse.lsp4j.{ DiagnosticSeverity, PublishDiagnosticsParams }
+import org.eclipse.lsp4j.{ DiagnosticSeverity, Location, Position, PublishDiagnosticsParams }
 import org.eclipse.lsp4j.launch.LSPLauncher
 import org.eclipse.lsp4j.services.LanguageClient
 
@@ -50,13 +50,44 @@ class ServerCore(log: PrintWriter) {
 
   def closed(uri: String): Unit = synchronized(texts -= path(uri))
 
+  def rootFolder(): String = root.map(_.toString).orNull
+
+  private def definitions: Seq[UdtDefinition] = latest.toSeq.flatMap(_.definitions)
+
+  private def in(file: Path, s: SourceLocation): Boolean = s.sourcePath().map(PathUtils.normalize).contains(file)
+
+  /** The types of the latest model. */
+  def types(): java.util.List[UdtDefinition] = definitions.asJava
+
+  /** The types declared in the file. */
+  def typesIn(uri: String): java.util.List[UdtDefinition] = definitions.filter(u => in(path(uri), u.location())).asJava
+
   /** The type whose declaration holds the line (1-based) of the file. */
-  def typeAt(uri: String, line: Int): Option[UdtDefinition] = {
-    val file = path(uri)
-    latest.toSeq.flatMap(_.definitions).find { u =>
-      u.location().sourcePath().map(PathUtils.normalize).contains(file) &&
-        u.location().startLine <= line && line <= u.location().endLine
+  def typeAt(uri: String, line: Int): Option[UdtDefinition] =
+    typesIn(uri).asScala.find(u => u.location().startLine <= line && line <= u.location().endLine)
+
+  /** Each place in the workspace's files that names a type as one (the types of fields, parameters and results, includes, keys), with the type. */
+  private def typeNames: Seq[(SourceSpan, UdtDefinition)] = definitions.flatMap { u =>
+    ModelWalker.types(u) ++ (u match {
+      case e: ClassDefinition => e.keyName
+      case _                  => None
+    })
+  }.collect { case r: UdtRef if r.target.isDefined => r.name.span -> r.target.get }
+
+  /** The type named at the position of the file (lines counted from 0, as the editor does), where it is used or declared. */
+  def typeNamedAt(uri: String, position: Position): Option[UdtDefinition] =
+    (typeNames ++ definitions.map(u => u.nameToken().span -> u)).collectFirst {
+      case (s, u) if in(path(uri), s) && s.startLine == position.getLine + 1 &&
+        s.startColumn <= position.getCharacter && position.getCharacter <= s.endColumn => u
     }
+
+  /** The places that name the type as a type. */
+  def references(udt: UdtDefinition): java.util.List[Location] =
+    typeNames.collect { case (s, u) if u eq udt => LocationUtils.toLocation(s) }.asJava
+
+  /** The line (from 0) of the file's namespace declaration, in the text the editor holds; -1 if none. */
+  def namespaceLine(uri: String): Int = synchronized {
+    texts.getOrElse(path(uri), PathUtils.readFile(path(uri))).split("\n").indexWhere(_.trim.startsWith("namespace"))
   }
 
   private def publish(result: CompilationResult): Unit = client.foreach { bridge =>

@@ -95,7 +95,8 @@ class ModelResolver(context: Context) {
         d.members.map(m => method(m.definition.name, m.definition.fields.getOrElse(Nil), m.definition.tpe)): _*)
       u match {
         case e: ClassDefinition =>
-          e.key = d.key.map(tpe).collect { case r: UdtRef => r.target }.flatten.collect { case k: KeyDefinition => k }
+          e.keyName = d.key.map(tpe).collect { case r: UdtRef => r }
+          e.key = e.keyName.flatMap(_.target).collect { case k: KeyDefinition => k }
           if (d.keyFields.nonEmpty) {
             val key = new KeyDefinition(UdtHeader(VersionedName(u.fullyQualifiedName + "Key"), d.span, Nil, Modifiers.empty), isSynthetic = true)
             key.localFields = fields(d.keyFields)

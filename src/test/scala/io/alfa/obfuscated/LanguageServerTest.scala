@@ -72,6 +72,31 @@ class LanguageServerTest {
     }
   }
 
+  @Test def theServerFindsTypesWhereTheyAreDeclaredAndNamed(): Unit = {
+    val dir = Examples.model("enum D { A B }\nrecord R { F : D\n  Rs : list<R> }\nservice S { get(r : R) : D }\n")
+    val uri = dir.resolve("m.alfa").toUri.toString
+    session(dir) { server =>
+      val docs = server.getTextDocumentService
+      docs.didOpen(new DidOpenTextDocumentParams(new TextDocumentItem(uri, "alfa", 1, new String(Files.readAllBytes(dir.resolve("m.alfa"))))))
+      assertEquals(Nil, nextDiagnostics)
+      val file = new TextDocumentIdentifier(uri)
+      def definition(line: Int, column: Int) =
+        docs.definition(new DefinitionParams(file, new Position(line, column))).get.getLeft.asScala.map(_.getRange.getStart.getLine)
+      assertEquals(Seq(1), definition(2, 15))
+      assertEquals(Nil, definition(2, 11))
+      def references(declaration: Boolean) = docs.references(new ReferenceParams(file, new Position(2, 7),
+        new ReferenceContext(declaration))).get.asScala.map(_.getRange.getStart.getLine)
+      assertEquals(Seq(3, 4), references(false))
+      assertEquals(Seq(2, 3, 4), references(true))
+      assertEquals(Seq("D" -> CompletionItemKind.Enum, "R" -> CompletionItemKind.Class, "S" -> CompletionItemKind.Interface),
+        docs.completion(new CompletionParams(file, new Position(0, 0))).get.getLeft.asScala.map(i => i.getLabel -> i.getKind))
+      assertEquals(Seq(2 -> 3), docs.foldingRange(new FoldingRangeRequestParams(file)).get.asScala.map(r => r.getStartLine -> r.getEndLine))
+      val lenses = docs.codeLens(new CodeLensParams(file)).get.asScala
+      assertEquals(Seq("alfa.generateDocs", "alfa.generatePython"), lenses.map(_.getCommand.getCommand))
+      assertTrue(lenses.forall(l => l.getRange.getStart.getLine == 0 && l.getCommand.getArguments.asScala == Seq(new com.google.gson.JsonPrimitive(dir.toString))))
+    }
+  }
+
   @Test def theDocsCommandWritesTheSiteOrAnswersTheFirstError(): Unit = {
     val good = Examples.shopWith("entity Customer", "entity Customer")
     val bad  = Examples.shopWith("entity Customer", "entty Customer")

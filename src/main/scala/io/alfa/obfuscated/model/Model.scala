@@ -258,6 +258,9 @@ class ClassDefinition(h: UdtHeader) extends UdtDefinition(SymbolKinds.entity, h)
   /** The entity's key: a key type named in the declaration, or one made from its key fields. */
   var key: Option[KeyDefinition] = None
 
+  /** The key type as the declaration names it, with its place. */
+  var keyName: Option[UdtRef] = None
+
   def attribute: Option[KeyDefinition] = key
   def objectType: Option[UdtRef]       = key.map(_.selfType)
   def keyType: Option[UdtRef]          = objectType
