@@ -90,7 +90,7 @@ public class AlfaTextDocumentService implements TextDocumentService {
         server.setHoverPosition(new HoverPositionInfo(uri, params.getPosition()));
         Option<UdtDefinition> udt = server.getCore().typeAt(uri, params.getPosition().getLine() + 1);
         return CompletableFuture.completedFuture(udt.isEmpty() ? null
-                : new Hover(new MarkupContent(MarkupKind.PLAINTEXT, udt.get().kind() + " " + udt.get().fullyQualifiedName())));
+                : new Hover(new MarkupContent(MarkupKind.PLAINTEXT, udt.get().toString())));
     }
 
     /** Each type of the model, by its name. */
@@ -99,7 +99,7 @@ public class AlfaTextDocumentService implements TextDocumentService {
         List<CompletionItem> items = new ArrayList<>();
         for (UdtDefinition udt : server.getCore().types()) {
             CompletionItem item = new CompletionItem(udt.versionedName().simpleName());
-            item.setDetail(udt.kind() + " " + udt.fullyQualifiedName());
+            item.setDetail(udt.toString());
             item.setKind(udt.isEnum() ? CompletionItemKind.Enum
                     : udt.isTrait() || udt.isService() ? CompletionItemKind.Interface : CompletionItemKind.Class);
             items.add(item);

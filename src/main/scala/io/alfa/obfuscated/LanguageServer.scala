@@ -59,12 +59,17 @@ class ServerCore(log: PrintWriter) {
   /** The types of the latest model. */
   def types(): java.util.List[UdtDefinition] = definitions.asJava
 
+  private def declaredIn(uri: String): Seq[UdtDefinition] = {
+    val file = path(uri)
+    definitions.filter(u => in(file, u.location()))
+  }
+
   /** The types declared in the file. */
-  def typesIn(uri: String): java.util.List[UdtDefinition] = definitions.filter(u => in(path(uri), u.location())).asJava
+  def typesIn(uri: String): java.util.List[UdtDefinition] = declaredIn(uri).asJava
 
   /** The type whose declaration holds the line (1-based) of the file. */
   def typeAt(uri: String, line: Int): Option[UdtDefinition] =
-    typesIn(uri).asScala.find(u => u.location().startLine <= line && line <= u.location().endLine)
+    declaredIn(uri).find(u => u.location().startLine <= line && line <= u.location().endLine)
 
   /** Each place in the workspace's files that names a type as one (the types of fields, parameters and results, includes, keys), with the type. */
   private def typeNames: Seq[(SourceSpan, UdtDefinition)] = definitions.flatMap { u =>
@@ -75,11 +80,13 @@ class ServerCore(log: PrintWriter) {
   }.collect { case r: UdtRef if r.target.isDefined => r.name.span -> r.target.get }
 
   /** The type named at the position of the file (lines counted from 0, as the editor does), where it is used or declared. */
-  def typeNamedAt(uri: String, position: Position): Option[UdtDefinition] =
+  def typeNamedAt(uri: String, position: Position): Option[UdtDefinition] = {
+    val file = path(uri)
     (typeNames ++ definitions.map(u => u.nameToken().span -> u)).collectFirst {
-      case (s, u) if in(path(uri), s) && s.startLine == position.getLine + 1 &&
+      case (s, u) if in(file, s) && s.startLine == position.getLine + 1 &&
         s.startColumn <= position.getCharacter && position.getCharacter <= s.endColumn => u
     }
+  }
 
   /** The places that name the type as a type. */
   def references(udt: UdtDefinition): java.util.List[Location] =
