@@ -88,10 +88,11 @@ class CSharpBuilderGenerator(logger: Logger, outputPath: Path, schema: Generator
       }).mkString(",\n                                  ")
 
     // The initial mask has one bit per field, all set: 3 fields give 2^3 - 1 = 7, emitted as
-    // "0x7", and 0 fields give "0x0". pow returns a Double, so the value is converted with toInt
-    // before it is formatted.
+    // "0x7", and 0 fields give "0x0". pow returns a Double, so the value is converted with toLong
+    // before it is formatted; the mask is a short up to 15 fields, an int up to 31, else a long.
     val fieldCount = pow(2, model.fields.size) - 1
-    val setFieldMask = "0x" + Integer.toHexString(fieldCount.toInt).toUpperCase()
+    val setFieldMask = "0x" + java.lang.Long.toHexString(fieldCount.toLong).toUpperCase()
+    val maskType = if (model.fields.size < 16) "short" else if (model.fields.size < 32) "int" else "long"
 
     val keyDecl = if (ko.isDefined) s"        private ${formatQualifiedType(ko.get)} _key;" else ""
     val keySetter =
@@ -165,7 +166,7 @@ class CSharpBuilderGenerator(logger: Logger, outputPath: Path, schema: Generator
        |$fields
        |$keyDecl
        |
-       |        private short _setFieldsMask = ${setFieldMask};
+       |        private $maskType _setFieldsMask = ${setFieldMask};
        |        private System.Collections.Generic.ISet< short > unsetFields = new System.Collections.Generic.HashSet< short >( $unsetInitializer );
        |
        |        public ${formatBuilderName(model)}() : this(alfa.rt.BuilderConfig.GetInstance()) { }
@@ -191,8 +192,8 @@ class CSharpBuilderGenerator(logger: Logger, outputPath: Path, schema: Generator
        |        }
        |
        |        private void enableMask( short flag ) {
-       |            if ( ! alfa.rt.utils.RtHelpers.maskIsSet(_setFieldsMask, flag ))
-       |                _setFieldsMask ^= flag;
+       |            if ( alfa.rt.utils.RtHelpers.maskIsSet(_setFieldsMask, flag ))
+       |                _setFieldsMask ^= ($maskType) ( 1L << flag );
        |            unsetFields.Remove( flag );
        |            ${renderMaskCheck(model)}
        |        }
@@ -386,13 +387,12 @@ class CSharpBuilderGenerator(logger: Logger, outputPath: Path, schema: Generator
          |        }
          |
          |        protected ${getBuilderName(model)} set${pascalName}( ${protoElementType} all ) {
+         |          if ( this.${fieldName} == null ) create${pascalName}();
          |          ${if (sizeConstrChk.nonEmpty) s"${sizeConstrChk}all.Count );" else ""}
          |          ${fieldName} = all;
          |          enableMask( ${formatFieldId(model, pascalName)} );
          |          return this;
          |        }
-         |
-         |         |
          """.stripMargin
     }
 
@@ -426,6 +426,7 @@ class CSharpBuilderGenerator(logger: Logger, outputPath: Path, schema: Generator
          |        }
          |
          |        public ${getBuilderName(model)} set${pascalName}( ${protoElementType} all ) {
+         |          if ( this.${fieldName} == null ) create${pascalName}();
          |          ${if (sizeConstrChk.nonEmpty) s"${sizeConstrChk}all.Count );" else ""}
          |          this.${fieldName} = all;
          |          enableMask( ${formatFieldId(model, pascalName)} );
@@ -462,6 +463,7 @@ class CSharpBuilderGenerator(logger: Logger, outputPath: Path, schema: Generator
          |        }
          |
          |        public ${getBuilderName(model)} set${pascalName}( ${protoElementType} all ) {
+         |          if ( this.${fieldName} == null ) create${pascalName}();
          |          ${if (sizeConstrChk.nonEmpty) s"${sizeConstrChk}all.Count );" else ""}
          |          this.${fieldName} = all;
          |          enableMask( ${formatFieldId(model, pascalName)} );
@@ -566,7 +568,7 @@ object CSharpBuilderGenerator {
         case time: LocalDateTime =>
           s"""new NodaTime.LocalDateTime( "${time.toString}" )"""
 
-        case duration: Duration => s"""java.time.Duration.parse( "${duration.toString}" )"""
+        case duration: Duration => s"NodaTime.Duration.FromNanoseconds( ${duration.toNanos}L )"
         case v if kind == TypeKind.Decimal => s"new decimal(${v.toString})"
         case v => v.toString
       }

@@ -178,7 +178,7 @@ class CSharpEqualityEmitter( logger:Logger, path:Path, options:GeneratorOptions 
     // instance of this class.
     s"""        public override bool Equals(object obj) {
        |          if (this == obj) return true;
-       |          if ( !(obj.GetType() == typeof(${getConcreteName( lj )}) ) ) return false;
+       |          if ( obj == null || !(obj.GetType() == typeof(${getConcreteName( lj )}) ) ) return false;
        |          ${getConcreteName( lj )} rhs = ( ${getConcreteName( lj )} ) obj;
        |          return Equals( rhs );
        |        }

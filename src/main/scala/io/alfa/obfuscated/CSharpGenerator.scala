@@ -309,8 +309,10 @@ abstract class CSharpGenerator(context: Logger, path: Path, options: GeneratorOp
             if (tpeCount.nonEmpty) "System.Func" + tpeCount + ", bool >" else "System.Predicate" + s1
           else
             "System.Func<bool>"
-        } else
-          "System.Action" + (if (tpeCount.nonEmpty) tpeCount + " >" else "")
+        } else if (fn.resultType.isVoid)
+          "System.Action" + (if (fn.argTypes.nonEmpty) fn.argTypes.map(formatType(_, true)).mkString("< ", ", ", " >") else "")
+        else
+          "System.Func" + (fn.argTypes :+ fn.resultType).map(formatType(_, true)).mkString("< ", ", ", " >")
 
       case _ => throw new AlfaInternalException("Unhandled type " + typeDesc)
     }

@@ -50,4 +50,16 @@ class CSharpTest {
     val union = read(generate(Examples.model("union U { A : int  B : string }")), "t/U.cs")
     assertTrue(union, union.contains("\"\\\"\" + caseName + \"\\\":\" + caseValue +\n           \"}\";"))
   }
+
+  @Test def theBuilderClearsEachFieldItSetsAndChecksItsBounds(): Unit = {
+    val fields = (0 until 16).map(i => s"F$i : int").mkString("  ")
+    val out    = generate(Examples.model(s"""record Big { $fields }  record R { M : map<string, int>  L : list<int>(1 .. 2)  D : duration(duration "PT1H" .. ) }"""))
+    val (big, r) = (read(out, "t/Big.cs"), read(out, "t/R.cs"))
+    assertTrue(big, big.contains("private int _setFieldsMask = 0xFFFF;") && big.contains("if ( obj == null || !(obj.GetType()"))
+    assertTrue(big, big.contains("if ( alfa.rt.utils.RtHelpers.maskIsSet(_setFieldsMask, flag ))\n                _setFieldsMask ^= (int) ( 1L << flag );"))
+    assertTrue(r, r.contains("if ( this._l == null ) createL();\n          alfa.rt.utils.RtHelpers.validateRange( \"L\", _l.Count, 1, 2, all.Count );"))
+    assertTrue(r, r.contains("NodaTime.Duration.FromNanoseconds( 3600000000000L )") && !r.contains("java.time") && !r.contains("        |"))
+    val types = new CSharpTypeGenerator(logger, out, new AlfaCompiler(logger).compile(Examples.model("")))
+    assertEquals("System.Func< int, long >", types.getTypeName(FunctionValueType(Seq(ScalarType(ScalarTypes.intType)), ScalarType(ScalarTypes.longType))))
+  }
 }
