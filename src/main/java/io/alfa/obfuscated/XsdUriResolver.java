@@ -3,6 +3,7 @@ package io.alfa.obfuscated;
 import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import org.apache.ws.commons.schema.resolver.URIResolver;
 import org.xml.sax.InputSource;
@@ -25,16 +26,20 @@ public class XsdUriResolver implements URIResolver {
 		try {
 			Path loc;
 			// Any location starting with "http", including https, is fetched remotely. Others
-			// resolve against the schema's directory, and baseUri is ignored.
+			// resolve against the directory of the including schema (baseUri), or of the root schema.
 			if (schemaLocation.startsWith("http")) {
 
 				loc = getSchemaLoader().resolveRemote(URI.create(schemaLocation));
 			} else {
-				Path schemaPath = getBaseDir().resolve(schemaLocation);
+				Path dir = baseUri != null && baseUri.startsWith("file:") ? Paths.get(URI.create(baseUri)).getParent() : getBaseDir();
+				Path schemaPath = dir.resolve(schemaLocation);
 				loc = getSchemaLoader().resolveLocal(schemaPath);
 			}
-			// The reader decodes as UTF-8 and is not closed here, so the caller owns it.
-			return new InputSource(Files.newBufferedReader(loc));
+			// The reader decodes as UTF-8 and is not closed here, so the caller owns it. A local
+			// schema's own location is the base of the locations it includes.
+			InputSource source = new InputSource(Files.newBufferedReader(loc));
+			if (!schemaLocation.startsWith("http")) source.setSystemId(loc.toUri().toString());
+			return source;
 		} catch (Throwable e) {
 			// Failures are rethrown unchecked and unwrapped.
 			throw Lombok.sneakyThrow(e);

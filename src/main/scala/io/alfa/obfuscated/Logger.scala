@@ -9,18 +9,18 @@ import org.fusesource.jansi.Ansi.Color.{ GREEN, MAGENTA, RED }
 
 object Logger {
 
-  // Orders by line; only entries that both have a source file can sort before another
+  // Orders by file name, then by line; entries without a source file sort first, in their own order
   private def compareEntries(left: LogEntry, right: LogEntry): Boolean = {
     var z: Boolean =
       left.span.startLine < right.span.startLine
     if (left.span.sourceFile.isDefined && right.span.sourceFile.isDefined) {
       val path1: Path = left.span.sourceFile.get
       val path2: Path = right.span.sourceFile.get
-      // A file name that sorts later blocks sorting first even with a smaller line; equal names
-      // fall back to line order.
-      if (path1.getFileName.toString.compareTo(path2.getFileName.toString) > 0)
-        z = false
-    } else z = false
+      // Different file names decide by name; equal names fall back to line order.
+      val byName = path1.getFileName.toString.compareTo(path2.getFileName.toString)
+      if (byName != 0)
+        z = byName < 0
+    } else z = left.span.sourceFile.isEmpty && right.span.sourceFile.isDefined
     z
   }
 

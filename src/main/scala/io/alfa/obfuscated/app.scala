@@ -56,16 +56,16 @@ class app(log: Logger, model: GeneratorOptions, useCachedClasses: Boolean) {
   def runWithClassLoader[R](function: util.function.Function[IBuilderConfig, R], builder: rt.BuilderConfig.BuilderConfigBuilder): R = {
     val contextClassLoader = Thread.currentThread.getContextClassLoader
     // Validation on build is switched off, and the caller's context loader is put back once the
-    // function returns.
+    // function returns or throws.
     ClassUtils.setContextClassLoader(classLoader)
-    val r = function.apply(builder.setShouldValidateOnBuild(false).build)
-    ClassUtils.setContextClassLoader(contextClassLoader)
-    r
+    try function.apply(builder.setShouldValidateOnBuild(false).build)
+    finally ClassUtils.setContextClassLoader(contextClassLoader)
   }
 
   private def deleteExpiredCaches(): Unit = {
     // Sweeps every sibling cache directory under alfa-classes-cache, not just this one.
-    Files.list(cacheDir.getParent).forEach((path: Path) => {
+    val caches = Files.list(cacheDir.getParent)
+    try caches.forEach((path: Path) => {
       val lastModifiedTime = Files.getLastModifiedTime(path)
       // The expiry is in days, 30 by default. For example, 30 days is 30 × 86,400,000 =
       // 2,592,000,000 ms.
@@ -74,7 +74,7 @@ class app(log: Logger, model: GeneratorOptions, useCachedClasses: Boolean) {
         log.info(s"Deleting alfa-classes-cache directory $path with timestamp $lastModifiedTime")
         FileUtils.deleteQuietly(path.toFile)
       }
-    })
+    }) finally caches.close()
   }
 
   private def resolveClassLoader() =
@@ -114,7 +114,7 @@ class app(log: Logger, model: GeneratorOptions, useCachedClasses: Boolean) {
 
     val fileManager = compiler.getStandardFileManager(null, null, null)
     val inMemoryManager = new InMemoryFileManager(fileManager)
-    val success = compiler.getTask(null, inMemoryManager, diagnostics, null, null, sources).call
+    val success = try compiler.getTask(null, inMemoryManager, diagnostics, null, null, sources).call finally inMemoryManager.close()
     if (!success) {
       // Exports the sources again onto the default file system so the failed code can be
       // inspected.
@@ -153,7 +153,8 @@ class app(log: Logger, model: GeneratorOptions, useCachedClasses: Boolean) {
 
   private def loadCachedClasses(): ModelClassLoader = {
     val lastUpdated = model.lastModified()
-    val cached = Files.list(cacheDir).collect(Collectors.toList[Path]).asScala.toList
+    val files = Files.list(cacheDir)
+    val cached = try files.collect(Collectors.toList[Path]).asScala.toList finally files.close()
     log.info(s"Using cached classes path $cacheDir. Loaded ${cached.length} classes.")
 
     // With an empty cache, this compiles the model and refills the cache. The empty loop below

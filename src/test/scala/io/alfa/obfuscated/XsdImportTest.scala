@@ -31,6 +31,18 @@ class XsdImportTest {
       .foreach(part => assertTrue(part, model.contains(part)))
   }
 
+  @Test def anIncludedSchemaIncludesBesideItself(): Unit = {
+    val dir = Files.createTempDirectory("xsd")
+    def schema(path: String, body: String) = Files.write(Files.createDirectories(dir.resolve(path).getParent).resolve(dir.resolve(path).getFileName),
+      s"""<xs:schema xmlns:xs="http://www.w3.org/2001/XMLSchema" targetNamespace="http://www.acme.com/m">$body</xs:schema>""".getBytes)
+    schema("root/main.xsd", """<xs:include schemaLocation="../lib/a.xsd"/>""")
+    schema("lib/a.xsd", """<xs:include schemaLocation="b.xsd"/>""")
+    schema("lib/b.xsd", """<xs:complexType name="B"><xs:sequence><xs:element name="N" type="xs:string"/></xs:sequence></xs:complexType>""")
+    val (code, printed) = Examples.run("import-xsd", dir.resolve("root/main.xsd").toString, "-o", dir.resolve("out").toString)
+    assertEquals(printed, 0, code)
+    assertTrue(Examples.read(dir, "out/main.alfa").contains("record B {\n    N : string\n}"))
+  }
+
   @Test def aMissingOrMalformedSchemaIsOneErrorLine(): Unit = {
     val bad = Files.createTempFile("bad", ".xsd")
     Files.write(bad, "<xs:schema".getBytes)
