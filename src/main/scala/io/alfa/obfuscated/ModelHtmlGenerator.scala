@@ -247,12 +247,13 @@ class ModelHtmlGenerator(context: GeneratorContext, outputDir: Path, model: Gene
         import org.apache.commons.lang.StringEscapeUtils.escapeJavaScript
 
         val udtType = node.getName.getUdtType.toString.replaceAllLiterally("Type", "")
-        // Newlines and '#' are removed, and double quotes become single quotes. After escaping,
-        // the text sits inside the Summary:"..." literal. Anything longer than 500 characters is
-        // cut there and ends with "...".
-        val descr = escapeJavaScript(node.getDoc.orElse("").replaceAllLiterally("\n", "").replaceAllLiterally("#", "").replaceAllLiterally("\"", "'"))
-        val truncatedDescr = if (descr.length > 500) {
-          descr.substring(0, Math.min(descr.length, 500)) + "..."
+        // Newlines and '#' are removed, and double quotes become single quotes. A text longer than
+        // 500 characters is cut there, before escaping, and ends with "...". After escaping, the
+        // text sits inside the Summary:"..." literal.
+        val doc = node.getDoc.orElse("").replaceAllLiterally("\n", "").replaceAllLiterally("#", "").replaceAllLiterally("\"", "'")
+        val descr = escapeJavaScript(doc.substring(0, Math.min(doc.length, 500)))
+        val truncatedDescr = if (doc.length > 500) {
+          descr + "..."
         } else {
           descr
         }

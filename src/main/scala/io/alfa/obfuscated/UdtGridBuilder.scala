@@ -165,7 +165,7 @@ class UdtGridBuilder(index:ModelIndex, renderer:HtmlTemplate, idSuffix:String) {
             index.mappingsFor(node.getName.getFullyQualifiedName).foreach { mapping ⇒
                val mappingCol = mappingClassName(mapping)
                val collector = new ReferenceCollector()
-               collector.visit( mapping.statements.values.head )
+               mapping.statements.values.foreach( collector.visit )
                map.put(mappingCol, collector.referencesTo(mapping.signature.inputs.keySet, node.getName.getFullyQualifiedName, name).mkString(", ") )
             }
             

@@ -64,4 +64,12 @@ class DocsTest {
     assertTrue(index.contains("<b>all Transformers</b>"))
     assertFalse(Examples.read(out, "t.L.html").contains("else (no)"))
   }
+
+  @Test def aLongSummaryIsCutBeforeItIsEscaped(): Unit = {
+    val model = Examples.model("")
+    Files.write(model.resolve("m.alfa"), s"namespace t\n/#${"\u00e9" * 600}#/\nrecord R { A : int }".getBytes("UTF-8"))
+    val (code, out) = Examples.generate(model, "html")
+    assertEquals(0, code)
+    assertTrue(Examples.read(out, "index.html").contains("Summary:\"" + "\\u00E9" * 500 + "...\" }"))
+  }
 }
