@@ -62,7 +62,7 @@ class PlantUmlRenderer2 {
     case cond: Conditional => {
 
       val buffer = ListBuffer[String]()
-      if (cond.lines.size > 0 && cond.thenFlow.lines.size > 0) {
+      if (cond.lines.size > 0 && (cond.thenFlow.lines.size > 0 || cond.elseFlow.exists(_.lines.size > 0))) {
         buffer += s"if (${cond.lines.mkString(" ")}) then (yes)"
         buffer += s"   ${renderFlow(cond.thenFlow)}"
       }

@@ -62,7 +62,8 @@ class DocsTest {
     val index = Examples.read(out, "index.html")
     assertTrue(index, index.contains("<tr><td>t.Native, stream<<small class='text-muted'>record</small>&nbsp;<a href='t.R.html'>R</a>></td>"))
     assertTrue(index.contains("<b>all Transformers</b>"))
-    assertFalse(Examples.read(out, "t.L.html").contains("else (no)"))
+    val library = Examples.read(out, "t.L.html")
+    assertTrue(library, !library.contains("else (no)") && library.contains(">return 1<"))
   }
 
   @Test def aLongSummaryIsCutBeforeItIsEscaped(): Unit = {
