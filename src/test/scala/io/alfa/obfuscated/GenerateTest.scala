@@ -35,6 +35,7 @@ class GenerateTest {
     assertEquals(Seq("Address", "Audited", "Customer", "CustomerKey", "Order", "OrderService", "OrderToInvoiceTransformer",
       "Payment", "Pricing", "Status", "Value").map(n => s"com/acme/shop/$n.java"),
       PathUtils.listFiles(out, "java").map(out.relativize(_).toString))
+    assertTrue(read(out, "com/acme/shop/Pricing.java").contains("modify(com.acme.shop.Address.newBuilder(), \"City\", \"X\", \"Street\", \"Main\")"))
     assertEquals(Nil, compile(out)._1)
   }
 
