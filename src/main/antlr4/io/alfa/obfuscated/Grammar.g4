@@ -1,5 +1,4 @@
-// The modelling language. Rules are named by their ordinal; the readable names are the aliases of
-// the package object io.alfa.obfuscated, and labels carry the field names the builders read.
+// The modelling language. Labels carry the field names the builders read.
 grammar Grammar;
 
 // The runtime's Vocabulary, not the package's object of that name.
@@ -7,24 +6,24 @@ grammar Grammar;
 @lexer::header {import org.antlr.v4.runtime.Vocabulary;}
 
 
-// 1: a model file
-firstRule : secondRule? thirdRule* (eleventhRule | twelfthRule)* EOF ;
+// a model file
+compilationUnit : namespaceDecl? importDecl* (classDecl | funcDecl)* EOF ;
 
-// 2: namespace declaration
-secondRule : 'namespace' name=fourthRule ;
+// namespace declaration
+namespaceDecl : 'namespace' name=qualifiedName ;
 
-// 3: import
-thirdRule : 'import' name=fourthRule ('.' '*')? ;
+// import
+importDecl : 'import' name=qualifiedName ('.' '*')? ;
 
-// 4: dotted name
-fourthRule : names+=fifthRule ('.' names+=fifthRule)* ;
+// dotted name
+qualifiedName : names+=simpleName ('.' names+=simpleName)* ;
 
-// 5: a name
-fifthRule : nameToken=(ID | ESCAPED_ID) ;
+// a name
+simpleName : nameToken=(ID | ESCAPED_ID) ;
 
-// 6: a name where a keyword may stand by mistake
-sixthRule
-    : nameNode=fifthRule
+// a name where a keyword may stand by mistake
+nameOrKeyword
+    : nameNode=simpleName
     | keyword=( 'abstract' | 'annotation' | 'as' | 'assert' | 'assertAll' | 'case' | 'cases' | 'cast' | 'compressed' | 'consume'
       | 'contains' | 'dataproduct' | 'date' | 'datetime' | 'datetimetz' | 'decision' | 'duration' | 'either' | 'else' | 'encrypted'
       | 'entity' | 'enum' | 'extension' | 'false' | 'final' | 'for' | 'foreach' | 'fragment' | 'func' | 'future'
@@ -35,303 +34,303 @@ sixthRule
       | 'type' | 'typeof' | 'union' | 'var' | 'when' | 'where' | SCALAR )
     ;
 
-// 7: annotations in front of a declaration
-annotationList : annotations+=eighthRule* # seventhRule ;
+// annotations in front of a declaration
+annotationList : annotations+=annotationUse* ;
 
-// 8: one annotation
-eighthRule : '@' name=fourthRule ('(' args=ninetySecondRule ')')? ;
+// one annotation
+annotationUse : '@' name=qualifiedName ('(' args=expressionList ')')? ;
 
-// 9: modifiers in front of a declaration
-modifierList : mods+=('internal' | 'abstract' | 'final')* # ninthRule ;
+// modifiers in front of a declaration
+modifierList : mods+=('internal' | 'abstract' | 'final')* ;
 
-// 10: type parameters
-tenthRule : '<' params+=fifthRule (',' params+=fifthRule)* '>' ;
+// type parameters
+typeParams : '<' params+=simpleName (',' params+=simpleName)* '>' ;
 
-// 11: a type declaration
-eleventhRule
+// a type declaration
+classDecl
     : docs+=DOC_COMMENT* annotationList
-      ( sixtyFirstRule
-      | modifierList (thirteenthRule | fourteenthRule | fifteenthRule | sixteenthRule | seventeenthRule
-                     | eighteenthRule | nineteenthRule | twentyFirstRule | twentySecondRule) )
+      ( extensionDecl
+      | modifierList (recordDecl | entityDecl | keyDecl | traitDecl | unionDecl
+                     | untaggedUnionDecl | enumDecl | annotationDecl | nativeDecl) )
     ;
 
-// 12: a declaration with members or a body
-twelfthRule
+// a declaration with members or a body
+funcDecl
     : docs+=DOC_COMMENT* annotationList modifierList
-      (fortyThirdRule | fortyFourthRule | fiftyFirstRule | fiftySecondRule | sixtiethRule)
+      (serviceDecl | libraryDecl | transformDecl | testcaseDecl | dataproductDecl)
     ;
 
-// 13: record
-thirteenthRule : 'record' name=fifthRule tenthRule? includes=twentyThirdRule? '{' fields=twentyFifthRule asserts+=sixtySecondRule* '}' ;
+// record
+recordDecl : 'record' name=simpleName typeParams? includes=includesClause? '{' fields=fieldList asserts+=assertion* '}' ;
 
-// 14: entity
-fourteenthRule
-    : 'entity' name=fifthRule tenthRule? ('key' (keyFields='(' twentyFifthRule ')' | keyRef=fourthRule))?
-      includes=twentyThirdRule? '{' fields=twentyFifthRule asserts+=sixtySecondRule* '}'
+// entity
+entityDecl
+    : 'entity' name=simpleName typeParams? ('key' (keyFields='(' fieldList ')' | keyRef=qualifiedName))?
+      includes=includesClause? '{' fields=fieldList asserts+=assertion* '}'
     ;
 
-// 15: key
-fifteenthRule : 'key' name=fifthRule tenthRule? includes=twentyThirdRule? '{' fields=twentyFifthRule '}' ;
+// key
+keyDecl : 'key' name=simpleName typeParams? includes=includesClause? '{' fields=fieldList '}' ;
 
-// 16: trait
-sixteenthRule : 'trait' name=fifthRule tenthRule? includes=twentyThirdRule? '{' fields=twentyFifthRule asserts+=sixtySecondRule* '}' ;
+// trait
+traitDecl : 'trait' name=simpleName typeParams? includes=includesClause? '{' fields=fieldList asserts+=assertion* '}' ;
 
-// 17: tagged union
-seventeenthRule : 'union' name=fifthRule tenthRule? '{' fields=twentyFifthRule '}' ;
+// tagged union
+unionDecl : 'union' name=simpleName typeParams? '{' fields=fieldList '}' ;
 
-// 18: untagged union
-eighteenthRule : 'union' name=fifthRule '=' alternatives=twentyFourthRule ;
+// untagged union
+untaggedUnionDecl : 'union' name=simpleName '=' alternatives=typeExpressionList ;
 
-// 19: enum
-nineteenthRule : 'enum' name=fifthRule '{' members+=twentiethRule* '}' ;
+// enum
+enumDecl : 'enum' name=simpleName '{' members+=enumMember* '}' ;
 
-// 20: enum member
-twentiethRule : name=fifthRule ('(' lexical=STRING ')')? ;
+// enum member
+enumMember : name=simpleName ('(' lexical=STRING ')')? ;
 
-// 21: annotation declaration
-twentyFirstRule : 'annotation' name=fifthRule '{' fields=twentyFifthRule '}' ;
+// annotation declaration
+annotationDecl : 'annotation' name=simpleName '{' fields=fieldList '}' ;
 
-// 22: native type
-twentySecondRule : 'native' name=fourthRule tenthRule? ;
+// native type
+nativeDecl : 'native' name=qualifiedName typeParams? ;
 
-// 23: includes
-twentyThirdRule : 'includes' types=twentyFourthRule ;
+// includes
+includesClause : 'includes' types=typeExpressionList ;
 
-// 24: type expressions separated by ',' or '|'
-twentyFourthRule : exprs+=twentySeventhRule ((',' | '|') exprs+=twentySeventhRule)* ;
+// type expressions separated by ',' or '|'
+typeExpressionList : exprs+=typeExpression ((',' | '|') exprs+=typeExpression)* ;
 
-// 25: fields
-twentyFifthRule : (fields+=twentySixthRule ','?)* ;
+// fields
+fieldList : (fields+=fieldDecl ','?)* ;
 
-// 26: field
-twentySixthRule
-    : docs+=DOC_COMMENT* annotationList name=sixthRule ':' typeExpr=twentySeventhRule
-      ('=' default=seventyThirdRule)? ';'?
+// field
+fieldDecl
+    : docs+=DOC_COMMENT* annotationList name=nameOrKeyword ':' typeExpr=typeExpression
+      ('=' default=expression)? ';'?
     ;
 
-// 27: type expression
-twentySeventhRule
-    : scalar=(SCALAR | 'date' | 'datetime' | 'duration' | 'period') constraint=fortySecondRule? # twentyEighthRule
-    | 'list' '<' elem=twentySeventhRule '>' size=fortySecondRule?                            # twentyNinthRule
-    | 'set' '<' elem=twentySeventhRule '>' size=fortySecondRule?                             # thirtiethRule
-    | 'map' '<' (keyName=fifthRule ':')? key=twentySeventhRule ','
-      (valueName=fifthRule ':')? value=twentySeventhRule '>'                                 # thirtyFirstRule
-    | inner=twentySeventhRule '?'                                                            # thirtySecondRule
-    | kind=('either' | 'pair') '<' left=twentySeventhRule ',' right=twentySeventhRule '>'     # thirtyThirdRule
-    | 'tuple' '<' fields+=twentySixthRule (',' fields+=twentySixthRule)* '>'                 # thirtyFourthRule
+// type expression
+typeExpression
+    : scalar=(SCALAR | 'date' | 'datetime' | 'duration' | 'period') constraint=typeConstraint? # scalarTypeExpr
+    | 'list' '<' elem=typeExpression '>' size=typeConstraint?                            # listTypeExpr
+    | 'set' '<' elem=typeExpression '>' size=typeConstraint?                             # setTypeExpr
+    | 'map' '<' (keyName=simpleName ':')? key=typeExpression ','
+      (valueName=simpleName ':')? value=typeExpression '>'                                 # mapTypeExpr
+    | inner=typeExpression '?'                                                            # optionalTypeExpr
+    | kind=('either' | 'pair') '<' left=typeExpression ',' right=typeExpression '>'     # eitherTypeExpr
+    | 'tuple' '<' fields+=fieldDecl (',' fields+=fieldDecl)* '>'                 # tupleTypeExpr
     | kind=('stream' | 'future' | 'try' | 'compressed' | 'encrypted' | 'table' | 'optional')
-      '<' inner=twentySeventhRule '>'                                                        # thirtyFifthRule
-    | 'enum' '<' names+=fifthRule (',' names+=fifthRule)* '>'                                # thirtySixthRule
-    | 'union' '<' fields+=twentySixthRule (',' fields+=twentySixthRule)* '>'                 # thirtySeventhRule
-    | name=fourthRule args=fortyFirstRule?                                                    # thirtyEighthRule
-    | kind=META                                                                               # thirtyNinthRule
-    | 'func' '<' '(' params=twentyFourthRule? ')' ',' result=twentySeventhRule '>'           # fortiethRule
+      '<' inner=typeExpression '>'                                                        # wrapperTypeExpr
+    | 'enum' '<' names+=simpleName (',' names+=simpleName)* '>'                                # enumTypeExpr
+    | 'union' '<' fields+=fieldDecl (',' fields+=fieldDecl)* '>'                 # unionTypeExpr
+    | name=qualifiedName args=typeArgs?                                                    # udtTypeExpr
+    | kind=META                                                                               # metaTypeExpr
+    | 'func' '<' '(' params=typeExpressionList? ')' ',' result=typeExpression '>'           # functionTypeExpr
     ;
 
-// 41: type arguments
-fortyFirstRule : '<' args+=twentySeventhRule (',' args+=twentySeventhRule)* '>' ;
+// type arguments
+typeArgs : '<' args+=typeExpression (',' args+=typeExpression)* '>' ;
 
-// 42: range or pattern of a type
-fortySecondRule
-    : '(' min=seventyThirdRule? '..' max=seventyThirdRule? ')'
+// range or pattern of a type
+typeConstraint
+    : '(' min=expression? '..' max=expression? ')'
     | '(' pattern=STRING ')'
     ;
 
-// 43: service
-fortyThirdRule : 'service' name=fifthRule ('(' formals=twentyFifthRule ')')? '{' ops+=fortySixthRule* '}' ;
+// service
+serviceDecl : 'service' name=simpleName ('(' formals=fieldList ')')? '{' ops+=memberSignature* '}' ;
 
-// 44: library
-fortyFourthRule : 'library' name=fifthRule '{' members+=fortyFifthRule* '}' ;
+// library
+libraryDecl : 'library' name=simpleName '{' members+=libraryMember* '}' ;
 
-// 45: library member: signature and implementation
-fortyFifthRule : definition=fortySixthRule method=fortyEighthRule ;
+// library member: signature and implementation
+libraryMember : definition=memberSignature method=implementation ;
 
-// 46: member signature
-fortySixthRule
-    : docs+=DOC_COMMENT* name=fifthRule '(' fields=twentyFifthRule ')' ':' typeExpr=twentySeventhRule
-      members=fortySeventhRule? body=fiftyEighthRule suite=fiftySeventhRule?
+// member signature
+memberSignature
+    : docs+=DOC_COMMENT* name=simpleName '(' fields=fieldList ')' ':' typeExpr=typeExpression
+      members=memberBlock? body=bodyWithSetup suite=suiteBlock?
     ;
 
-// 47: nested members
-fortySeventhRule : 'where' '{' functions+=fortyFifthRule* '}' ;
+// nested members
+memberBlock : 'where' '{' functions+=libraryMember* '}' ;
 
-// 48: implementation
-fortyEighthRule
-    : '{' activities+=sixtyThirdRule* '}'
-    | '=>' step=fortyNinthRule
+// implementation
+implementation
+    : '{' activities+=statement* '}'
+    | '=>' step=foreachLoop
     ;
 
-// 49: loop
-fortyNinthRule : 'foreach' '(' target=sixtySixthRule 'in' source=seventyThirdRule ')' body=fiftyNinthRule ;
+// loop
+foreachLoop : 'foreach' '(' target=element 'in' source=expression ')' body=block ;
 
-// 50: transform body
-fiftiethRule : '{' activities+=sixtyThirdRule* '}' ;
+// transform body
+transformBody : '{' activities+=statement* '}' ;
 
-// 51: transform
-fiftyFirstRule : 'transform' name=fifthRule '(' inputs=twentyFifthRule ')' ':' output=twentySeventhRule function=fiftiethRule ;
+// transform
+transformDecl : 'transform' name=simpleName '(' inputs=fieldList ')' ':' output=typeExpression function=transformBody ;
 
-// 52: testcase
-fiftySecondRule
-    : 'testcase' name=fifthRule 'for' target=fourthRule
-      '{' setup=fiftySixthRule? cases=fiftyThirdRule? members+=fortyFifthRule* suite=fiftySeventhRule? '}'
+// testcase
+testcaseDecl
+    : 'testcase' name=simpleName 'for' target=qualifiedName
+      '{' setup=setupBlock? cases=testCases? members+=libraryMember* suite=suiteBlock? '}'
     ;
 
-// 53: test cases
-fiftyThirdRule : 'cases' '{' cases+=fiftyFourthRule* '}' ;
+// test cases
+testCases : 'cases' '{' cases+=caseClause* '}' ;
 
-// 54: one test case
-fiftyFourthRule : 'case' spec=fiftyFifthRule body=fiftyEighthRule? ;
+// one test case
+caseClause : 'case' spec=optionalSpec body=bodyWithSetup? ;
 
-// 55: a type with optional arguments
-fiftyFifthRule : name=fourthRule ('(' args=eightyFourthRule? ')')? ;
+// a type with optional arguments
+optionalSpec : name=qualifiedName ('(' args=callArgs? ')')? ;
 
-// 56: setup block
-fiftySixthRule : 'setup' '{' items+=sixtyFourthRule* '}' ;
+// setup block
+setupBlock : 'setup' '{' items+=assignment* '}' ;
 
-// 57: suite block
-fiftySeventhRule : 'suite' '{' items+=sixtyFourthRule* '}' ;
+// suite block
+suiteBlock : 'suite' '{' items+=assignment* '}' ;
 
-// 58: setup and content
-fiftyEighthRule : setup=fiftySixthRule? content=fiftyNinthRule? ;
+// setup and content
+bodyWithSetup : setup=setupBlock? content=block? ;
 
-// 59: block of statements
-fiftyNinthRule : '{' statements+=sixtyThirdRule* '}' ;
+// block of statements
+block : '{' statements+=statement* '}' ;
 
-// 60: data product
-sixtiethRule : 'dataproduct' name=fifthRule '{' 'publish' publish=twentyFourthRule ('consume' consume=twentyFourthRule)? '}' ;
+// data product
+dataproductDecl : 'dataproduct' name=simpleName '{' 'publish' publish=typeExpressionList ('consume' consume=typeExpressionList)? '}' ;
 
-// 61: extension
-sixtyFirstRule
-    : qualifier='abstract'? modifier='internal'? 'extension' name=fifthRule '(' leadingExprs=ninetySecondRule ')'
-      'of' constructorName=fifthRule '(' trailingExprs=ninetySecondRule ')' body=fiftyEighthRule
+// extension
+extensionDecl
+    : qualifier='abstract'? modifier='internal'? 'extension' name=simpleName '(' leadingExprs=expressionList ')'
+      'of' constructorName=simpleName '(' trailingExprs=expressionList ')' body=bodyWithSetup
     ;
 
-// 62: assertion
-sixtySecondRule
-    : keyword=('assert' | 'assertAll') name=fifthRule ('over' subject=fifthRule)? body=fiftyEighthRule method=fortyEighthRule
+// assertion
+assertion
+    : keyword=('assert' | 'assertAll') name=simpleName ('over' subject=simpleName)? body=bodyWithSetup method=implementation
     ;
 
-// 63: statement
-sixtyThirdRule
-    : sixtyFourthRule
-    | sixtyFifthRule
-    | fortyNinthRule
-    | sixtyEighthRule
-    | sixtyNinthRule
-    | seventiethRule
-    | seventyFirstRule
-    | seventySecondRule
+// statement
+statement
+    : assignment
+    | varDecl
+    | foreachLoop
+    | assignStatement
+    | returnStatement
+    | raiseStatement
+    | parallelStatement
+    | expressionStatement
     ;
 
-// 64: let
-sixtyFourthRule
-    : docs+=DOC_COMMENT* annotationList modifierList 'let' name=fifthRule typeSpec? '='
-      (value=seventyThirdRule | 'type' typeName=fifthRule)                                   # assignment
+// let
+assignment
+    : docs+=DOC_COMMENT* annotationList modifierList 'let' name=simpleName typeSpec? '='
+      (value=expression | 'type' typeName=simpleName)
     ;
 
-// 65: var
-sixtyFifthRule : 'var' sixtySixthRule ('=' init=seventyThirdRule)? ;
+// var
+varDecl : 'var' element ('=' init=expression)? ;
 
-// 66: a named element with an optional type
-sixtySixthRule : name=fifthRule typeSpec? # element ;
+// a named element with an optional type
+element : name=simpleName typeSpec? ;
 
-// 67: type annotation
-typeSpec : ':' twentySeventhRule # sixtySeventhRule ;
+// type annotation
+typeSpec : ':' typeExpression ;
 
-// 68: assignment to a variable or field
-sixtyEighthRule : target=seventyThirdRule '=' value=seventyThirdRule ;
+// assignment to a variable or field
+assignStatement : target=expression '=' value=expression ;
 
-// 69: return
-sixtyNinthRule : 'return' value=seventyThirdRule? ;
+// return
+returnStatement : 'return' value=expression? ;
 
-// 70: raise
-seventiethRule : 'raise' value=seventyThirdRule ;
+// raise
+raiseStatement : 'raise' value=expression ;
 
-// 71: parallel branches
-seventyFirstRule : 'parallel' '{' branches+=fiftyNinthRule+ '}' ;
+// parallel branches
+parallelStatement : 'parallel' '{' branches+=block+ '}' ;
 
-// 72: expression as statement
-seventySecondRule : seventyThirdRule ;
+// expression as statement
+expressionStatement : expression ;
 
-// 73: value expression
-seventyThirdRule
-    : parens='(' methodCall=eightySecondRule ')'                                              # eightyFirstRule
-    | '(' inner=seventyThirdRule ')'                                                          # hundredTwelfthRule
-    | '(' first=seventyThirdRule ',' rest=ninetySecondRule ')'                               # hundredTenthRule
-    | receiver=seventyThirdRule '.' methodCall=eightySecondRule                               # eightyFirstRule
-    | target=seventyThirdRule '.' field=fifthRule                                             # eightiethRule
-    | operator=('!' | '-') operand=seventyThirdRule                                           # seventySeventhRule
-    | left=seventyThirdRule operator=('*' | '/' | '%') right=seventyThirdRule                # seventyFourthRule
-    | left=seventyThirdRule operator=('+' | '-') right=seventyThirdRule                      # seventyFourthRule
-    | left=seventyThirdRule operator=('==' | '!=' | '<' | '<=' | '>' | '>=') right=seventyThirdRule # seventyFifthRule
-    | left=seventyThirdRule operator=('&&' | '||') right=seventyThirdRule                    # seventySixthRule
-    | 'cast' '<' targetType=twentySeventhRule '>' '(' value=seventyThirdRule ')'              # seventyEighthRule
-    | 'typeof' '(' value=seventyThirdRule ')'                                                 # seventyNinthRule
-    | methodCall=eightySecondRule                                                             # eightyFirstRule
-    | params=eightySixthRule '=>' body=seventyThirdRule                                       # eightySeventhRule
-    | 'new' typeRef=fifthRule '(' arguments=eightyFourthRule? ')' ('as' alias=twentySeventhRule)? # eightyEighthRule
-    | ('<' declaredType=twentySeventhRule '>')? '{' (mapNode=ninetiethRule | setNode=ninetySecondRule)? '}' # eightyNinthRule
-    | 'fragment' head=fifthRule ('(' args=eightyFourthRule ')')? parts                        # ninetyThirdRule
-    | 'if' args=ninetySeventhRule                                                             # ninetySixthRule
-    | 'decision' '(' inputs=ninetySecondRule ')' ('hit' hitPolicy=fifthRule)?
-      '{' rules+=ninetyNinthRule+ '}'                                                          # ninetyEighthRule
-    | 'let' name=fifthRule typeSpec? '=' value=seventyThirdRule 'in' body=seventyThirdRule   # hundredSixteenthRule
-    | 'some' '(' value=seventyThirdRule ')'                                                   # hundredEleventhRule
-    | 'none'                                                                                  # hundredEleventhRule
-    | '[' items=ninetySecondRule? ']'                                                         # hundredNinthRule
-    | digits=INT                                                                              # hundredThirteenthRule
-    | value=(DECIMAL | STRING | 'true' | 'false')                                             # hundredFourteenthRule
-    | kind=('date' | 'datetime' | 'datetimetz' | 'duration' | 'period') text=STRING           # hundredFifteenthRule
-    | name=fifthRule                                                                          # hundredEighthRule
+// value expression
+expression
+    : parens='(' methodCall=invocation ')'                                              # methodCallExpression
+    | '(' inner=expression ')'                                                          # parenExpression
+    | '(' first=expression ',' rest=expressionList ')'                               # tupleExpression
+    | receiver=expression '.' methodCall=invocation                               # methodCallExpression
+    | target=expression '.' field=simpleName                                             # fieldAccessExpression
+    | operator=('!' | '-') operand=expression                                           # unaryExpression
+    | left=expression operator=('*' | '/' | '%') right=expression                # mathExpression
+    | left=expression operator=('+' | '-') right=expression                      # mathExpression
+    | left=expression operator=('==' | '!=' | '<' | '<=' | '>' | '>=') right=expression # equalityExpression
+    | left=expression operator=('&&' | '||') right=expression                    # logicalExpression
+    | 'cast' '<' targetType=typeExpression '>' '(' value=expression ')'              # castExpression
+    | 'typeof' '(' value=expression ')'                                                 # typeOfExpression
+    | methodCall=invocation                                                             # methodCallExpression
+    | params=paramList '=>' body=expression                                       # lambdaExpression
+    | 'new' typeRef=simpleName '(' arguments=callArgs? ')' ('as' alias=typeExpression)? # newExpression
+    | ('<' declaredType=typeExpression '>')? '{' (mapNode=mapEntries | setNode=expressionList)? '}' # bracesExpression
+    | 'fragment' head=simpleName ('(' args=callArgs ')')? parts                        # fragmentExpression
+    | 'if' args=ifElseArgs                                                             # ifElseExpression
+    | 'decision' '(' inputs=expressionList ')' ('hit' hitPolicy=simpleName)?
+      '{' rules+=decisionRule+ '}'                                                          # decisionTable
+    | 'let' name=simpleName typeSpec? '=' value=expression 'in' body=expression   # letExpression
+    | 'some' '(' value=expression ')'                                                   # optionalExpression
+    | 'none'                                                                                  # optionalExpression
+    | '[' items=expressionList? ']'                                                         # listExpression
+    | digits=INT                                                                              # number
+    | value=(DECIMAL | STRING | 'true' | 'false')                                             # scalarLiteral
+    | kind=('date' | 'datetime' | 'datetimetz' | 'duration' | 'period') text=STRING           # temporalLiteral
+    | name=simpleName                                                                          # varRefExpression
     ;
 
-// 82: call of a function or method
-eightySecondRule : (target=eightyThirdRule '::')? name=fifthRule '(' args=eightyFourthRule? ')' (':' extra=twentySeventhRule)? ;
+// call of a function or method
+invocation : (target=callTarget '::')? name=simpleName '(' args=callArgs? ')' (':' extra=typeExpression)? ;
 
-// 83: library or static call target
-eightyThirdRule : names+=fifthRule ('.' names+=fifthRule)* ;
+// library or static call target
+callTarget : names+=simpleName ('.' names+=simpleName)* ;
 
-// 84: call arguments
-eightyFourthRule : params+=argument (',' params+=argument)* ;
+// call arguments
+callArgs : params+=argument (',' params+=argument)* ;
 
-// 85: one argument, optionally named
-argument : (name=fifthRule '=')? value=seventyThirdRule # eightyFifthRule ;
+// one argument, optionally named
+argument : (name=simpleName '=')? value=expression ;
 
-// 86: lambda parameters
-eightySixthRule : '(' params+=sixtySixthRule (',' params+=sixtySixthRule)* ')' ;
+// lambda parameters
+paramList : '(' params+=element (',' params+=element)* ')' ;
 
-// 90: map entries
-ninetiethRule : entries+=ninetyFirstRule (',' entries+=ninetyFirstRule)* ;
+// map entries
+mapEntries : entries+=mapEntry (',' entries+=mapEntry)* ;
 
-// 91: map entry
-ninetyFirstRule : key=seventyThirdRule ':' value=seventyThirdRule ;
+// map entry
+mapEntry : key=expression ':' value=expression ;
 
-// 92: expressions separated by ','
-ninetySecondRule : expressions+=seventyThirdRule (',' expressions+=seventyThirdRule)* ;
+// expressions separated by ','
+expressionList : expressions+=expression (',' expressions+=expression)* ;
 
-// 94: field values of a fragment
-parts : '{' assigns+=ninetyFifthRule* '}' # ninetyFourthRule ;
+// field values of a fragment
+parts : '{' assigns+=fieldAssign* '}' ;
 
-// 95: one field value
-ninetyFifthRule : name=fifthRule '=' value=seventyThirdRule ';'? ;
+// one field value
+fieldAssign : name=simpleName '=' value=expression ';'? ;
 
-// 97: condition and branches
-ninetySeventhRule : '(' condition=seventyThirdRule ')' thenBranch=fiftyNinthRule ('else' elseBranch=fiftyNinthRule)? ;
+// condition and branches
+ifElseArgs : '(' condition=expression ')' thenBranch=block ('else' elseBranch=block)? ;
 
-// 99: decision table row
-ninetyNinthRule : decision=hundredthRule '->' result=seventyThirdRule ;
+// decision table row
+decisionRule : decision=decisionCells '->' result=expression ;
 
-// 100: the cells of a row
-hundredthRule : '[' cells+=hundredFirstRule (',' cells+=hundredFirstRule)* ']' ;
+// the cells of a row
+decisionCells : '[' cells+=decisionCell (',' cells+=decisionCell)* ']' ;
 
-// 101: one cell
-hundredFirstRule
-    : '-'                                                                                      # hundredThirdRule
-    | node=('==' | '!=' | '<' | '<=' | '>' | '>=') value=seventyThirdRule                     # hundredSixthRule
-    | node=('matches' | 'contains') value=seventyThirdRule                                     # hundredSeventhRule
-    | 'is' typeNode=twentySeventhRule?                                                         # hundredFourthRule
-    | 'when' (typeNode=twentySeventhRule ':')? thenNode=seventyThirdRule 'else' elseNode=seventyThirdRule # hundredFifthRule
-    | node=seventyThirdRule                                                                    # hundredSecondRule
+// one cell
+decisionCell
+    : '-'                                                                                      # anyCell
+    | node=('==' | '!=' | '<' | '<=' | '>' | '>=') value=expression                     # comparisonCell
+    | node=('matches' | 'contains') value=expression                                     # matchCell
+    | 'is' typeNode=typeExpression?                                                         # typeCell
+    | 'when' (typeNode=typeExpression ':')? thenNode=expression 'else' elseNode=expression # conditionCell
+    | node=expression                                                                    # valueCell
     ;
 
 SCALAR : 'binary' | 'boolean' | 'decimal' | 'double' | 'int' | 'long' | 'short' | 'string' | 'time' | 'uuid' | 'void' ;

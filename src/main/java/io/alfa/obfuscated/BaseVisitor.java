@@ -3,8 +3,8 @@ package io.alfa.obfuscated;
 import io.alfa.core.Context;
 import io.alfa.obfuscated.GrammarParser.AssignmentContext;
 import io.alfa.obfuscated.GrammarParser.ElementContext;
-import io.alfa.obfuscated.GrammarParser.FifthRuleContext;
-import io.alfa.obfuscated.GrammarParser.SixtySeventhRuleContext;
+import io.alfa.obfuscated.GrammarParser.SimpleNameContext;
+import io.alfa.obfuscated.GrammarParser.TypeSpecContext;
 import io.alfa.obfuscated.GrammarParser.TypeSpecContext;
 import org.antlr.v4.runtime.ParserRuleContext;
 import scala.None$;
@@ -26,7 +26,7 @@ public abstract class BaseVisitor {
         if (spec == null) {
             return (Option) None$.MODULE$;
         }
-        return new Some<>(new TypeParser(context, scope).parse(((SixtySeventhRuleContext) spec).twentySeventhRule()));
+        return new Some<>(new TypeParser(context, scope).parse(spec.typeExpression()));
     }
 
     protected Modifiers modifiersOf(Context context, Span scope, GrammarParser.ModifierListContext modifiers,
@@ -35,16 +35,16 @@ public abstract class BaseVisitor {
     }
 
     /** The name a declaration introduces. */
-    protected Identifier identifierOf(FifthRuleContext name) {
+    protected Identifier identifierOf(SimpleNameContext name) {
         return Identifier$.MODULE$.create(sourceOf(name), NameConverter.convert(name.getText()));
     }
 
     /** A name that refers to a declaration elsewhere. */
-    protected Identifier referenceOf(FifthRuleContext name) {
+    protected Identifier referenceOf(SimpleNameContext name) {
         return identifierOf(name);
     }
 
-    protected Identifier nameOf(FifthRuleContext name) {
+    protected Identifier nameOf(SimpleNameContext name) {
         return identifierOf(name);
     }
 

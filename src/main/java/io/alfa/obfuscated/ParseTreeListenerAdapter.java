@@ -12,7 +12,7 @@ public class ParseTreeListenerAdapter implements GrammarListener {
 	 * method can therefore be popped in the matching exit method.
 	 */
 	@Override
-	public void enter(final FirstRuleContext ctx) {
+	public void enter(final CompilationUnitContext ctx) {
 	}
 
 	/**
@@ -20,927 +20,927 @@ public class ParseTreeListenerAdapter implements GrammarListener {
 	 * exited. A value assembled here can rely on results gathered from the whole subtree.
 	 */
 	@Override
-	public void exit(final FirstRuleContext ctx) {
+	public void exit(final CompilationUnitContext ctx) {
 	}
 
 	@Override
-	public void enter(final SecondRuleContext ctx) {
+	public void enter(final NamespaceDeclContext ctx) {
 	}
 
 	@Override
-	public void exit(final SecondRuleContext ctx) {
+	public void exit(final NamespaceDeclContext ctx) {
 	}
 
 	@Override
-	public void enter(final ThirdRuleContext ctx) {
+	public void enter(final ImportDeclContext ctx) {
 	}
 
 	@Override
-	public void exit(final ThirdRuleContext ctx) {
+	public void exit(final ImportDeclContext ctx) {
 	}
 
 	@Override
-	public void enter(final FourthRuleContext ctx) {
+	public void enter(final QualifiedNameContext ctx) {
 	}
 
 	@Override
-	public void exit(final FourthRuleContext ctx) {
+	public void exit(final QualifiedNameContext ctx) {
 	}
 
 	@Override
-	public void enter(final FifthRuleContext ctx) {
+	public void enter(final SimpleNameContext ctx) {
 	}
 
 	@Override
-	public void exit(final FifthRuleContext ctx) {
+	public void exit(final SimpleNameContext ctx) {
 	}
 
 	@Override
-	public void enter(final SixthRuleContext ctx) {
+	public void enter(final NameOrKeywordContext ctx) {
 	}
 
 	@Override
-	public void exit(final SixthRuleContext ctx) {
+	public void exit(final NameOrKeywordContext ctx) {
 	}
 
 	@Override
-	public void enter(final SeventhRuleContext ctx) {
+	public void enter(final AnnotationListContext ctx) {
 	}
 
 	@Override
-	public void exit(final SeventhRuleContext ctx) {
+	public void exit(final AnnotationListContext ctx) {
 	}
 
 	@Override
-	public void enter(final EighthRuleContext ctx) {
+	public void enter(final AnnotationUseContext ctx) {
 	}
 
 	@Override
-	public void exit(final EighthRuleContext ctx) {
+	public void exit(final AnnotationUseContext ctx) {
 	}
 
 	@Override
-	public void enter(final NinthRuleContext ctx) {
+	public void enter(final ModifierListContext ctx) {
 	}
 
 	@Override
-	public void exit(final NinthRuleContext ctx) {
+	public void exit(final ModifierListContext ctx) {
 	}
 
 	@Override
-	public void enter(final TenthRuleContext ctx) {
+	public void enter(final TypeParamsContext ctx) {
 	}
 
 	@Override
-	public void exit(final TenthRuleContext ctx) {
+	public void exit(final TypeParamsContext ctx) {
 	}
 
 	@Override
-	public void enter(final EleventhRuleContext ctx) {
+	public void enter(final ClassDeclContext ctx) {
 	}
 
 	@Override
-	public void exit(final EleventhRuleContext ctx) {
+	public void exit(final ClassDeclContext ctx) {
 	}
 
 	@Override
-	public void enter(final TwelfthRuleContext ctx) {
+	public void enter(final FuncDeclContext ctx) {
 	}
 
 	@Override
-	public void exit(final TwelfthRuleContext ctx) {
+	public void exit(final FuncDeclContext ctx) {
 	}
 
 	@Override
-	public void enter(final ThirteenthRuleContext ctx) {
+	public void enter(final RecordDeclContext ctx) {
 	}
 
 	@Override
-	public void exit(final ThirteenthRuleContext ctx) {
+	public void exit(final RecordDeclContext ctx) {
 	}
 
 	@Override
-	public void enter(final FourteenthRuleContext ctx) {
+	public void enter(final EntityDeclContext ctx) {
 	}
 
 	@Override
-	public void exit(final FourteenthRuleContext ctx) {
+	public void exit(final EntityDeclContext ctx) {
 	}
 
 	@Override
-	public void enter(final FifteenthRuleContext ctx) {
+	public void enter(final KeyDeclContext ctx) {
 	}
 
 	@Override
-	public void exit(final FifteenthRuleContext ctx) {
+	public void exit(final KeyDeclContext ctx) {
 	}
 
 	@Override
-	public void enter(final SixteenthRuleContext ctx) {
+	public void enter(final TraitDeclContext ctx) {
 	}
 
 	@Override
-	public void exit(final SixteenthRuleContext ctx) {
+	public void exit(final TraitDeclContext ctx) {
 	}
 
 	@Override
-	public void enter(final SeventeenthRuleContext ctx) {
+	public void enter(final UnionDeclContext ctx) {
 	}
 
 	@Override
-	public void exit(final SeventeenthRuleContext ctx) {
+	public void exit(final UnionDeclContext ctx) {
 	}
 
 	@Override
-	public void enter(final EighteenthRuleContext ctx) {
+	public void enter(final UntaggedUnionDeclContext ctx) {
 	}
 
 	@Override
-	public void exit(final EighteenthRuleContext ctx) {
+	public void exit(final UntaggedUnionDeclContext ctx) {
 	}
 
 	@Override
-	public void enter(final NineteenthRuleContext ctx) {
+	public void enter(final EnumDeclContext ctx) {
 	}
 
 	@Override
-	public void exit(final NineteenthRuleContext ctx) {
+	public void exit(final EnumDeclContext ctx) {
 	}
 
 	@Override
-	public void enter(final TwentiethRuleContext ctx) {
+	public void enter(final EnumMemberContext ctx) {
 	}
 
 	@Override
-	public void exit(final TwentiethRuleContext ctx) {
+	public void exit(final EnumMemberContext ctx) {
 	}
 
 	@Override
-	public void enter(final TwentyFirstRuleContext ctx) {
+	public void enter(final AnnotationDeclContext ctx) {
 	}
 
 	@Override
-	public void exit(final TwentyFirstRuleContext ctx) {
+	public void exit(final AnnotationDeclContext ctx) {
 	}
 
 	@Override
-	public void enter(final TwentySecondRuleContext ctx) {
+	public void enter(final NativeDeclContext ctx) {
 	}
 
 	@Override
-	public void exit(final TwentySecondRuleContext ctx) {
+	public void exit(final NativeDeclContext ctx) {
 	}
 
 	@Override
-	public void enter(final TwentyThirdRuleContext ctx) {
+	public void enter(final IncludesClauseContext ctx) {
 	}
 
 	@Override
-	public void exit(final TwentyThirdRuleContext ctx) {
+	public void exit(final IncludesClauseContext ctx) {
 	}
 
 	@Override
-	public void enter(final TwentyFourthRuleContext ctx) {
+	public void enter(final TypeExpressionListContext ctx) {
 	}
 
 	@Override
-	public void exit(final TwentyFourthRuleContext ctx) {
+	public void exit(final TypeExpressionListContext ctx) {
 	}
 
 	@Override
-	public void enter(final TwentyFifthRuleContext ctx) {
+	public void enter(final FieldListContext ctx) {
 	}
 
 	@Override
-	public void exit(final TwentyFifthRuleContext ctx) {
+	public void exit(final FieldListContext ctx) {
 	}
 
 	@Override
-	public void enter(final TwentySixthRuleContext ctx) {
+	public void enter(final FieldDeclContext ctx) {
 	}
 
 	@Override
-	public void exit(final TwentySixthRuleContext ctx) {
+	public void exit(final FieldDeclContext ctx) {
 	}
 
 	@Override
-	public void enter(final TwentySeventhRuleContext ctx) {
+	public void enter(final TypeExpressionContext ctx) {
 	}
 
 	@Override
-	public void exit(final TwentySeventhRuleContext ctx) {
+	public void exit(final TypeExpressionContext ctx) {
 	}
 
 	@Override
-	public void enter(final TwentyEighthRuleContext ctx) {
+	public void enter(final ScalarTypeExprContext ctx) {
 	}
 
 	@Override
-	public void exit(final TwentyEighthRuleContext ctx) {
+	public void exit(final ScalarTypeExprContext ctx) {
 	}
 
 	@Override
-	public void enter(final TwentyNinthRuleContext ctx) {
+	public void enter(final ListTypeExprContext ctx) {
 	}
 
 	@Override
-	public void exit(final TwentyNinthRuleContext ctx) {
+	public void exit(final ListTypeExprContext ctx) {
 	}
 
 	@Override
-	public void enter(final ThirtiethRuleContext ctx) {
+	public void enter(final SetTypeExprContext ctx) {
 	}
 
 	@Override
-	public void exit(final ThirtiethRuleContext ctx) {
+	public void exit(final SetTypeExprContext ctx) {
 	}
 
 	@Override
-	public void enter(final ThirtyFirstRuleContext ctx) {
+	public void enter(final MapTypeExprContext ctx) {
 	}
 
 	@Override
-	public void exit(final ThirtyFirstRuleContext ctx) {
+	public void exit(final MapTypeExprContext ctx) {
 	}
 
 	@Override
-	public void enter(final ThirtySecondRuleContext ctx) {
+	public void enter(final OptionalTypeExprContext ctx) {
 	}
 
 	@Override
-	public void exit(final ThirtySecondRuleContext ctx) {
+	public void exit(final OptionalTypeExprContext ctx) {
 	}
 
 	@Override
-	public void enter(final ThirtyThirdRuleContext ctx) {
+	public void enter(final EitherTypeExprContext ctx) {
 	}
 
 	@Override
-	public void exit(final ThirtyThirdRuleContext ctx) {
+	public void exit(final EitherTypeExprContext ctx) {
 	}
 
 	@Override
-	public void enter(final ThirtyFourthRuleContext ctx) {
+	public void enter(final TupleTypeExprContext ctx) {
 	}
 
 	@Override
-	public void exit(final ThirtyFourthRuleContext ctx) {
+	public void exit(final TupleTypeExprContext ctx) {
 	}
 
 	@Override
-	public void enter(final ThirtyFifthRuleContext ctx) {
+	public void enter(final WrapperTypeExprContext ctx) {
 	}
 
 	@Override
-	public void exit(final ThirtyFifthRuleContext ctx) {
+	public void exit(final WrapperTypeExprContext ctx) {
 	}
 
 	@Override
-	public void enter(final ThirtySixthRuleContext ctx) {
+	public void enter(final EnumTypeExprContext ctx) {
 	}
 
 	@Override
-	public void exit(final ThirtySixthRuleContext ctx) {
+	public void exit(final EnumTypeExprContext ctx) {
 	}
 
 	@Override
-	public void enter(final ThirtySeventhRuleContext ctx) {
+	public void enter(final UnionTypeExprContext ctx) {
 	}
 
 	@Override
-	public void exit(final ThirtySeventhRuleContext ctx) {
+	public void exit(final UnionTypeExprContext ctx) {
 	}
 
 	@Override
-	public void enter(final ThirtyEighthRuleContext ctx) {
+	public void enter(final UdtTypeExprContext ctx) {
 	}
 
 	@Override
-	public void exit(final ThirtyEighthRuleContext ctx) {
+	public void exit(final UdtTypeExprContext ctx) {
 	}
 
 	@Override
-	public void enter(final ThirtyNinthRuleContext ctx) {
+	public void enter(final MetaTypeExprContext ctx) {
 	}
 
 	@Override
-	public void exit(final ThirtyNinthRuleContext ctx) {
+	public void exit(final MetaTypeExprContext ctx) {
 	}
 
 	@Override
-	public void enter(final FortiethRuleContext ctx) {
+	public void enter(final FunctionTypeExprContext ctx) {
 	}
 
 	@Override
-	public void exit(final FortiethRuleContext ctx) {
+	public void exit(final FunctionTypeExprContext ctx) {
 	}
 
 	@Override
-	public void enter(final FortyFirstRuleContext ctx) {
+	public void enter(final TypeArgsContext ctx) {
 	}
 
 	@Override
-	public void exit(final FortyFirstRuleContext ctx) {
+	public void exit(final TypeArgsContext ctx) {
 	}
 
 	@Override
-	public void enter(final FortySecondRuleContext ctx) {
+	public void enter(final TypeConstraintContext ctx) {
 	}
 
 	@Override
-	public void exit(final FortySecondRuleContext ctx) {
+	public void exit(final TypeConstraintContext ctx) {
 	}
 
 	@Override
-	public void enter(final FortyThirdRuleContext ctx) {
+	public void enter(final ServiceDeclContext ctx) {
 	}
 
 	@Override
-	public void exit(final FortyThirdRuleContext ctx) {
+	public void exit(final ServiceDeclContext ctx) {
 	}
 
 	@Override
-	public void enter(final FortyFourthRuleContext ctx) {
+	public void enter(final LibraryDeclContext ctx) {
 	}
 
 	@Override
-	public void exit(final FortyFourthRuleContext ctx) {
+	public void exit(final LibraryDeclContext ctx) {
 	}
 
 	@Override
-	public void enter(final FortyFifthRuleContext ctx) {
+	public void enter(final LibraryMemberContext ctx) {
 	}
 
 	@Override
-	public void exit(final FortyFifthRuleContext ctx) {
+	public void exit(final LibraryMemberContext ctx) {
 	}
 
 	@Override
-	public void enter(final FortySixthRuleContext ctx) {
+	public void enter(final MemberSignatureContext ctx) {
 	}
 
 	@Override
-	public void exit(final FortySixthRuleContext ctx) {
+	public void exit(final MemberSignatureContext ctx) {
 	}
 
 	@Override
-	public void enter(final FortySeventhRuleContext ctx) {
+	public void enter(final MemberBlockContext ctx) {
 	}
 
 	@Override
-	public void exit(final FortySeventhRuleContext ctx) {
+	public void exit(final MemberBlockContext ctx) {
 	}
 
 	@Override
-	public void enter(final FortyEighthRuleContext ctx) {
+	public void enter(final ImplementationContext ctx) {
 	}
 
 	@Override
-	public void exit(final FortyEighthRuleContext ctx) {
+	public void exit(final ImplementationContext ctx) {
 	}
 
 	@Override
-	public void enter(final FortyNinthRuleContext ctx) {
+	public void enter(final ForeachLoopContext ctx) {
 	}
 
 	@Override
-	public void exit(final FortyNinthRuleContext ctx) {
+	public void exit(final ForeachLoopContext ctx) {
 	}
 
 	@Override
-	public void enter(final FiftiethRuleContext ctx) {
+	public void enter(final TransformBodyContext ctx) {
 	}
 
 	@Override
-	public void exit(final FiftiethRuleContext ctx) {
+	public void exit(final TransformBodyContext ctx) {
 	}
 
 	@Override
-	public void enter(final FiftyFirstRuleContext ctx) {
+	public void enter(final TransformDeclContext ctx) {
 	}
 
 	@Override
-	public void exit(final FiftyFirstRuleContext ctx) {
+	public void exit(final TransformDeclContext ctx) {
 	}
 
 	@Override
-	public void enter(final FiftySecondRuleContext ctx) {
+	public void enter(final TestcaseDeclContext ctx) {
 	}
 
 	@Override
-	public void exit(final FiftySecondRuleContext ctx) {
+	public void exit(final TestcaseDeclContext ctx) {
 	}
 
 	@Override
-	public void enter(final FiftyThirdRuleContext ctx) {
+	public void enter(final TestCasesContext ctx) {
 	}
 
 	@Override
-	public void exit(final FiftyThirdRuleContext ctx) {
+	public void exit(final TestCasesContext ctx) {
 	}
 
 	@Override
-	public void enter(final FiftyFourthRuleContext ctx) {
+	public void enter(final CaseClauseContext ctx) {
 	}
 
 	@Override
-	public void exit(final FiftyFourthRuleContext ctx) {
+	public void exit(final CaseClauseContext ctx) {
 	}
 
 	@Override
-	public void enter(final FiftyFifthRuleContext ctx) {
+	public void enter(final OptionalSpecContext ctx) {
 	}
 
 	@Override
-	public void exit(final FiftyFifthRuleContext ctx) {
+	public void exit(final OptionalSpecContext ctx) {
 	}
 
 	@Override
-	public void enter(final FiftySixthRuleContext ctx) {
+	public void enter(final SetupBlockContext ctx) {
 	}
 
 	@Override
-	public void exit(final FiftySixthRuleContext ctx) {
+	public void exit(final SetupBlockContext ctx) {
 	}
 
 	@Override
-	public void enter(final FiftySeventhRuleContext ctx) {
+	public void enter(final SuiteBlockContext ctx) {
 	}
 
 	@Override
-	public void exit(final FiftySeventhRuleContext ctx) {
+	public void exit(final SuiteBlockContext ctx) {
 	}
 
 	@Override
-	public void enter(final FiftyEighthRuleContext ctx) {
+	public void enter(final BodyWithSetupContext ctx) {
 	}
 
 	@Override
-	public void exit(final FiftyEighthRuleContext ctx) {
+	public void exit(final BodyWithSetupContext ctx) {
 	}
 
 	@Override
-	public void enter(final FiftyNinthRuleContext ctx) {
+	public void enter(final BlockContext ctx) {
 	}
 
 	@Override
-	public void exit(final FiftyNinthRuleContext ctx) {
+	public void exit(final BlockContext ctx) {
 	}
 
 	@Override
-	public void enter(final SixtiethRuleContext ctx) {
+	public void enter(final DataproductDeclContext ctx) {
 	}
 
 	@Override
-	public void exit(final SixtiethRuleContext ctx) {
+	public void exit(final DataproductDeclContext ctx) {
 	}
 
 	@Override
-	public void enter(final SixtyFirstRuleContext ctx) {
+	public void enter(final ExtensionDeclContext ctx) {
 	}
 
 	@Override
-	public void exit(final SixtyFirstRuleContext ctx) {
+	public void exit(final ExtensionDeclContext ctx) {
 	}
 
 	@Override
-	public void enter(final SixtySecondRuleContext ctx) {
+	public void enter(final AssertionContext ctx) {
 	}
 
 	@Override
-	public void exit(final SixtySecondRuleContext ctx) {
+	public void exit(final AssertionContext ctx) {
 	}
 
 	@Override
-	public void enter(final SixtyThirdRuleContext ctx) {
+	public void enter(final StatementContext ctx) {
 	}
 
 	@Override
-	public void exit(final SixtyThirdRuleContext ctx) {
+	public void exit(final StatementContext ctx) {
 	}
 
 	@Override
-	public void enter(final SixtyFourthRuleContext ctx) {
+	public void enter(final AssignmentContext ctx) {
 	}
 
 	@Override
-	public void exit(final SixtyFourthRuleContext ctx) {
+	public void exit(final AssignmentContext ctx) {
 	}
 
 	@Override
-	public void enter(final SixtyFifthRuleContext ctx) {
+	public void enter(final VarDeclContext ctx) {
 	}
 
 	@Override
-	public void exit(final SixtyFifthRuleContext ctx) {
+	public void exit(final VarDeclContext ctx) {
 	}
 
 	@Override
-	public void enter(final SixtySixthRuleContext ctx) {
+	public void enter(final ElementContext ctx) {
 	}
 
 	@Override
-	public void exit(final SixtySixthRuleContext ctx) {
+	public void exit(final ElementContext ctx) {
 	}
 
 	@Override
-	public void enter(final SixtySeventhRuleContext ctx) {
+	public void enter(final TypeSpecContext ctx) {
 	}
 
 	@Override
-	public void exit(final SixtySeventhRuleContext ctx) {
+	public void exit(final TypeSpecContext ctx) {
 	}
 
 	@Override
-	public void enter(final SixtyEighthRuleContext ctx) {
+	public void enter(final AssignStatementContext ctx) {
 	}
 
 	@Override
-	public void exit(final SixtyEighthRuleContext ctx) {
+	public void exit(final AssignStatementContext ctx) {
 	}
 
 	@Override
-	public void enter(final SixtyNinthRuleContext ctx) {
+	public void enter(final ReturnStatementContext ctx) {
 	}
 
 	@Override
-	public void exit(final SixtyNinthRuleContext ctx) {
+	public void exit(final ReturnStatementContext ctx) {
 	}
 
 	@Override
-	public void enter(final SeventiethRuleContext ctx) {
+	public void enter(final RaiseStatementContext ctx) {
 	}
 
 	@Override
-	public void exit(final SeventiethRuleContext ctx) {
+	public void exit(final RaiseStatementContext ctx) {
 	}
 
 	@Override
-	public void enter(final SeventyFirstRuleContext ctx) {
+	public void enter(final ParallelStatementContext ctx) {
 	}
 
 	@Override
-	public void exit(final SeventyFirstRuleContext ctx) {
+	public void exit(final ParallelStatementContext ctx) {
 	}
 
 	@Override
-	public void enter(final SeventySecondRuleContext ctx) {
+	public void enter(final ExpressionStatementContext ctx) {
 	}
 
 	@Override
-	public void exit(final SeventySecondRuleContext ctx) {
+	public void exit(final ExpressionStatementContext ctx) {
 	}
 
 	@Override
-	public void enter(final SeventyThirdRuleContext ctx) {
+	public void enter(final ExpressionContext ctx) {
 	}
 
 	@Override
-	public void exit(final SeventyThirdRuleContext ctx) {
+	public void exit(final ExpressionContext ctx) {
 	}
 
 	@Override
-	public void enter(final SeventyFourthRuleContext ctx) {
+	public void enter(final MathExpressionContext ctx) {
 	}
 
 	@Override
-	public void exit(final SeventyFourthRuleContext ctx) {
+	public void exit(final MathExpressionContext ctx) {
 	}
 
 	@Override
-	public void enter(final SeventyFifthRuleContext ctx) {
+	public void enter(final EqualityExpressionContext ctx) {
 	}
 
 	@Override
-	public void exit(final SeventyFifthRuleContext ctx) {
+	public void exit(final EqualityExpressionContext ctx) {
 	}
 
 	@Override
-	public void enter(final SeventySixthRuleContext ctx) {
+	public void enter(final LogicalExpressionContext ctx) {
 	}
 
 	@Override
-	public void exit(final SeventySixthRuleContext ctx) {
+	public void exit(final LogicalExpressionContext ctx) {
 	}
 
 	@Override
-	public void enter(final SeventySeventhRuleContext ctx) {
+	public void enter(final UnaryExpressionContext ctx) {
 	}
 
 	@Override
-	public void exit(final SeventySeventhRuleContext ctx) {
+	public void exit(final UnaryExpressionContext ctx) {
 	}
 
 	@Override
-	public void enter(final SeventyEighthRuleContext ctx) {
+	public void enter(final CastExpressionContext ctx) {
 	}
 
 	@Override
-	public void exit(final SeventyEighthRuleContext ctx) {
+	public void exit(final CastExpressionContext ctx) {
 	}
 
 	@Override
-	public void enter(final SeventyNinthRuleContext ctx) {
+	public void enter(final TypeOfExpressionContext ctx) {
 	}
 
 	@Override
-	public void exit(final SeventyNinthRuleContext ctx) {
+	public void exit(final TypeOfExpressionContext ctx) {
 	}
 
 	@Override
-	public void enter(final EightiethRuleContext ctx) {
+	public void enter(final FieldAccessExpressionContext ctx) {
 	}
 
 	@Override
-	public void exit(final EightiethRuleContext ctx) {
+	public void exit(final FieldAccessExpressionContext ctx) {
 	}
 
 	@Override
-	public void enter(final EightyFirstRuleContext ctx) {
+	public void enter(final MethodCallExpressionContext ctx) {
 	}
 
 	@Override
-	public void exit(final EightyFirstRuleContext ctx) {
+	public void exit(final MethodCallExpressionContext ctx) {
 	}
 
 	@Override
-	public void enter(final EightySecondRuleContext ctx) {
+	public void enter(final InvocationContext ctx) {
 	}
 
 	@Override
-	public void exit(final EightySecondRuleContext ctx) {
+	public void exit(final InvocationContext ctx) {
 	}
 
 	@Override
-	public void enter(final EightyThirdRuleContext ctx) {
+	public void enter(final CallTargetContext ctx) {
 	}
 
 	@Override
-	public void exit(final EightyThirdRuleContext ctx) {
+	public void exit(final CallTargetContext ctx) {
 	}
 
 	@Override
-	public void enter(final EightyFourthRuleContext ctx) {
+	public void enter(final CallArgsContext ctx) {
 	}
 
 	@Override
-	public void exit(final EightyFourthRuleContext ctx) {
+	public void exit(final CallArgsContext ctx) {
 	}
 
 	@Override
-	public void enter(final EightyFifthRuleContext ctx) {
+	public void enter(final ArgumentContext ctx) {
 	}
 
 	@Override
-	public void exit(final EightyFifthRuleContext ctx) {
+	public void exit(final ArgumentContext ctx) {
 	}
 
 	@Override
-	public void enter(final EightySixthRuleContext ctx) {
+	public void enter(final ParamListContext ctx) {
 	}
 
 	@Override
-	public void exit(final EightySixthRuleContext ctx) {
+	public void exit(final ParamListContext ctx) {
 	}
 
 	@Override
-	public void enter(final EightySeventhRuleContext ctx) {
+	public void enter(final LambdaExpressionContext ctx) {
 	}
 
 	@Override
-	public void exit(final EightySeventhRuleContext ctx) {
+	public void exit(final LambdaExpressionContext ctx) {
 	}
 
 	@Override
-	public void enter(final EightyEighthRuleContext ctx) {
+	public void enter(final NewExpressionContext ctx) {
 	}
 
 	@Override
-	public void exit(final EightyEighthRuleContext ctx) {
+	public void exit(final NewExpressionContext ctx) {
 	}
 
 	@Override
-	public void enter(final EightyNinthRuleContext ctx) {
+	public void enter(final BracesExpressionContext ctx) {
 	}
 
 	@Override
-	public void exit(final EightyNinthRuleContext ctx) {
+	public void exit(final BracesExpressionContext ctx) {
 	}
 
 	@Override
-	public void enter(final NinetiethRuleContext ctx) {
+	public void enter(final MapEntriesContext ctx) {
 	}
 
 	@Override
-	public void exit(final NinetiethRuleContext ctx) {
+	public void exit(final MapEntriesContext ctx) {
 	}
 
 	@Override
-	public void enter(final NinetyFirstRuleContext ctx) {
+	public void enter(final MapEntryContext ctx) {
 	}
 
 	@Override
-	public void exit(final NinetyFirstRuleContext ctx) {
+	public void exit(final MapEntryContext ctx) {
 	}
 
 	@Override
-	public void enter(final NinetySecondRuleContext ctx) {
+	public void enter(final ExpressionListContext ctx) {
 	}
 
 	@Override
-	public void exit(final NinetySecondRuleContext ctx) {
+	public void exit(final ExpressionListContext ctx) {
 	}
 
 	@Override
-	public void enter(final NinetyThirdRuleContext ctx) {
+	public void enter(final FragmentExpressionContext ctx) {
 	}
 
 	@Override
-	public void exit(final NinetyThirdRuleContext ctx) {
+	public void exit(final FragmentExpressionContext ctx) {
 	}
 
 	@Override
-	public void enter(final NinetyFourthRuleContext ctx) {
+	public void enter(final PartsContext ctx) {
 	}
 
 	@Override
-	public void exit(final NinetyFourthRuleContext ctx) {
+	public void exit(final PartsContext ctx) {
 	}
 
 	@Override
-	public void enter(final NinetyFifthRuleContext ctx) {
+	public void enter(final FieldAssignContext ctx) {
 	}
 
 	@Override
-	public void exit(final NinetyFifthRuleContext ctx) {
+	public void exit(final FieldAssignContext ctx) {
 	}
 
 	@Override
-	public void enter(final NinetySixthRuleContext ctx) {
+	public void enter(final IfElseExpressionContext ctx) {
 	}
 
 	@Override
-	public void exit(final NinetySixthRuleContext ctx) {
+	public void exit(final IfElseExpressionContext ctx) {
 	}
 
 	@Override
-	public void enter(final NinetySeventhRuleContext ctx) {
+	public void enter(final IfElseArgsContext ctx) {
 	}
 
 	@Override
-	public void exit(final NinetySeventhRuleContext ctx) {
+	public void exit(final IfElseArgsContext ctx) {
 	}
 
 	@Override
-	public void enter(final NinetyEighthRuleContext ctx) {
+	public void enter(final DecisionTableContext ctx) {
 	}
 
 	@Override
-	public void exit(final NinetyEighthRuleContext ctx) {
+	public void exit(final DecisionTableContext ctx) {
 	}
 
 	@Override
-	public void enter(final NinetyNinthRuleContext ctx) {
+	public void enter(final DecisionRuleContext ctx) {
 	}
 
 	@Override
-	public void exit(final NinetyNinthRuleContext ctx) {
+	public void exit(final DecisionRuleContext ctx) {
 	}
 
 	@Override
-	public void enter(final HundredthRuleContext ctx) {
+	public void enter(final DecisionCellsContext ctx) {
 	}
 
 	@Override
-	public void exit(final HundredthRuleContext ctx) {
+	public void exit(final DecisionCellsContext ctx) {
 	}
 
 	@Override
-	public void enter(final HundredFirstRuleContext ctx) {
+	public void enter(final DecisionCellContext ctx) {
 	}
 
 	@Override
-	public void exit(final HundredFirstRuleContext ctx) {
+	public void exit(final DecisionCellContext ctx) {
 	}
 
 	@Override
-	public void enter(final HundredSecondRuleContext ctx) {
+	public void enter(final ValueCellContext ctx) {
 	}
 
 	@Override
-	public void exit(final HundredSecondRuleContext ctx) {
+	public void exit(final ValueCellContext ctx) {
 	}
 
 	@Override
-	public void enter(final HundredThirdRuleContext ctx) {
+	public void enter(final AnyCellContext ctx) {
 	}
 
 	@Override
-	public void exit(final HundredThirdRuleContext ctx) {
+	public void exit(final AnyCellContext ctx) {
 	}
 
 	@Override
-	public void enter(final HundredFourthRuleContext ctx) {
+	public void enter(final TypeCellContext ctx) {
 	}
 
 	@Override
-	public void exit(final HundredFourthRuleContext ctx) {
+	public void exit(final TypeCellContext ctx) {
 	}
 
 	@Override
-	public void enter(final HundredFifthRuleContext ctx) {
+	public void enter(final ConditionCellContext ctx) {
 	}
 
 	@Override
-	public void exit(final HundredFifthRuleContext ctx) {
+	public void exit(final ConditionCellContext ctx) {
 	}
 
 	@Override
-	public void enter(final HundredSixthRuleContext ctx) {
+	public void enter(final ComparisonCellContext ctx) {
 	}
 
 	@Override
-	public void exit(final HundredSixthRuleContext ctx) {
+	public void exit(final ComparisonCellContext ctx) {
 	}
 
 	@Override
-	public void enter(final HundredSeventhRuleContext ctx) {
+	public void enter(final MatchCellContext ctx) {
 	}
 
 	@Override
-	public void exit(final HundredSeventhRuleContext ctx) {
+	public void exit(final MatchCellContext ctx) {
 	}
 
 	@Override
-	public void enter(final HundredEighthRuleContext ctx) {
+	public void enter(final VarRefExpressionContext ctx) {
 	}
 
 	@Override
-	public void exit(final HundredEighthRuleContext ctx) {
+	public void exit(final VarRefExpressionContext ctx) {
 	}
 
 	@Override
-	public void enter(final HundredNinthRuleContext ctx) {
+	public void enter(final ListExpressionContext ctx) {
 	}
 
 	@Override
-	public void exit(final HundredNinthRuleContext ctx) {
+	public void exit(final ListExpressionContext ctx) {
 	}
 
 	@Override
-	public void enter(final HundredTenthRuleContext ctx) {
+	public void enter(final TupleExpressionContext ctx) {
 	}
 
 	@Override
-	public void exit(final HundredTenthRuleContext ctx) {
+	public void exit(final TupleExpressionContext ctx) {
 	}
 
 	@Override
-	public void enter(final HundredEleventhRuleContext ctx) {
+	public void enter(final OptionalExpressionContext ctx) {
 	}
 
 	@Override
-	public void exit(final HundredEleventhRuleContext ctx) {
+	public void exit(final OptionalExpressionContext ctx) {
 	}
 
 	@Override
-	public void enter(final HundredTwelfthRuleContext ctx) {
+	public void enter(final ParenExpressionContext ctx) {
 	}
 
 	@Override
-	public void exit(final HundredTwelfthRuleContext ctx) {
+	public void exit(final ParenExpressionContext ctx) {
 	}
 
 	@Override
-	public void enter(final HundredThirteenthRuleContext ctx) {
+	public void enter(final NumberContext ctx) {
 	}
 
 	@Override
-	public void exit(final HundredThirteenthRuleContext ctx) {
+	public void exit(final NumberContext ctx) {
 	}
 
 	@Override
-	public void enter(final HundredFourteenthRuleContext ctx) {
+	public void enter(final ScalarLiteralContext ctx) {
 	}
 
 	@Override
-	public void exit(final HundredFourteenthRuleContext ctx) {
+	public void exit(final ScalarLiteralContext ctx) {
 	}
 
 	@Override
-	public void enter(final HundredFifteenthRuleContext ctx) {
+	public void enter(final TemporalLiteralContext ctx) {
 	}
 
 	@Override
-	public void exit(final HundredFifteenthRuleContext ctx) {
+	public void exit(final TemporalLiteralContext ctx) {
 	}
 
 	@Override
-	public void enter(final HundredSixteenthRuleContext ctx) {
+	public void enter(final LetExpressionContext ctx) {
 	}
 
 	@Override
-	public void exit(final HundredSixteenthRuleContext ctx) {
+	public void exit(final LetExpressionContext ctx) {
 	}
 
 	/**

@@ -13,12 +13,12 @@ import org.antlr.v4.runtime.tree.AbstractParseTreeVisitor;
 public class ParseTreeVisitorAdapter<T> extends AbstractParseTreeVisitor<T> implements GrammarVisitor<T> {
 	/**
 	 * Overload selection happens at compile time from the argument's static type. Calling visit
-	 * with a variable typed FirstRuleContext lands here directly. The same node held as a
+	 * with a variable typed CompilationUnitContext lands here directly. The same node held as a
 	 * ParseTree goes to the inherited visit(ParseTree), which dispatches through the node's accept
 	 * method instead.
 	 */
 	@Override
-	public T visit(final FirstRuleContext ctx) {
+	public T visit(final CompilationUnitContext ctx) {
 		// The result starts from defaultResult(), which is null unless overridden. A node with no
 		// children, or one where shouldVisitNextChild returns false before the first child,
 		// therefore yields null. When T is a boxed number, unboxing that result throws
@@ -28,577 +28,577 @@ public class ParseTreeVisitorAdapter<T> extends AbstractParseTreeVisitor<T> impl
 	}
 
 	@Override
-	public T visit(final SecondRuleContext ctx) {
+	public T visit(final NamespaceDeclContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final ThirdRuleContext ctx) {
+	public T visit(final ImportDeclContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final FourthRuleContext ctx) {
+	public T visit(final QualifiedNameContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final FifthRuleContext ctx) {
+	public T visit(final SimpleNameContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final SixthRuleContext ctx) {
+	public T visit(final NameOrKeywordContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final SeventhRuleContext ctx) {
+	public T visit(final AnnotationListContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final EighthRuleContext ctx) {
+	public T visit(final AnnotationUseContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final NinthRuleContext ctx) {
+	public T visit(final ModifierListContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final TenthRuleContext ctx) {
+	public T visit(final TypeParamsContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final EleventhRuleContext ctx) {
+	public T visit(final ClassDeclContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final TwelfthRuleContext ctx) {
+	public T visit(final FuncDeclContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final ThirteenthRuleContext ctx) {
+	public T visit(final RecordDeclContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final FourteenthRuleContext ctx) {
+	public T visit(final EntityDeclContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final FifteenthRuleContext ctx) {
+	public T visit(final KeyDeclContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final SixteenthRuleContext ctx) {
+	public T visit(final TraitDeclContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final SeventeenthRuleContext ctx) {
+	public T visit(final UnionDeclContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final EighteenthRuleContext ctx) {
+	public T visit(final UntaggedUnionDeclContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final NineteenthRuleContext ctx) {
+	public T visit(final EnumDeclContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final TwentiethRuleContext ctx) {
+	public T visit(final EnumMemberContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final TwentyFirstRuleContext ctx) {
+	public T visit(final AnnotationDeclContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final TwentySecondRuleContext ctx) {
+	public T visit(final NativeDeclContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final TwentyThirdRuleContext ctx) {
+	public T visit(final IncludesClauseContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final TwentyFourthRuleContext ctx) {
+	public T visit(final TypeExpressionListContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final TwentyFifthRuleContext ctx) {
+	public T visit(final FieldListContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final TwentySixthRuleContext ctx) {
+	public T visit(final FieldDeclContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final TwentySeventhRuleContext ctx) {
+	public T visit(final TypeExpressionContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final TwentyEighthRuleContext ctx) {
+	public T visit(final ScalarTypeExprContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final TwentyNinthRuleContext ctx) {
+	public T visit(final ListTypeExprContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final ThirtiethRuleContext ctx) {
+	public T visit(final SetTypeExprContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final ThirtyFirstRuleContext ctx) {
+	public T visit(final MapTypeExprContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final ThirtySecondRuleContext ctx) {
+	public T visit(final OptionalTypeExprContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final ThirtyThirdRuleContext ctx) {
+	public T visit(final EitherTypeExprContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final ThirtyFourthRuleContext ctx) {
+	public T visit(final TupleTypeExprContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final ThirtyFifthRuleContext ctx) {
+	public T visit(final WrapperTypeExprContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final ThirtySixthRuleContext ctx) {
+	public T visit(final EnumTypeExprContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final ThirtySeventhRuleContext ctx) {
+	public T visit(final UnionTypeExprContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final ThirtyEighthRuleContext ctx) {
+	public T visit(final UdtTypeExprContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final ThirtyNinthRuleContext ctx) {
+	public T visit(final MetaTypeExprContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final FortiethRuleContext ctx) {
+	public T visit(final FunctionTypeExprContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final FortyFirstRuleContext ctx) {
+	public T visit(final TypeArgsContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final FortySecondRuleContext ctx) {
+	public T visit(final TypeConstraintContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final FortyThirdRuleContext ctx) {
+	public T visit(final ServiceDeclContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final FortyFourthRuleContext ctx) {
+	public T visit(final LibraryDeclContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final FortyFifthRuleContext ctx) {
+	public T visit(final LibraryMemberContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final FortySixthRuleContext ctx) {
+	public T visit(final MemberSignatureContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final FortySeventhRuleContext ctx) {
+	public T visit(final MemberBlockContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final FortyEighthRuleContext ctx) {
+	public T visit(final ImplementationContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final FortyNinthRuleContext ctx) {
+	public T visit(final ForeachLoopContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final FiftiethRuleContext ctx) {
+	public T visit(final TransformBodyContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final FiftyFirstRuleContext ctx) {
+	public T visit(final TransformDeclContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final FiftySecondRuleContext ctx) {
+	public T visit(final TestcaseDeclContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final FiftyThirdRuleContext ctx) {
+	public T visit(final TestCasesContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final FiftyFourthRuleContext ctx) {
+	public T visit(final CaseClauseContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final FiftyFifthRuleContext ctx) {
+	public T visit(final OptionalSpecContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final FiftySixthRuleContext ctx) {
+	public T visit(final SetupBlockContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final FiftySeventhRuleContext ctx) {
+	public T visit(final SuiteBlockContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final FiftyEighthRuleContext ctx) {
+	public T visit(final BodyWithSetupContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final FiftyNinthRuleContext ctx) {
+	public T visit(final BlockContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final SixtiethRuleContext ctx) {
+	public T visit(final DataproductDeclContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final SixtyFirstRuleContext ctx) {
+	public T visit(final ExtensionDeclContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final SixtySecondRuleContext ctx) {
+	public T visit(final AssertionContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final SixtyThirdRuleContext ctx) {
+	public T visit(final StatementContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final SixtyFourthRuleContext ctx) {
+	public T visit(final AssignmentContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final SixtyFifthRuleContext ctx) {
+	public T visit(final VarDeclContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final SixtySixthRuleContext ctx) {
+	public T visit(final ElementContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final SixtySeventhRuleContext ctx) {
+	public T visit(final TypeSpecContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final SixtyEighthRuleContext ctx) {
+	public T visit(final AssignStatementContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final SixtyNinthRuleContext ctx) {
+	public T visit(final ReturnStatementContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final SeventiethRuleContext ctx) {
+	public T visit(final RaiseStatementContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final SeventyFirstRuleContext ctx) {
+	public T visit(final ParallelStatementContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final SeventySecondRuleContext ctx) {
+	public T visit(final ExpressionStatementContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final SeventyThirdRuleContext ctx) {
+	public T visit(final ExpressionContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final SeventyFourthRuleContext ctx) {
+	public T visit(final MathExpressionContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final SeventyFifthRuleContext ctx) {
+	public T visit(final EqualityExpressionContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final SeventySixthRuleContext ctx) {
+	public T visit(final LogicalExpressionContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final SeventySeventhRuleContext ctx) {
+	public T visit(final UnaryExpressionContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final SeventyEighthRuleContext ctx) {
+	public T visit(final CastExpressionContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final SeventyNinthRuleContext ctx) {
+	public T visit(final TypeOfExpressionContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final EightiethRuleContext ctx) {
+	public T visit(final FieldAccessExpressionContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final EightyFirstRuleContext ctx) {
+	public T visit(final MethodCallExpressionContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final EightySecondRuleContext ctx) {
+	public T visit(final InvocationContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final EightyThirdRuleContext ctx) {
+	public T visit(final CallTargetContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final EightyFourthRuleContext ctx) {
+	public T visit(final CallArgsContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final EightyFifthRuleContext ctx) {
+	public T visit(final ArgumentContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final EightySixthRuleContext ctx) {
+	public T visit(final ParamListContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final EightySeventhRuleContext ctx) {
+	public T visit(final LambdaExpressionContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final EightyEighthRuleContext ctx) {
+	public T visit(final NewExpressionContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final EightyNinthRuleContext ctx) {
+	public T visit(final BracesExpressionContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final NinetiethRuleContext ctx) {
+	public T visit(final MapEntriesContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final NinetyFirstRuleContext ctx) {
+	public T visit(final MapEntryContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final NinetySecondRuleContext ctx) {
+	public T visit(final ExpressionListContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final NinetyThirdRuleContext ctx) {
+	public T visit(final FragmentExpressionContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final NinetyFourthRuleContext ctx) {
+	public T visit(final PartsContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final NinetyFifthRuleContext ctx) {
+	public T visit(final FieldAssignContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final NinetySixthRuleContext ctx) {
+	public T visit(final IfElseExpressionContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final NinetySeventhRuleContext ctx) {
+	public T visit(final IfElseArgsContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final NinetyEighthRuleContext ctx) {
+	public T visit(final DecisionTableContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final NinetyNinthRuleContext ctx) {
+	public T visit(final DecisionRuleContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final HundredthRuleContext ctx) {
+	public T visit(final DecisionCellsContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final HundredFirstRuleContext ctx) {
+	public T visit(final DecisionCellContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final HundredSecondRuleContext ctx) {
+	public T visit(final ValueCellContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final HundredThirdRuleContext ctx) {
+	public T visit(final AnyCellContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final HundredFourthRuleContext ctx) {
+	public T visit(final TypeCellContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final HundredFifthRuleContext ctx) {
+	public T visit(final ConditionCellContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final HundredSixthRuleContext ctx) {
+	public T visit(final ComparisonCellContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final HundredSeventhRuleContext ctx) {
+	public T visit(final MatchCellContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final HundredEighthRuleContext ctx) {
+	public T visit(final VarRefExpressionContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final HundredNinthRuleContext ctx) {
+	public T visit(final ListExpressionContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final HundredTenthRuleContext ctx) {
+	public T visit(final TupleExpressionContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final HundredEleventhRuleContext ctx) {
+	public T visit(final OptionalExpressionContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final HundredTwelfthRuleContext ctx) {
+	public T visit(final ParenExpressionContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final HundredThirteenthRuleContext ctx) {
+	public T visit(final NumberContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final HundredFourteenthRuleContext ctx) {
+	public T visit(final ScalarLiteralContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final HundredFifteenthRuleContext ctx) {
+	public T visit(final TemporalLiteralContext ctx) {
 		return visitChildren(ctx);
 	}
 
 	@Override
-	public T visit(final HundredSixteenthRuleContext ctx) {
+	public T visit(final LetExpressionContext ctx) {
 		return visitChildren(ctx);
 	}
 }

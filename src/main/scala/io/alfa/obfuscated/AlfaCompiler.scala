@@ -3,6 +3,7 @@ package io.alfa.obfuscated
 import java.nio.file.Path
 
 import io.alfa.core.Context
+import io.alfa.obfuscated.GrammarParser._
 import org.antlr.v4.runtime.{ CharStreams, CommonTokenStream }
 
 /** Reads every model file below a folder. */
@@ -49,6 +50,6 @@ class AlfaCompiler(env: Logger) {
     val parser = new GrammarParser(new CommonTokenStream(lexer))
     parser.removeErrorListeners()
     parser.addErrorListener(listener)
-    parser.firstRule()
+    parser.compilationUnit()
   }
 }

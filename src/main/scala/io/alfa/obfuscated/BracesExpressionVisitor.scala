@@ -1,6 +1,7 @@
 package io.alfa.obfuscated
 
 import io.alfa.core.Context
+import io.alfa.obfuscated.GrammarParser._
 
 import scala.collection.JavaConverters._
 
@@ -9,11 +10,11 @@ case class BracesExpressionVisitorImpl(context: Context,
                                    expectedType: Option[Alias] = None,
                                    implicit val typeResolver: ExpressionSettings) extends ParseTreeBuilder[Expression](context) {
 
-  override def visit(emptyCollection: EmptyCollection): Expression = {
+  override def visit(emptyCollection: BracesExpressionContext): Expression = {
     resolveEmpty(emptyCollection)
   }
 
-  def resolveEmpty(emptyCollection: EmptyCollection): Expression = {
+  def resolveEmpty(emptyCollection: BracesExpressionContext): Expression = {
 
     // An explicit declared type wins over the expected type; with neither, collectionType stays
     // None.
@@ -54,7 +55,7 @@ case class BracesExpressionVisitorImpl(context: Context,
     new TypeError(emptyCollection.start, context, "map, set, object", "not possible to infer empty type")
   }
 
-  private def buildMap(literal: MapLiteral): Expression = {
+  private def buildMap(literal: MapEntriesContext): Expression = {
 
     // Keys and values get an expected type only when the expected type is a map; otherwise they
     // resolve with None.
@@ -81,7 +82,7 @@ case class BracesExpressionVisitorImpl(context: Context,
     MapExpr(buffer, expectedType, literal.start, literal.stop)
   }
 
-  private def buildSet(list: ExpressionList): Expression = {
+  private def buildSet(list: ExpressionListContext): Expression = {
     val elementType = if (expectedType.isDefined && expectedType.get.isSet)
       Some(expectedType.get.asInstanceOf[SetType].elementType)
     else

@@ -1,6 +1,7 @@
 package io.alfa.obfuscated
 
 import io.alfa.core.Context
+import io.alfa.obfuscated.GrammarParser._
 import org.antlr.v4.runtime.ParserRuleContext
 
 import scala.collection.JavaConverters._
@@ -9,8 +10,8 @@ import scala.collection.JavaConverters._
 class CompilationUnitBuilder(context: Context) extends ParseTreeBuilder[Seq[Declaration]](context) {
 
   override def visit(ctx: CompilationUnitContext): Seq[Declaration] = {
-    val scope = new Span(Option(ctx.secondRule).map(_.name.getText).getOrElse(""))
-    ctx.thirdRule.asScala.foreach(i => scope.imports += i.name.getText)
+    val scope = new Span(Option(ctx.namespaceDecl).map(_.name.getText).getOrElse(""))
+    ctx.importDecl.asScala.foreach(i => scope.imports += i.name.getText)
     convertPatterns(context, scope, ctx.children).toList
   }
 }
@@ -24,11 +25,11 @@ object StatementBuilder {
   /** The modifiers and annotations written in front of a declaration. */
   def modifiers(context: Context, scope: Span, mods: ModifierListContext, annotations: AnnotationListContext): Modifiers = {
     val resolver = ExpressionVisitorImpl(context, scope, None, DefaultFlags.Default, VisitorEnvironment.default)
-    val uses = annotations.asInstanceOf[GrammarParser.SeventhRuleContext].annotations.asScala.map { a =>
+    val uses = annotations.annotations.asScala.map { a =>
       val args = Option(a.args).map(_.expressions.asScala.map(resolver.resolve)).getOrElse(Nil)
       AnnotationUse(Identifier(TokenSpan(a.name.start, a.name.stop), a.name.getText), args)
     }
-    val values = Option(mods).map(_.asInstanceOf[GrammarParser.NinthRuleContext].mods.asScala.map(m => Modifier.withName(m.getText)))
+    val values = Option(mods).map(_.mods.asScala.map(m => Modifier.withName(m.getText)))
     Modifiers(values.getOrElse(Nil), uses)
   }
 }
@@ -40,13 +41,13 @@ class StatementBuilder(context: Context, scope: Span) extends ParseTreeBuilder[D
   private def typeParams(c: TypeParamsContext) = if (c == null) Nil else convertNodes(c.params)
   private def includes(c: IncludesClauseContext) = if (c == null) Nil else convertOptionalExprs(types, c.types).get
   private def fields(c: FieldListContext) = convertFieldList(context, c, scope).getOrElse(Nil)
-  private def asserts(list: java.util.List[AssertAllContext], mods: Modifiers) =
+  private def asserts(list: java.util.List[AssertionContext], mods: Modifiers) =
     nodesWithoutErrors(list).map(convertAssertAll(_, scope, null, mods.values))
 
   def build(ctx: ParserRuleContext): Declaration = ctx match {
     case c: ClassDeclContext =>
       val docs = StatementBuilder.docs(c.docs)
-      if (c.sixtyFirstRule != null) convertSuite(c.sixtyFirstRule, scope, null)
+      if (c.extensionDecl != null) convertSuite(c.extensionDecl, scope, null)
       else {
         val mods = StatementBuilder.modifiers(context, scope, c.modifierList, c.annotationList)
         declaration(c.getChild(c.getChildCount - 1).asInstanceOf[ParserRuleContext], docs, mods)
@@ -58,24 +59,24 @@ class StatementBuilder(context: Context, scope: Span) extends ParseTreeBuilder[D
   }
 
   private def declaration(ctx: ParserRuleContext, docs: Seq[String], mods: Modifiers): UdtDecl = {
-    def decl(kind: SymbolKinds.Value, name: NameNodeContext) =
+    def decl(kind: SymbolKinds.Value, name: SimpleNameContext) =
       UdtDecl(sourceSpan(ctx), kind, convertNode(name), scope, docs, mods)
     ctx match {
       case c: RecordDeclContext =>
-        decl(SymbolKinds.record, c.name).copy(typeParams = typeParams(c.tenthRule), includes = includes(c.includes),
+        decl(SymbolKinds.record, c.name).copy(typeParams = typeParams(c.typeParams), includes = includes(c.includes),
           fields = fields(c.fields), asserts = asserts(c.asserts, mods))
       case c: EntityDeclContext =>
-        decl(SymbolKinds.entity, c.name).copy(typeParams = typeParams(c.tenthRule), includes = includes(c.includes),
+        decl(SymbolKinds.entity, c.name).copy(typeParams = typeParams(c.typeParams), includes = includes(c.includes),
           fields = fields(c.fields), asserts = asserts(c.asserts, mods),
-          keyFields = if (c.keyFields != null) fields(c.twentyFifthRule(0)) else Nil,
+          keyFields = if (c.keyFields != null) fields(c.fieldList(0)) else Nil,
           key = Option(c.keyRef).map(k => UdtRef(Identifier(sourceSpan(k), k.getText))))
       case c: KeyDeclContext =>
-        decl(SymbolKinds.key, c.name).copy(typeParams = typeParams(c.tenthRule), includes = includes(c.includes), fields = fields(c.fields))
+        decl(SymbolKinds.key, c.name).copy(typeParams = typeParams(c.typeParams), includes = includes(c.includes), fields = fields(c.fields))
       case c: TraitDeclContext =>
-        decl(SymbolKinds.`trait`, c.name).copy(typeParams = typeParams(c.tenthRule), includes = includes(c.includes),
+        decl(SymbolKinds.`trait`, c.name).copy(typeParams = typeParams(c.typeParams), includes = includes(c.includes),
           fields = fields(c.fields), asserts = asserts(c.asserts, mods))
       case c: UnionDeclContext =>
-        decl(SymbolKinds.union, c.name).copy(typeParams = typeParams(c.tenthRule), fields = fields(c.fields))
+        decl(SymbolKinds.union, c.name).copy(typeParams = typeParams(c.typeParams), fields = fields(c.fields))
       case c: UntaggedUnionDeclContext =>
         val cases = convertOptionalExprs(types, c.alternatives).get
         decl(SymbolKinds.untaggedUnion, c.name).copy(fields = CaseListBuilder.MODULE$.buildCases(cases).map(_.asInstanceOf[FieldDescriptor]))
@@ -85,7 +86,7 @@ class StatementBuilder(context: Context, scope: Span) extends ParseTreeBuilder[D
       case c: AnnotationDeclContext => decl(SymbolKinds.annotation, c.name).copy(fields = fields(c.fields))
       case c: NativeDeclContext =>
         UdtDecl(sourceSpan(c), SymbolKinds.native, Identifier(sourceSpan(c.name), c.name.getText), scope, docs, mods,
-          typeParams(c.tenthRule))
+          typeParams(c.typeParams))
       case c: ServiceDeclContext =>
         decl(SymbolKinds.service, c.name).copy(fields = fields(c.formals),
           operations = nodesWithoutErrors(c.ops).map(convertDefinition(scope, _, mods.values)))
@@ -110,7 +111,7 @@ class StatementBuilder(context: Context, scope: Span) extends ParseTreeBuilder[D
 /** Builds a field; its default value is resolved with the field's type expected. */
 class FieldBuilder(context: Context, scope: Span) extends ParseTreeBuilder[FieldDescriptor](context) {
 
-  def build(ctx: FieldContext): FieldDescriptor = {
+  def build(ctx: FieldDeclContext): FieldDescriptor = {
     val tpe = convertExpr(context, ctx.typeExpr, scope)
     val default = Option(ctx.default_).map(ExpressionVisitorImpl(context, scope, Some(tpe), DefaultFlags.Default, VisitorEnvironment.default).resolve)
     val docs = StatementBuilder.docs(ctx.docs)
@@ -123,10 +124,9 @@ class FieldBuilder(context: Context, scope: Span) extends ParseTreeBuilder[Field
 /** Builds a lambda parameter; without a written type it has the default type. */
 class ParamBuilder(context: Context) extends ParseTreeBuilder[FieldDescriptor](context) {
 
-  def build(ctx: GrammarParser.SixtySixthRuleContext): FieldDescriptor = {
-    val element = ctx.asInstanceOf[ElementContext]
-    val tpe = Option(element.typeSpec).map(t => new TypeParser(context, new Span("")).parse(t.asInstanceOf[GrammarParser.SixtySeventhRuleContext].twentySeventhRule))
-    FieldDescriptor(sourceSpan(ctx), fieldName = convertNode(element.name), dataType = tpe.getOrElse(DataTypes.defaultType()))
+  def build(ctx: ElementContext): FieldDescriptor = {
+    val tpe = Option(ctx.typeSpec).map(t => new TypeParser(context, new Span("")).parse(t.typeExpression))
+    FieldDescriptor(sourceSpan(ctx), fieldName = convertNode(ctx.name), dataType = tpe.getOrElse(DataTypes.defaultType()))
   }
 }
 
@@ -136,11 +136,11 @@ class SetupBuilder(context: Context, scope: Span = new Span("")) extends ParseTr
   def build(ctx: ParserRuleContext): Seq[Assignment] = {
     val items = ctx match {
       case null                 => Nil
-      case c: SetupContext      => c.items.asScala
-      case c: SuiteContext      => c.items.asScala
+      case c: SetupBlockContext => c.items.asScala
+      case c: SuiteBlockContext => c.items.asScala
     }
     val visitor = new AssignmentVisitor(new AssignmentVisitorHost(context, scope))
-    items.map(i => visitor.visitAssignment(i.asInstanceOf[AssignmentContext])).toList
+    items.map(i => visitor.visitAssignment(i)).toList
   }
 }
 
@@ -163,9 +163,9 @@ class ActivityBuilder(context: Context, scope: Span, option: Option[TypeReferenc
     case c: AssignmentContext =>
       step(c, new AssignmentVisitor(new AssignmentVisitorHost(context, scope)).visitAssignment(c))
     case c: VarDeclContext =>
-      val element = new ElementVisitor(new ElementVisitorHost(context, scope)).convertContext(c.sixtySixthRule.asInstanceOf[ElementContext])
+      val element = new ElementVisitor(new ElementVisitorHost(context, scope)).convertContext(c.element)
       step(c, VarDeclExpr(sourceSpan(c), element, Option(c.init).map(resolve(_))))
-    case c: StepContext =>
+    case c: ForeachLoopContext =>
       LoopStep(ParamSpec(sourceSpan(c.target), scope, c.target, option, ParamDefaults.fallback), sourceSpan(c))
     case c: AssignStatementContext => step(c, AssignmentExpr(sourceSpan(c), resolve(c.target), resolve(c.value)))
     case c: ReturnStatementContext => step(c, ReturnExpr(sourceSpan(c), Option(c.value).map(resolve(_, option))))
@@ -174,7 +174,7 @@ class ActivityBuilder(context: Context, scope: Span, option: Option[TypeReferenc
       val body = new BodyBuilder(context, scope)
       ConcurrentStep(StepFlow(c.branches.asScala.map(b => sourceSpan(b).label), Some(BlockExpr(sourceSpan(c), c.branches.asScala.flatMap(body.build)))))
     case c: ExpressionStatementContext =>
-      resolve(c.seventyThirdRule) match {
+      resolve(c.expression) match {
         case conditional: Conditional => ActivityStep(conditional)
         case other                    => step(c, other)
       }

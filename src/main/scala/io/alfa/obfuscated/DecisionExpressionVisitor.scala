@@ -1,6 +1,7 @@
 package io.alfa.obfuscated
 
 import io.alfa.core.Context
+import io.alfa.obfuscated.GrammarParser._
 
 case class DecisionExpressionVisitorImpl(context: Context,
                                      scope: Scope,
@@ -8,11 +9,11 @@ case class DecisionExpressionVisitorImpl(context: Context,
                                      items: Seq[Expression],
                                      implicit val typeResolver: ExpressionSettings) extends ParseTreeBuilder[DecisionExpression](context) {
 
-  override def visit(decision: DecisionSyntax): DecisionExpression = {
+  override def visit(decision: DecisionCellsContext): DecisionExpression = {
     resolveDecision(decision)
   }
 
-  def resolveDecision(decision: DecisionSyntax): DecisionExpression = {
+  def resolveDecision(decision: DecisionCellsContext): DecisionExpression = {
     // Both resolvers get no expected type, so branch values resolve with None.
     val scoped = ScopedExpressionVisitor(context, scope, None, None)
     val resolver = new ExpressionResolver(context, scope, None, DefaultFlags.Default, typeResolver)
@@ -23,26 +24,26 @@ case class DecisionExpressionVisitorImpl(context: Context,
       val node = n._1
       val index = n._2
       node match {
-        case v: ValueNode => scoped.resolveExpression(v.node)
-        case item: ItemNode =>
+        case v: ValueCellContext => scoped.resolveExpression(v.node)
+        case item: AnyCellContext =>
           val sequence = items.size > index match {
             case true => Some(items(index))
             case false => None
           }
           DecisionBranch(item, None, sequence)
-        case tv: TypedValueNode => tv.typeNode == null match {
+        case tv: TypeCellContext => tv.typeNode == null match {
           case true => TypedValueExpr(tv, None)
           case false =>
             val alias = TypeParser(context, scope).parse(tv.typeNode)
             // The trailing true is passed only when a type node was present and parsed.
             TypedValueExpr(tv, Some(TypeUtils(alias = alias)), true)
         }
-        case c: ConditionNode => ConditionExpr(c, None, c.typeNode != null, scoped.resolveExpression(c.thenNode), scoped.resolveExpression(c.elseNode))
-        case e: EnumCell =>
+        case c: ConditionCellContext => ConditionExpr(c, None, c.typeNode != null, scoped.resolveExpression(c.thenNode), scoped.resolveExpression(c.elseNode))
+        case e: ComparisonCellContext =>
           // The node text must be a name in EqualityOperator for this lookup to succeed.
           val value = EqualityOperator.withName(e.node.text)
           EnumValueExpr(e, value, resolver.resolve(e.value))
-        case t: TypedEnumNode =>
+        case t: MatchCellContext =>
           val value = ExpressionKind.withName(t.node.text)
           TypedEnumExpr(t, None, value, resolver.resolve(t.value))
       }

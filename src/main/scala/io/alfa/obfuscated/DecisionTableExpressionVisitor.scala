@@ -1,6 +1,7 @@
 package io.alfa.obfuscated
 
 import io.alfa.core.Context
+import io.alfa.obfuscated.GrammarParser._
 
 case class DecisionTableExpressionVisitorImpl(context: Context,
                                           scope: Scope,

@@ -1,6 +1,7 @@
 package io.alfa.obfuscated
 
 import io.alfa.core.Context
+import io.alfa.obfuscated.GrammarParser._
 
 case class EqualityExpressionVisitorImpl(context: Context,
                                      scope: Scope,
@@ -8,9 +9,9 @@ case class EqualityExpressionVisitorImpl(context: Context,
                                      settings: ExpressionSettings
                                     ) extends ParseTreeBuilder[Expression](context) {
 
-  override def visit(ctx: EqualityContext): Expression = toEqualityExpression(ctx)
+  override def visit(ctx: EqualityExpressionContext): Expression = toEqualityExpression(ctx)
 
-  def toEqualityExpression(ctx: EqualityContext): Expression = {
+  def toEqualityExpression(ctx: EqualityExpressionContext): Expression = {
     // Both operands are resolved without the visitor's typeInfo, each by its own resolver.
     val left = ExpressionResolver(context, scope, None, DefaultFlags.defaults, settings).resolve(ctx.left)
     val right = ExpressionResolver(context, scope, None, DefaultFlags.defaults, settings).resolve(ctx.right)

@@ -1,6 +1,7 @@
 package io.alfa.obfuscated
 
 import io.alfa.core.Context
+import io.alfa.obfuscated.GrammarParser._
 
 import scala.collection.JavaConverters._
 
@@ -10,9 +11,9 @@ case class ExpressionSequenceVisitorImpl(context: Context,
                                      settings: ExpressionSettings
                                     ) extends ParseTreeBuilder[Seq[Expression]](context) {
 
-  override def visit(ctx: ExpressionList): Seq[Expression] = toExpressionList(ctx)
+  override def visit(ctx: ExpressionListContext): Seq[Expression] = toExpressionList(ctx)
 
-  def toExpressionList(ctx: ExpressionList): Seq[Expression] = {
+  def toExpressionList(ctx: ExpressionListContext): Seq[Expression] = {
     // One resolver, given this visitor's typeInfo, resolves every element.
     val resolver = ExpressionResolver(context, scope, typeInfo, DefaultFlags.defaults, settings)
     // Source order is kept. An empty list gives an empty sequence.

@@ -1,6 +1,7 @@
 package io.alfa.obfuscated
 
 import io.alfa.core.Context
+import io.alfa.obfuscated.GrammarParser._
 import org.antlr.v4.runtime.ParserRuleContext
 
 import scala.collection.JavaConverters._
@@ -27,12 +28,12 @@ case class ExpressionVisitorImpl(location: Context, span: Span, label: Option[Ty
   def resolve(ctx: ParserRuleContext): Expression = ctx match {
     case c: MethodCallExpressionContext => MethodCallExpressionVisitor(location, span, label, environment).visit(c)
     case c: MathExpressionContext       => MathExpressionVisitor(location, span, label, environment).visit(c)
-    case c: EqualityContext             => EqualityExpressionVisitorImpl(location, span, label, environment).visit(c)
+    case c: EqualityExpressionContext   => EqualityExpressionVisitorImpl(location, span, label, environment).visit(c)
     case c: LogicalExpressionContext    => LogicalExpressionVisitor(location, span, label, environment).visit(c)
     case c: NewExpressionContext        => NewExpressionVisitor(location, span, label, environment).visit(c)
-    case c: EmptyCollection             => BracesExpressionVisitorImpl(location, span, label, environment).visit(c)
-    case c: FragmentSource              => FragmentExpressionVisitorImpl(location, span, label, environment).visit(c)
-    case c: IfElseSource                => IfElseExpressionVisitorImpl(location, span, label, environment).visit(c)
+    case c: BracesExpressionContext     => BracesExpressionVisitorImpl(location, span, label, environment).visit(c)
+    case c: FragmentExpressionContext   => FragmentExpressionVisitorImpl(location, span, label, environment).visit(c)
+    case c: IfElseExpressionContext     => IfElseExpressionVisitorImpl(location, span, label, environment).visit(c)
     case c: DecisionTableContext        => DecisionTableExpressionVisitorImpl(location, span, label, environment).visit(c)
     case c: LambdaExpressionContext     => LambdaExpressionVisitorImpl(location, span, label, environment).visit(c)
     case c: IfElseArgsContext =>
@@ -46,7 +47,7 @@ case class ExpressionVisitorImpl(location: Context, span: Span, label: Option[Ty
     case c: CastExpressionContext      => CastExpr(sourceSpan(c), convertExpr(location, c.targetType, span), nested().resolve(c.value))
     case c: TypeOfExpressionContext    => TypeOfExpr(sourceSpan(c), nested().resolve(c.value))
     case c: LetExpressionContext =>
-      val tpe = Option(c.typeSpec).map(t => convertExpr(location, t.asInstanceOf[GrammarParser.SixtySeventhRuleContext].twentySeventhRule, span))
+      val tpe = Option(c.typeSpec).map(t => convertExpr(location, t.typeExpression, span))
       LetExpr(sourceSpan(c), convertNode(c.name), tpe, nested(tpe).resolve(c.value), resolve(c.body))
     case c: OptionalExpressionContext  => OptionalExpr(sourceSpan(c), Option(c.value).map(nested().resolve))
     case c: ListExpressionContext      => ListExpr(sourceSpan(c), Option(c.items).map(_.expressions.asScala.map(nested().resolve)).getOrElse(Nil))
@@ -108,7 +109,7 @@ class FragmentBuilder(context: Context, scope: Span, identifiers: Seq[Identifier
 
   def build(span: SourceSpan, parts: PartsContext, strict: Boolean): Fragment = {
     val resolver = ExpressionVisitorImpl(context, scope, None, DefaultFlags.Default, settings)
-    val values = nodesWithoutErrors(parts.asInstanceOf[GrammarParser.NinetyFourthRuleContext].assigns)
+    val values = nodesWithoutErrors(parts.assigns)
       .map(a => convertNode(a.name) -> resolver.resolve(a.value))
     if (strict)
       values.groupBy(_._1.text).values.filter(_.size > 1).foreach { twice =>

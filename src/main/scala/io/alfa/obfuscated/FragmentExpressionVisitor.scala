@@ -1,10 +1,11 @@
 package io.alfa.obfuscated
 
 import io.alfa.core.Context
+import io.alfa.obfuscated.GrammarParser._
 
 case class FragmentExpressionVisitorImpl(context: Context, scope: Scope, fallback: Option[Alias], binding: ExpressionSettings) extends ParseTreeBuilder[Expression](context) {
-   override def visit(source: FragmentSource): Expression = buildFragment(source)
-   def buildFragment(source: FragmentSource): Expression = {
+   override def visit(source: FragmentExpressionContext): Expression = buildFragment(source)
+   def buildFragment(source: FragmentExpressionContext): Expression = {
       val head = convertHead(source.head)
       val resolution = new ConstructorResolution(head.owner(), scope, head)
       // A null argument list gives no arguments rather than failing; each argument is resolved

@@ -3,6 +3,7 @@ package io.alfa.obfuscated
 import java.nio.file.Path
 
 import io.alfa.core.Context
+import io.alfa.obfuscated.GrammarParser._
 import io.alfa.generators.common.{ GenerationException, GeneratorContext2 }
 
 import scala.collection.JavaConverters._
@@ -78,9 +79,9 @@ class LibraryBodyBuilder(logger: Logger, outputPath: Path, options: GeneratorOpt
       }
       case ConcurrentStep(StepFlow(_, Some(BlockExpr(_, nested)))) => steps(nested, i)
       case LoopStep(spec, _) =>
-        val loop   = spec.target.getParent.asInstanceOf[StepContext]
+        val loop   = spec.target.getParent.asInstanceOf[ForeachLoopContext]
         val source = ExpressionVisitorImpl(syntax, spec.scope, None, Modifiers.empty, VisitorEnvironment.default).resolve(loop.source)
-        s"${i}for (java.lang.Object ${declare(Identifier.fromName(loop.target.asInstanceOf[ElementContext].name.getText))} : $utils.iterable(${expr(source)})) {\n" +
+        s"${i}for (java.lang.Object ${declare(Identifier.fromName(loop.target.name.getText))} : $utils.iterable(${expr(source)})) {\n" +
           steps(new BodyBuilder(syntax, spec.scope).build(loop.body), i + "    ") + s"$i}\n"
     }
 

@@ -1,6 +1,7 @@
 package io.alfa.obfuscated
 
 import io.alfa.core.Context
+import io.alfa.obfuscated.GrammarParser._
 import org.antlr.v4.runtime.tree.{ParseTree, TerminalNode}
 import org.antlr.v4.runtime.{ParserRuleContext, Token}
 
@@ -75,19 +76,19 @@ abstract class ParseTreeBuilder[T](context: Context) extends NodeBuilder[T] {
   }
 
   protected def convertNameNode(
-      nameNode: NameNodeContext
+      nameNode: SimpleNameContext
   ) = {
     val span = tokenSpan(nameNode.nameToken)
     PatternConstraints.create(span, span.label)
   }
 
-  protected def convertNode[N >: PatternConstraint](nameNode: NameNodeContext): N =
+  protected def convertNode[N >: PatternConstraint](nameNode: SimpleNameContext): N =
     convertNameNode(nameNode)
 
-  protected def convertHead(head: NameNodeContext): Identifier = convertNode(head)
+  protected def convertHead(head: SimpleNameContext): Identifier = convertNode(head)
 
   protected def convertNodeOptional[N >: PatternConstraint](
-      nameNode: NameNodeContext
+      nameNode: SimpleNameContext
   ): Option[N] =
     if (nameNode == null) None else Some(convertNode(nameNode))
 
@@ -156,7 +157,7 @@ abstract class ParseTreeBuilder[T](context: Context) extends NodeBuilder[T] {
   }
 
   protected def convertNodes(
-      list: java.util.List[NameNodeContext]
+      list: java.util.List[SimpleNameContext]
   ): collection.Seq[PatternConstraint] =
     nodesWithoutErrors(list).map(convertNode)
 
@@ -193,7 +194,7 @@ abstract class ParseTreeBuilder[T](context: Context) extends NodeBuilder[T] {
 
   protected def convertOptionalExprs(
       parser: TypeParser,
-      exprList: ExprListContext
+      exprList: TypeExpressionListContext
   ): Option[collection.Seq[Alias]] = {
     // None means the expression list is absent. Some(empty) means it is present but every entry
     // had an error.
@@ -223,7 +224,7 @@ abstract class ParseTreeBuilder[T](context: Context) extends NodeBuilder[T] {
 
   protected def convertSetup(
       context: Context,
-      setup: SetupContext
+      setup: SetupBlockContext
   ) = {
     val setupItems = new SetupBuilder(context).build(setup)
     Parts(setup = setupItems)
@@ -232,8 +233,8 @@ abstract class ParseTreeBuilder[T](context: Context) extends NodeBuilder[T] {
   protected def convertBody(
       context: Context,
       scope: Scope,
-      body: BodyContext,
-      suite: SuiteContext
+      body: BodyWithSetupContext,
+      suite: SuiteBlockContext
   ) = {
     val bodyBuilder = new BodyBuilder(context, scope)
     val setupBuilder = new SetupBuilder(context)
@@ -248,13 +249,13 @@ abstract class ParseTreeBuilder[T](context: Context) extends NodeBuilder[T] {
 
   protected def convertExpr(
       context: Context,
-      expr: ExprContext,
+      expr: TypeExpressionContext,
       scope: Scope
   ) = new TypeParser(context, scope).parse(expr)
 
   protected def convertCases(
       context: Context,
-      casesContext: CasesContext,
+      casesContext: TestCasesContext,
       scope: Scope
   ) = {
     if (casesContext == null) Nil
@@ -275,7 +276,7 @@ abstract class ParseTreeBuilder[T](context: Context) extends NodeBuilder[T] {
   }
 
   protected def convertFunction(
-      functionContext: FunctionContext,
+      functionContext: TransformBodyContext,
       scope: Scope,
       option: Option[Alias]
   ): FunctionDef = {
@@ -291,7 +292,7 @@ abstract class ParseTreeBuilder[T](context: Context) extends NodeBuilder[T] {
   }
 
   protected def convertMethod(
-      method: MethodContext,
+      method: ImplementationContext,
       scope: Scope,
       option: Option[Alias]
   ): FunctionDef = {
@@ -329,9 +330,9 @@ abstract class ParseTreeBuilder[T](context: Context) extends NodeBuilder[T] {
   }
 
   protected def convertSuite(
-      classContext: ClassContext,
+      classContext: ExtensionDeclContext,
       scope: Scope,
-      suite: SuiteContext
+      suite: SuiteBlockContext
   ): ClassDecl = {
     val focus = sourceSpan(classContext)
     val parts = convertBody(context, scope, classContext.body, suite)
@@ -357,9 +358,9 @@ abstract class ParseTreeBuilder[T](context: Context) extends NodeBuilder[T] {
   }
 
   protected def convertAssertAll(
-      assertAll: AssertAllContext,
+      assertAll: AssertionContext,
       scope: Scope,
-      suite: SuiteContext,
+      suite: SuiteBlockContext,
       modifiers: collection.Seq[Modifier]
   ): UsageSink = {
     val focus = sourceSpan(assertAll)
@@ -380,7 +381,7 @@ abstract class ParseTreeBuilder[T](context: Context) extends NodeBuilder[T] {
 
   protected def convertDefinition(
       scope: Scope,
-      definition: DefinitionContext,
+      definition: MemberSignatureContext,
       modifiers: collection.Seq[Modifier]
   ): DefinitionSpec = {
     val focus = sourceSpan(definition)

@@ -1,6 +1,7 @@
 package io.alfa.obfuscated
 
 import io.alfa.core.Context
+import io.alfa.obfuscated.GrammarParser._
 
 import scala.collection.JavaConverters._
 
@@ -19,12 +20,12 @@ case class TypeParser(context: Context, scope: Span) extends ParseTreeBuilder[Ty
       None
   }
 
-  private def bounds(ctx: ConstraintContext): (Option[Expression], Option[Expression], Option[String]) =
+  private def bounds(ctx: TypeConstraintContext): (Option[Expression], Option[Expression], Option[String]) =
     if (ctx == null) (None, None, None)
     else if (ctx.pattern != null) (None, None, Some(ctx.pattern.unquoted))
     else (bound(ctx.min), bound(ctx.max), None)
 
-  def parse(ctx: ExprContext): TypeReference = ctx match {
+  def parse(ctx: TypeExpressionContext): TypeReference = ctx match {
     case c: ScalarTypeExprContext =>
       val (min, max, pattern) = bounds(c.constraint)
       ScalarType(ScalarTypes.named(c.scalar.getText).get, min, max, pattern)

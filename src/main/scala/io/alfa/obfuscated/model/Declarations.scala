@@ -1,6 +1,7 @@
 package io.alfa.obfuscated
 
 import io.alfa.core.Context
+import io.alfa.obfuscated.GrammarParser._
 
 /** The kinds of user-defined types and other declarations. */
 object SymbolKinds extends Enumeration {
@@ -110,7 +111,7 @@ case class ConstructorResolution(span: SourceSpan = NoSpan, scope: Span, name: I
 }
 
 /** The loop variable of a foreach. */
-case class ParamSpec(span: SourceSpan, scope: Span, target: GrammarParser.SixtySixthRuleContext, option: Option[TypeReference],
+case class ParamSpec(span: SourceSpan, scope: Span, target: ElementContext, option: Option[TypeReference],
                      defaults: Option[Expression])
 
 object ParamDefaults {

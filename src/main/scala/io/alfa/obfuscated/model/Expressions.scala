@@ -1,6 +1,7 @@
 package io.alfa.obfuscated
 
 import io.alfa.core.Context
+import io.alfa.obfuscated.GrammarParser._
 import org.antlr.v4.runtime.Token
 
 /** A value expression. */
@@ -83,28 +84,28 @@ class TypeError(val span: SourceSpan, val expected: String, val message: String)
   }
 }
 
-case class DecisionExpression(decision: DecisionSyntax, cells: List[Expression]) extends Expression {
+case class DecisionExpression(decision: DecisionCellsContext, cells: List[Expression]) extends Expression {
   def span: SourceSpan = TokenSpan(decision.start, decision.stop)
 }
 
-case class DecisionBranch(item: ItemNode, expected: Option[TypeReference] = None, input: Option[Expression]) extends Expression {
+case class DecisionBranch(item: AnyCellContext, expected: Option[TypeReference] = None, input: Option[Expression]) extends Expression {
   def span: SourceSpan = TokenSpan(item.start, item.stop)
 }
 
-case class TypedValueExpr(node: TypedValueNode, tpe: Option[TypeUtils], typed: Boolean = false) extends Expression {
+case class TypedValueExpr(node: TypeCellContext, tpe: Option[TypeUtils], typed: Boolean = false) extends Expression {
   def span: SourceSpan = TokenSpan(node.start, node.stop)
 }
 
-case class ConditionExpr(node: ConditionNode, expected: Option[TypeReference], hasType: Boolean, thenExpr: Expression,
+case class ConditionExpr(node: ConditionCellContext, expected: Option[TypeReference], hasType: Boolean, thenExpr: Expression,
                          elseExpr: Expression) extends Expression {
   def span: SourceSpan = TokenSpan(node.start, node.stop)
 }
 
-case class EnumValueExpr(node: EnumCell, op: EqualityOperator.Value, value: Expression) extends Expression {
+case class EnumValueExpr(node: ComparisonCellContext, op: EqualityOperator.Value, value: Expression) extends Expression {
   def span: SourceSpan = TokenSpan(node.start, node.stop)
 }
 
-case class TypedEnumExpr(node: TypedEnumNode, expected: Option[TypeReference], kind: ExpressionKind.Value, value: Expression)
+case class TypedEnumExpr(node: MatchCellContext, expected: Option[TypeReference], kind: ExpressionKind.Value, value: Expression)
     extends Expression {
   def span: SourceSpan = TokenSpan(node.start, node.stop)
 }
@@ -142,7 +143,7 @@ trait IfElseExpr extends Expression
 
 /** An if expression; as a step of a function it is a flow with a then and an else branch. */
 class Conditional(val span: SourceSpan, val expected: Option[TypeReference], val args: Expression,
-                  val source: Option[IfElseSource], val scope: Span) extends IfElseExpr with Flow {
+                  val source: Option[IfElseExpressionContext], val scope: Span) extends IfElseExpr with Flow {
   def lines: Seq[String] = source.map(s => Seq(s.args.condition.getText)).getOrElse(Nil)
 
   def thenFlow: Flow = args match {
