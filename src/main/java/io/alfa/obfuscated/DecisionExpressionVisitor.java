@@ -19,7 +19,7 @@ public final class DecisionExpressionVisitor extends
                 CompilerContext,
                 Span,
                 Option<TypeReference>,
-                Seq<DecisionEntry>,
+                Seq<Expression>,
                 VisitorEnvironment,
                 DecisionExpressionVisitorImpl> implements Serializable {
     public static DecisionExpressionVisitor MODULE$;
@@ -33,7 +33,7 @@ public final class DecisionExpressionVisitor extends
         return "DecisionExpressionVisitor";
     }
 
-    public DecisionExpressionVisitorImpl create(final CompilerContext location, final Span span, final Option<TypeReference> label, final Seq<DecisionEntry> cases, final VisitorEnvironment elseBranch) {
+    public DecisionExpressionVisitorImpl create(final CompilerContext location, final Span span, final Option<TypeReference> label, final Seq<Expression> cases, final VisitorEnvironment elseBranch) {
         return new DecisionExpressionVisitorImpl(location, span, label, cases, elseBranch);
     }
 
@@ -41,7 +41,7 @@ public final class DecisionExpressionVisitor extends
      * None for null. Otherwise location, span, label, cases and else branch, the same order create
      * takes.
      */
-    public Option<Tuple5<CompilerContext, Span, Option<TypeReference>, Seq<DecisionEntry>, VisitorEnvironment>> unapply(final DecisionExpressionVisitorImpl visitor) {
+    public Option<Tuple5<CompilerContext, Span, Option<TypeReference>, Seq<Expression>, VisitorEnvironment>> unapply(final DecisionExpressionVisitorImpl visitor) {
         return visitor == null ? (Option) None$.MODULE$ : new Some(new Tuple5(visitor.context(), visitor.scope(), visitor.expectedType(), visitor.items(), visitor.typeResolver()));
     }
 
@@ -52,7 +52,7 @@ public final class DecisionExpressionVisitor extends
     /**
      * Function5 entry point. Arguments are cast, so a mismatched type throws ClassCastException.
      */
-    public DecisionExpressionVisitorImpl apply(final CompilerContext location, final Span span, final Option<TypeReference> label, final Seq<DecisionEntry> cases, final VisitorEnvironment elseBranch) {
+    public DecisionExpressionVisitorImpl apply(final CompilerContext location, final Span span, final Option<TypeReference> label, final Seq<Expression> cases, final VisitorEnvironment elseBranch) {
         return this.create((CompilerContext) location, (Span) span, (Option) label, (Seq) cases, (VisitorEnvironment) elseBranch);
     }
 

@@ -123,8 +123,8 @@ class DocumentSymbolVisitor extends ModelVisitor {
 	}
 
 	@Override
-	public Enumeration.Value enter(PropertyDefinition node) {
-		// The result is ignored, so children are visited even when the property is excluded.
+	public Enumeration.Value enter(ServiceDefinition node) {
+		// The result is ignored, so children are visited even when the service is excluded.
 		addSymbol(node, SymbolKind.Property);
 		return super.enter(node);
 	}
@@ -171,7 +171,7 @@ class DocumentSymbolVisitor extends ModelVisitor {
 	}
 
 	@Override
-	public Enumeration.Value enter(InterfaceDefinition node) {
+	public Enumeration.Value enter(TraitDefinition node) {
 		if (addSymbol(node, SymbolKind.Interface) == VisitResult.skipChildren()) {
 			return VisitResult.skipChildren();
 		}
@@ -187,7 +187,7 @@ class DocumentSymbolVisitor extends ModelVisitor {
 	}
 
 	@Override
-	public Enumeration.Value enter(ClassDefinition node) {
+	public Enumeration.Value enter(EntityDefinition node) {
 		if (addSymbol(node, SymbolKind.Class) == VisitResult.skipChildren()) {
 			return VisitResult.skipChildren();
 		}
@@ -195,7 +195,7 @@ class DocumentSymbolVisitor extends ModelVisitor {
 	}
 
 	@Override
-	public Enumeration.Value enter(StructDefinition node) {
+	public Enumeration.Value enter(UnionDefinition node) {
 		if (addSymbol(node, SymbolKind.Struct) == VisitResult.skipChildren()) {
 			return VisitResult.skipChildren();
 		}
@@ -211,7 +211,7 @@ class DocumentSymbolVisitor extends ModelVisitor {
 	}
 
 	@Override
-	public Enumeration.Value enter(OperatorDefinition node) {
+	public Enumeration.Value enter(TransformDefinition node) {
 		if (addSymbol(node, SymbolKind.Operator) == VisitResult.skipChildren()) {
 			return VisitResult.skipChildren();
 		}
@@ -251,8 +251,8 @@ class DocumentSymbolVisitor extends ModelVisitor {
 	}
 
 	@Override
-	public Enumeration.Value enter(ModuleDefinition node) {
-		ModuleNode module = (ModuleNode) node;
+	public Enumeration.Value enter(LibraryDefinition node) {
+		LibraryNode module = (LibraryNode) node;
 
 		if (addSymbol(module, SymbolKind.Module) == VisitResult.skipChildren()) {
 			return VisitResult.skipChildren();
@@ -261,7 +261,7 @@ class DocumentSymbolVisitor extends ModelVisitor {
 	}
 
 	@Override
-	public void exit(PropertyDefinition node) {
+	public void exit(ServiceDefinition node) {
 		popIfIncluded(node);
 		super.exit(node);
 	}
@@ -273,7 +273,7 @@ class DocumentSymbolVisitor extends ModelVisitor {
 	}
 
 	@Override
-	public void exit(InterfaceDefinition node) {
+	public void exit(TraitDefinition node) {
 		popIfIncluded(node);
 		super.exit(node);
 	}
@@ -285,13 +285,13 @@ class DocumentSymbolVisitor extends ModelVisitor {
 	}
 
 	@Override
-	public void exit(ClassDefinition node) {
+	public void exit(EntityDefinition node) {
 		popIfIncluded(node);
 		super.exit(node);
 	}
 
 	@Override
-	public void exit(StructDefinition node) {
+	public void exit(UnionDefinition node) {
 		popIfIncluded(node);
 		super.exit(node);
 	}
@@ -303,13 +303,13 @@ class DocumentSymbolVisitor extends ModelVisitor {
 	}
 
 	@Override
-	public void exit(OperatorDefinition node) {
+	public void exit(TransformDefinition node) {
 		popIfIncluded(node);
 		super.exit(node);
 	}
 
 	@Override
-	public void exit(ModuleDefinition node) {
+	public void exit(LibraryDefinition node) {
 		popIfIncluded(node);
 		super.exit(node);
 	}

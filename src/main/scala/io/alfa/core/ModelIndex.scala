@@ -2,7 +2,7 @@ package io.alfa.core
 
 import scala.collection.JavaConverters._
 
-import io.alfa.obfuscated.{ Diagnostic, EntityQuery, GraphQuery, ModelElement, ModelWalker, OperatorDefinition, TypeEntry,
+import io.alfa.obfuscated.{ Diagnostic, EntityQuery, GraphQuery, ModelElement, ModelWalker, TransformDefinition, TypeEntry,
   UdtDefinition, UdtRef }
 
 /** A compiled model: its types, by name, and the problems found in it. */
@@ -27,8 +27,8 @@ class ModelIndex(val definitions: Seq[UdtDefinition], val errors: Seq[Diagnostic
   def graph: Graph = new Graph(this)
 
   /** The transforms that take the named type as an input. */
-  def mappingsFor(name: String): Seq[OperatorDefinition] = definitions.collect {
-    case t: OperatorDefinition if t.allFields.values.exists(f => refersTo(f.dataType, name)) => t
+  def mappingsFor(name: String): Seq[TransformDefinition] = definitions.collect {
+    case t: TransformDefinition if t.allFields.values.exists(f => refersTo(f.dataType, name)) => t
   }
 
   private def refersTo(t: io.alfa.obfuscated.TypeReference, name: String): Boolean = t match {
@@ -42,13 +42,13 @@ class Registry(index: ModelIndex) {
 
   /** The transforms that the element declares: itself, if it is a transform. */
   def lookup(node: ModelElement, query: EntityQuery.type): Seq[ModelElement] = node match {
-    case t: OperatorDefinition => Seq(t)
+    case t: TransformDefinition => Seq(t)
     case _                     => Nil
   }
 
   def getTransformsFor(node: ModelElement, query: EntityQuery.type): Seq[ModelElement] = lookup(node, query)
 
-  def getTransforms(): Option[Seq[ModelElement]] = Some(index.definitions.collect { case t: OperatorDefinition => t })
+  def getTransforms(): Option[Seq[ModelElement]] = Some(index.definitions.collect { case t: TransformDefinition => t })
 }
 
 /** The types of a model as a graph, whose edges a query gives. */

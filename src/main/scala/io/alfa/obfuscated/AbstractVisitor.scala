@@ -22,7 +22,7 @@ abstract class AbstractVisitor() extends NodeVisitor {
         enterNode(node)
     }
 
-    override def enter(node: EnumNode): StatusValue = {
+    override def enter(node: EnumDefinition): StatusValue = {
         enterNode(node)
     }
 
@@ -61,7 +61,7 @@ abstract class AbstractVisitor() extends NodeVisitor {
         enterNode(node)
     }
 
-    override def enter(node: KeyNode): StatusValue = {
+    override def enter(node: KeyDefinition): StatusValue = {
         enterNode(node)
     }
 
@@ -69,7 +69,7 @@ abstract class AbstractVisitor() extends NodeVisitor {
         enterNode(node)
     }
 
-    override def enter(node: TraitNode): StatusValue = {
+    override def enter(node: TraitDefinition): StatusValue = {
         enterNode(node)
     }
 
@@ -77,11 +77,11 @@ abstract class AbstractVisitor() extends NodeVisitor {
         enterNode(node)
     }
 
-    override def enter(node: ServiceNode): StatusValue = {
+    override def enter(node: ServiceDefinition): StatusValue = {
         enterNode(node)
     }
 
-    override def enter(node: LibraryNode): StatusValue = {
+    override def enter(node: LibraryDefinition): StatusValue = {
         enterNode(node)
     }
 
@@ -89,19 +89,19 @@ abstract class AbstractVisitor() extends NodeVisitor {
         enterNode(node)
     }
 
-    override def enter(node: UnionNode): StatusValue = {
+    override def enter(node: UnionDefinition): StatusValue = {
         enterNode(node)
     }
 
-    override def enter(node: FieldNode): StatusValue = {
+    override def enter(node: FieldDefinition): StatusValue = {
         enterNode(node)
     }
 
-    override def enter(node: TransformNode): StatusValue = {
+    override def enter(node: TransformDefinition): StatusValue = {
         enterNode(node)
     }
 
-    override def enter(node: RecordNode): StatusValue = {
+    override def enter(node: RecordDefinition): StatusValue = {
         enterNode(node)
     }
 
@@ -239,11 +239,11 @@ abstract class AbstractVisitor() extends NodeVisitor {
 
     override def exit(node: ThrowExpr): Unit = {}
 
-    override def enter(node: EntityNode): StatusValue = {
+    override def enter(node: EntityDefinition): StatusValue = {
         enterNode(node)
     }
 
-    override def exit(node: EntityNode): Unit = {}
+    override def exit(node: EntityDefinition): Unit = {}
 
     override def enter(node: MethodArgNode): StatusValue = {
         enterNode(node)

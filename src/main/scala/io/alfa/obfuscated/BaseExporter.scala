@@ -111,7 +111,7 @@ abstract class BaseExporter(logger: Logger, path: Path, options: GeneratorOption
 
   /** The key type of an entity. */
   def typeRef(udt: UdtDefinition): Option[TypeReference] = udt match {
-    case e: ClassDefinition => e.key.map(k => UdtRef(Identifier.fromName(k.fullyQualifiedName)))
+    case e: EntityDefinition => e.key.map(k => UdtRef(Identifier.fromName(k.fullyQualifiedName)))
     case _                  => None
   }
 

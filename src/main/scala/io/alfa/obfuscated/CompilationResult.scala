@@ -24,7 +24,7 @@ class CompilationResult(val declarations: Seq[Declaration], definitions: Seq[Udt
 
   /** The classes that the Java 8 generator writes for the types: a transform's is its transformer. */
   def modelClasses: Seq[ModelClass] = definitions.collect {
-    case t: OperatorDefinition => ModelClass(t.fullyQualifiedName + TransformerGenerator.getClassSuffix)
+    case t: TransformDefinition => ModelClass(t.fullyQualifiedName + TransformerGenerator.getClassSuffix)
     case u if ModelClass.javaKinds(u.kind) => ModelClass(u.fullyQualifiedName)
   }
 

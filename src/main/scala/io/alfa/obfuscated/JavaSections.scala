@@ -9,7 +9,7 @@ private[obfuscated] class JavaFields(writer: BaseExporter, udt: UdtDefinition) {
   val name: String           = writer.simpleClassName(udt)
   val fields: Seq[FieldDescriptor] = udt.allFields.values.toSeq
   val key: Option[String]    = writer.typeRef(udt).map(writer.javaType)
-  val isUnion: Boolean       = udt.isInstanceOf[StructDefinition]
+  val isUnion: Boolean       = udt.isInstanceOf[UnionDefinition]
 
   def typeOf(f: FieldDescriptor): String = writer.javaType(f.dataType)
   def variable(f: FieldDescriptor): String = "_" + f.name

@@ -74,7 +74,7 @@ class ServerCore(log: PrintWriter) {
   /** Each place in the workspace's files that names a type as one (the types of fields, parameters and results, includes, keys), with the type. */
   private def typeNames: Seq[(SourceSpan, UdtDefinition)] = definitions.flatMap { u =>
     ModelWalker.types(u) ++ (u match {
-      case e: ClassDefinition => e.keyName
+      case e: EntityDefinition => e.keyName
       case _                  => None
     })
   }.collect { case r: UdtRef if r.target.isDefined => r.name.span -> r.target.get }

@@ -26,14 +26,14 @@ class ModelResolver(context: Context) {
     val udt = d.kind match {
       case SymbolKinds.record        => new RecordDefinition(h)
       case SymbolKinds.key           => new KeyDefinition(h)
-      case SymbolKinds.entity        => new ClassDefinition(h)
-      case SymbolKinds.`trait`       => new InterfaceDefinition(h)
-      case SymbolKinds.union         => new StructDefinition(h, true)
-      case SymbolKinds.untaggedUnion => new StructDefinition(h, false)
+      case SymbolKinds.entity        => new EntityDefinition(h)
+      case SymbolKinds.`trait`       => new TraitDefinition(h)
+      case SymbolKinds.union         => new UnionDefinition(h, true)
+      case SymbolKinds.untaggedUnion => new UnionDefinition(h, false)
       case SymbolKinds.enumeration   => new EnumDefinition(h, ListMap(d.enumMembers.map { case (n, v) => n.text -> EnumMember(n, v) }: _*))
-      case SymbolKinds.service       => new PropertyDefinition(h)
-      case SymbolKinds.library       => new ModuleNode(h)
-      case SymbolKinds.transform     => new OperatorDefinition(h)
+      case SymbolKinds.service       => new ServiceDefinition(h)
+      case SymbolKinds.library       => new LibraryNode(h)
+      case SymbolKinds.transform     => new TransformDefinition(h)
       case SymbolKinds.testcase      => new TestcaseNode(h)
       case SymbolKinds.annotation    => new AnnotationNode(h)
       case SymbolKinds.native        => new NativeTypeNode(h)
@@ -94,7 +94,7 @@ class ModelResolver(context: Context) {
       u.methods = ListMap(d.operations.map(o => method(o.name, o.fields.getOrElse(Nil), o.tpe)) ++
         d.members.map(m => method(m.definition.name, m.definition.fields.getOrElse(Nil), m.definition.tpe)): _*)
       u match {
-        case e: ClassDefinition =>
+        case e: EntityDefinition =>
           e.keyName = d.key.map(tpe).collect { case r: UdtRef => r }
           e.key = e.keyName.flatMap(_.target).collect { case k: KeyDefinition => k }
           if (d.keyFields.nonEmpty) {
@@ -103,10 +103,10 @@ class ModelResolver(context: Context) {
             key.localFields.values.foreach(_.declaringType = key)
             e.key = Some(key)
           }
-        case t: OperatorDefinition =>
+        case t: TransformDefinition =>
           t.methods = ListMap(method(d.name, d.fields, d.result.get))
           t.functions = Seq(LibraryMember(d.span, DefinitionSpec(d.span, d.parts, d.name, Some(d.fields), None, Nil, d.result.get, Nil), d.body.get))
-        case l: ModuleNode         => l.functions = d.members
+        case l: LibraryNode         => l.functions = d.members
         case e: EnumDefinition     =>
           e.localFields = fields(e.members.values.map(m => FieldDescriptor(m.name.span, fieldName = m.name, dataType = DataTypes.unit)).toSeq)
         case t: TestcaseNode =>
@@ -128,7 +128,7 @@ class ModelResolver(context: Context) {
     ModelWalker.types(u).foreach(_.advance(3))
     u.advance(3)
     u match {
-      case e: ClassDefinition => e.key.filter(_.isSynthetic).foreach(postResolve(_, seen))
+      case e: EntityDefinition => e.key.filter(_.isSynthetic).foreach(postResolve(_, seen))
       case _                  =>
     }
   }

@@ -45,13 +45,13 @@ object ModelWalker {
   private def hooks(u: UdtDefinition, v: ModelVisitor): (() => StatusValues.Value, () => Unit) = u match {
     case n: RecordDefinition    => (() => v.enter(n), () => v.exit(n))
     case n: KeyDefinition       => (() => v.enter(n), () => v.exit(n))
-    case n: ClassDefinition     => (() => v.enter(n), () => v.exit(n))
-    case n: InterfaceDefinition => (() => v.enter(n), () => v.exit(n))
-    case n: StructDefinition    => (() => v.enter(n), () => v.exit(n))
+    case n: EntityDefinition     => (() => v.enter(n), () => v.exit(n))
+    case n: TraitDefinition => (() => v.enter(n), () => v.exit(n))
+    case n: UnionDefinition    => (() => v.enter(n), () => v.exit(n))
     case n: EnumDefinition      => (() => v.enter(n), () => v.exit(n))
-    case n: PropertyDefinition  => (() => v.enter(n), () => v.exit(n))
-    case n: ModuleNode          => (() => v.enter(n), () => v.exit(n))
-    case n: OperatorDefinition  => (() => v.enter(n), () => v.exit(n))
+    case n: ServiceDefinition  => (() => v.enter(n), () => v.exit(n))
+    case n: LibraryNode          => (() => v.enter(n), () => v.exit(n))
+    case n: TransformDefinition  => (() => v.enter(n), () => v.exit(n))
     case n: TestcaseNode        => (() => v.enter(n), () => v.exit(n))
     case n: AnnotationNode      => (() => v.enter(n), () => v.exit(n))
     case n: NativeTypeNode      => (() => v.enter(n), () => v.exit(n))
@@ -66,7 +66,7 @@ object ModelWalker {
       u.methods.values.foreach(walk(_, v))
       u.asserts.values.foreach { a => v.enter(a); v.exit(a) }
       u match {
-        case e: ClassDefinition => e.key.filter(_.isSynthetic).foreach(walk(_, v))
+        case e: EntityDefinition => e.key.filter(_.isSynthetic).foreach(walk(_, v))
         case t: TestcaseNode    => t.target.foreach(walk(_, v))
         case p: DataproductNode => p.consumes.foreach(walk(_, v))
         case _                  =>
@@ -76,11 +76,11 @@ object ModelWalker {
   }
 
   def walk(f: FieldDescriptor, v: ModelVisitor): Unit = {
-    if (v.enter(f: FieldNode) != Skip) {
+    if (v.enter(f: FieldDefinition) != Skip) {
       walk(f.dataType, v)
       f.defaultValue.foreach(_.accept(v))
     }
-    v.exit(f: FieldNode)
+    v.exit(f: FieldDefinition)
   }
 
   def walk(m: MethodSignature, v: ModelVisitor): Unit = {

@@ -18,7 +18,7 @@ class PythonGenerator(context: GeneratorContext) extends BaseGenerator(context) 
       case e: EnumDefinition =>
         e.members.values.map(m => s"""    ${m.name.text} = "${m.lexicalValue.getOrElse(m.name.text)}"""")
           .mkString(s"class ${e.versionedName.simpleName}(Enum):\n", "\n", "\n")
-      case u @ (_: RecordDefinition | _: KeyDefinition | _: ClassDefinition | _: InterfaceDefinition) =>
+      case u @ (_: RecordDefinition | _: KeyDefinition | _: EntityDefinition | _: TraitDefinition) =>
         val (optional, required) = u.allFields.values.toSeq.partition(_.dataType.isOptional())
         val lines = required.map(f => s"    ${f.name}: ${pythonType(f.dataType)}") ++
           optional.map(f => s"    ${f.name}: ${pythonType(f.dataType)} = None")

@@ -27,7 +27,7 @@ abstract class TypeScriptGenerator(ctx: Logger, path: Path) {
 
   /** The fields of a type, each with its header; a union's are all optional. */
   def memberBlock(udt: UdtDefinition): String = udt.allFields.values.map { f =>
-    s"    ${fieldHeader(f)}\n    ${line(f, f.dataType.isOptional || udt.isInstanceOf[StructDefinition])}"
+    s"    ${fieldHeader(f)}\n    ${line(f, f.dataType.isOptional || udt.isInstanceOf[UnionDefinition])}"
   }.mkString("\n")
 
   def tsType(t: TypeReference): String = t match {
@@ -67,7 +67,7 @@ class TypeScriptExporter(settings: GeneratorContext) extends BaseGenerator(setti
 
   override def generate(): List[Path] = {
     val written = topLevelNodes.filterNot(isExcluded).collect {
-      case u @ (_: InterfaceDefinition | _: RecordDefinition | _: ClassDefinition | _: KeyDefinition | _: StructDefinition) => u
+      case u @ (_: TraitDefinition | _: RecordDefinition | _: EntityDefinition | _: KeyDefinition | _: UnionDefinition) => u
     }
     written.map { udt =>
       val file   = folder(udt).resolve(udt.versionedName.simpleName + ".ts")
@@ -75,7 +75,7 @@ class TypeScriptExporter(settings: GeneratorContext) extends BaseGenerator(setti
       val named  = ModelWalker.types(udt).collect { case r: UdtRef => r.target }.flatten.distinct.filter(t => written.contains(t) && t != udt)
       output.write(named.map(t => s"""import { ${t.versionedName.simpleName} } from "./${folder(udt).relativize(folder(t).resolve(t.versionedName.simpleName))}";\n""").mkString)
       udt match {
-        case t: InterfaceDefinition => new InterfaceGenerator2(output, file).writeInterface(t)
+        case t: TraitDefinition => new InterfaceGenerator2(output, file).writeInterface(t)
         case other                  => new ExportObjGenerator(output, file).writeExportObj(other)
       }
       file

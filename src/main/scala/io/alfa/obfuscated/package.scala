@@ -18,43 +18,43 @@ package object obfuscated {
   type GeneratorContext = io.alfa.generators.common.GeneratorContext
   type CompilerContext  = Logger
   type ModelNode        = ModelElement
-  type Symbol           = InterfaceDefinition
+  type Symbol           = TraitDefinition
   type RecordDef        = RecordDefinition
   type Attribute        = KeyDefinition
-  type UnionDef         = StructDefinition
-  type EntityDef        = ClassDefinition
+  type UnionDef         = UnionDefinition
+  type EntityDef        = EntityDefinition
   type EnumDef          = EnumDefinition
-  type ModelService     = PropertyDefinition
-  type Diagram          = ModuleNode
-  type EnumType         = ModuleNode
+  type ModelService     = ServiceDefinition
+  type Diagram          = LibraryNode
+  type EnumType         = LibraryNode
   type ModelRecord      = UdtDefinition
   type EntityDescriptor = UdtDefinition
   type TransformerModel = UdtDefinition
   type UdtNode          = UdtDefinition
-  type OperationType    = OperatorDefinition
-  type Entity           = OperatorDefinition
+  type OperationType    = TransformDefinition
+  type Entity           = TransformDefinition
   type TypeRef          = TypeReference
   type TypeRef2         = TypeReference
   type EnumMemberType   = LibraryMember
   type AliasedUdt       = TestcaseNode
-  type ServiceSpec      = PropertyDefinition
-  type UnionType        = StructDefinition
+  type ServiceSpec      = ServiceDefinition
+  type UnionType        = UnionDefinition
 
   // the documentation writers' names
   type ModelIndex       = io.alfa.core.ModelIndex
   type ElementRef       = UdtRef
   type OptionalType     = WrappedType
   type ConstructorDef   = MethodSignature
-  type DataMapping      = OperatorDefinition
+  type DataMapping      = TransformDefinition
   type TransformScope   = EntityQuery.type
   val TransformScope    = EntityQuery
 
   // the C# writers' names
   type ClassModel           = UdtDefinition
   type UdtDef               = UdtDefinition
-  type EntityModel          = ClassDefinition
-  type TraitDecl            = InterfaceDefinition
-  type ServiceDeclaration   = PropertyDefinition
+  type EntityModel          = EntityDefinition
+  type TraitDecl            = TraitDefinition
+  type ServiceDeclaration   = ServiceDefinition
   type FieldDef             = FieldDescriptor
   type FieldRef             = UdtRef
   type KeyType              = UdtRef
@@ -80,7 +80,6 @@ package object obfuscated {
   type MapFieldType         = MapType
   type Field                = FieldDescriptor
   type Param                = FieldDescriptor
-  type Expression           = DecisionEntry
   type ExpressionSettings   = VisitorEnvironment
   type ExpressionResolver   = ExpressionVisitorImpl
   val ExpressionResolver    = ExpressionVisitorImpl
@@ -88,16 +87,6 @@ package object obfuscated {
   type NodeVisitor          = ModelVisitor
 
   // the model's nodes under the names the model visitors use
-  type RecordNode     = RecordDefinition
-  type KeyNode        = KeyDefinition
-  type EntityNode     = ClassDefinition
-  type TraitNode      = InterfaceDefinition
-  type UnionNode      = StructDefinition
-  type EnumNode       = EnumDefinition
-  type ServiceNode    = PropertyDefinition
-  type LibraryNode    = ModuleDefinition
-  type TransformNode  = OperatorDefinition
-  type FieldNode      = FieldDefinition
   type MethodArgNode  = MemberEntry
   type AssertNode     = UsageSink
   type EnumDataType   = EnumValueType

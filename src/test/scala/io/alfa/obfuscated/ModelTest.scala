@@ -14,7 +14,7 @@ class ModelTest {
     val model = compile(Examples.shop)
     assertFalse(model.hasErrors())
     assertEquals(12, model.definitions.size)
-    val customer = model.findUdt("com.acme.shop.Customer").get.asInstanceOf[ClassDefinition]
+    val customer = model.findUdt("com.acme.shop.Customer").get.asInstanceOf[EntityDefinition]
     assertEquals(Seq("CreatedBy", "CreatedAt", "Name", "Home", "Tags", "Scores", "Since"), customer.allFields.keys.toSeq)
     assertEquals(Seq(false, false, true), customer.allFields.values.take(3).map(customer.isLocal).toSeq)
     assertEquals(Some("com.acme.shop.CustomerKey"), customer.key.map(_.fullyQualifiedName))
@@ -22,7 +22,7 @@ class ModelTest {
     val home = customer.allFields("Home").dataType.asInstanceOf[UdtRef]
     assertEquals(Some("com.acme.shop.Address"), home.target.map(_.fullyQualifiedName))
     assertTrue(home.isPostResolved)
-    assertTrue(model.findUdt("com.acme.shop.Value").get.isInstanceOf[StructDefinition])
+    assertTrue(model.findUdt("com.acme.shop.Value").get.isInstanceOf[UnionDefinition])
     assertEquals(Seq("place", "cancel"), model.findUdt("com.acme.shop.OrderService").get.methods.keys.toSeq)
     assertEquals(Seq("Open", "Closed"), model.findUdt("com.acme.shop.Status").get.asInstanceOf[EnumDefinition].members.keys.toSeq)
   }
@@ -30,7 +30,7 @@ class ModelTest {
   @Test def anEntityWithKeyFieldsGetsAResolvedSyntheticKey(): Unit = {
     val model = compile(Examples.shopWith("entity Customer key CustomerKey", "entity Customer key (Id : uuid, Home : Address)"))
     assertFalse(model.hasErrors())
-    val key = model.findUdt("com.acme.shop.Customer").get.asInstanceOf[ClassDefinition].key.get
+    val key = model.findUdt("com.acme.shop.Customer").get.asInstanceOf[EntityDefinition].key.get
     assertTrue(key.isSynthetic)
     assertEquals(Seq("Id", "Home"), key.allFields.keys.toSeq)
   }

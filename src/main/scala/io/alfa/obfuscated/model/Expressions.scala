@@ -5,7 +5,7 @@ import io.alfa.obfuscated.GrammarParser._
 import org.antlr.v4.runtime.Token
 
 /** A value expression. */
-trait DecisionEntry {
+trait Expression {
   def span: SourceSpan
   def accept(visitor: ModelVisitor): Unit = ()
 
@@ -39,7 +39,7 @@ object HitPolicy extends Enumeration {
 }
 
 /** A literal value of the language. */
-abstract class Literal(val span: SourceSpan, alias: Option[TypeReference]) extends DecisionEntry {
+abstract class Literal(val span: SourceSpan, alias: Option[TypeReference]) extends Expression {
   def evaluate: Any
   def getType: TypeReference
   def validate(context: Context): Unit = validateFormat(context)

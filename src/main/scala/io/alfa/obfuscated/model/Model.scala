@@ -30,7 +30,7 @@ trait MethodNode extends MethodDefinition {
 }
 
 /** A library. */
-trait ModuleDefinition
+trait LibraryDefinition
 
 /** An annotation declaration. */
 trait AnnotationDefinition
@@ -176,8 +176,8 @@ abstract class UdtDefinition(val kind: SymbolKinds.Value, header: UdtHeader) ext
 
   def superTypes: Seq[UdtRef] = includedTypes.collect { case r: UdtRef => r }
 
-  def ifUnion[T](f: StructDefinition => T): Option[T] = this match {
-    case u: StructDefinition => Some(f(u))
+  def ifUnion[T](f: UnionDefinition => T): Option[T] = this match {
+    case u: UnionDefinition => Some(f(u))
     case _                   => None
   }
 
@@ -187,13 +187,13 @@ abstract class UdtDefinition(val kind: SymbolKinds.Value, header: UdtHeader) ext
   def isAbstract: Boolean      = modifiers.values.contains(Modifier.Abstract)
   def isRecord: Boolean        = kind == SymbolKinds.record
   def isEnum: Boolean          = kind == SymbolKinds.enumeration
-  def isUnion: Boolean         = this.isInstanceOf[StructDefinition]
+  def isUnion: Boolean         = this.isInstanceOf[UnionDefinition]
   def isTrait: Boolean         = kind == SymbolKinds.`trait`
   def isService: Boolean       = kind == SymbolKinds.service
   def isEnumType: Boolean      = kind == SymbolKinds.library
   def isOperationType: Boolean = kind == SymbolKinds.transform
   def hasKey: Boolean = this match {
-    case e: ClassDefinition => e.key.isDefined
+    case e: EntityDefinition => e.key.isDefined
     case _                  => false
   }
 
@@ -254,7 +254,7 @@ class RecordDefinition(h: UdtHeader) extends UdtDefinition(SymbolKinds.record, h
 
 class KeyDefinition(h: UdtHeader, override val isSynthetic: Boolean = false) extends UdtDefinition(SymbolKinds.key, h)
 
-class ClassDefinition(h: UdtHeader) extends UdtDefinition(SymbolKinds.entity, h) {
+class EntityDefinition(h: UdtHeader) extends UdtDefinition(SymbolKinds.entity, h) {
   /** The entity's key: a key type named in the declaration, or one made from its key fields. */
   var key: Option[KeyDefinition] = None
 
@@ -267,9 +267,9 @@ class ClassDefinition(h: UdtHeader) extends UdtDefinition(SymbolKinds.entity, h)
   def keyResolution: Option[UdtRef]    = objectType
 }
 
-class InterfaceDefinition(h: UdtHeader) extends UdtDefinition(SymbolKinds.`trait`, h)
+class TraitDefinition(h: UdtHeader) extends UdtDefinition(SymbolKinds.`trait`, h)
 
-class StructDefinition(h: UdtHeader, val isTagged: Boolean)
+class UnionDefinition(h: UdtHeader, val isTagged: Boolean)
     extends UdtDefinition(if (isTagged) SymbolKinds.union else SymbolKinds.untaggedUnion, h) {
   /** A constructor for each case: it takes the case's value and gives the union. */
   def constructors: ListMap[String, MethodSignature] =
@@ -279,7 +279,7 @@ class StructDefinition(h: UdtHeader, val isTagged: Boolean)
 class EnumDefinition(h: UdtHeader, val members: ListMap[String, EnumMember]) extends UdtDefinition(SymbolKinds.enumeration, h)
 
 /** A service: its constructor fields are its fields, its operations its methods. */
-class PropertyDefinition(h: UdtHeader) extends UdtDefinition(SymbolKinds.service, h) {
+class ServiceDefinition(h: UdtHeader) extends UdtDefinition(SymbolKinds.service, h) {
   def operations(): ListMap[String, MethodSignature] = methods
   def constructorFormals(): ListMap[String, FieldDescriptor] = allFields
   def factoryFormals: ListMap[String, FieldDescriptor] = allFields
@@ -287,18 +287,18 @@ class PropertyDefinition(h: UdtHeader) extends UdtDefinition(SymbolKinds.service
   /** The entities that the operations take or give. */
   def entities: Seq[UdtDefinition] = methods.values.toSeq
     .flatMap(m => m.returnType +: m.parameters.values.map(_.dataType).toSeq)
-    .collect { case r: UdtRef => r.target }.flatten.collect { case e: ClassDefinition => e }.distinct
+    .collect { case r: UdtRef => r.target }.flatten.collect { case e: EntityDefinition => e }.distinct
 }
 
 /** A library: its functions are its methods. */
-class ModuleNode(h: UdtHeader) extends UdtDefinition(SymbolKinds.library, h) with ModuleDefinition {
+class LibraryNode(h: UdtHeader) extends UdtDefinition(SymbolKinds.library, h) with LibraryDefinition {
   def members: ListMap[String, MethodSignature] = methods
   def sections: Seq[LibraryMember] = functions
   def label: Identifier = Identifier(location(), versionedName.simpleName)
 }
 
 /** A transform: its inputs are its fields, its one method maps them to the output. */
-class OperatorDefinition(h: UdtHeader) extends UdtDefinition(SymbolKinds.transform, h) {
+class TransformDefinition(h: UdtHeader) extends UdtDefinition(SymbolKinds.transform, h) {
   /** The transform's function, whose body its transformer class holds. */
   def referencedTypes: Seq[LibraryMember] = functions
 
