@@ -6,7 +6,7 @@ import io.alfa.obfuscated.StatusValues.StatusValue
  * Routes every node type except RootNode to enterNode and returns its status unchanged. Subclasses
  * then only need to implement enterNode.
  */
-abstract class AbstractVisitor() extends NodeVisitor {
+abstract class AbstractVisitor() extends ModelVisitor {
     // Shared handler that every visited node type is routed to
     def enterNode(node: Any): StatusValue
 
@@ -109,7 +109,7 @@ abstract class AbstractVisitor() extends NodeVisitor {
         enterNode(node)
     }
 
-    override def enter(node: ConditionalExpr): StatusValue = {
+    override def enter(node: ConditionExpr): StatusValue = {
         enterNode(node)
     }
 

@@ -6,9 +6,9 @@ import io.alfa.obfuscated.GrammarParser._
 import scala.collection.JavaConverters._
 
 case class BracesExpressionVisitorImpl(context: Context,
-                                   scope: Scope,
-                                   expectedType: Option[Alias] = None,
-                                   implicit val typeResolver: ExpressionSettings) extends ParseTreeBuilder[Expression](context) {
+                                   scope: Span,
+                                   expectedType: Option[TypeReference] = None,
+                                   implicit val typeResolver: VisitorEnvironment) extends ParseTreeBuilder[Expression](context) {
 
   override def visit(emptyCollection: BracesExpressionContext): Expression = {
     resolveEmpty(emptyCollection)
@@ -60,17 +60,17 @@ case class BracesExpressionVisitorImpl(context: Context,
     // Keys and values get an expected type only when the expected type is a map; otherwise they
     // resolve with None.
     val keyType = if (expectedType.isDefined && expectedType.get.isMap)
-      Some(expectedType.get.asInstanceOf[MapFieldType].keyType)
+      Some(expectedType.get.asInstanceOf[MapType].keyType)
     else
       None
 
     val valueType = if (expectedType.isDefined && expectedType.get.isMap)
-      Some(expectedType.get.asInstanceOf[MapFieldType].valueType)
+      Some(expectedType.get.asInstanceOf[MapType].valueType)
     else
       None
 
-    val keyResolver = new ExpressionResolver(context, scope, keyType, DefaultFlags.Default, typeResolver)
-    val valueResolver = new ExpressionResolver(context, scope, valueType, DefaultFlags.Default, typeResolver)
+    val keyResolver = new ExpressionVisitorImpl(context, scope, keyType, DefaultFlags.Default, typeResolver)
+    val valueResolver = new ExpressionVisitorImpl(context, scope, valueType, DefaultFlags.Default, typeResolver)
 
     val buffer = literal.entries.asScala.map(entry => (
       keyResolver.resolve(entry.key),

@@ -220,7 +220,7 @@ class CSharpBuilderGenerator(logger: Logger, outputPath: Path, schema: Generator
       """.stripMargin
   }
 
-  private def getConverterExpression(typeRef: TypeRef2): String = {
+  private def getConverterExpression(typeRef: TypeReference): String = {
     val elementTypeName = formatType(typeRef, true)
     // Primitives map to a processor named after the last dotted segment of the type name, so
     // "x.y.Int" gives "Converters.IntProcessor". The primitive test wins over all others. Maps and
@@ -266,7 +266,7 @@ class CSharpBuilderGenerator(logger: Logger, outputPath: Path, schema: Generator
    * e1, ... and cannot shadow one another. Element levels use an empty indent and a ";"
    * terminator; only the top level uses the caller's indent and valueAccessor.
    */
-  private def renderConstraints(creatorExpr: String, typeRef: TypeRef2, varPath: String, indent: String, depth: Int, valueAccessor: String): String = {
+  private def renderConstraints(creatorExpr: String, typeRef: TypeReference, varPath: String, indent: String, depth: Int, valueAccessor: String): String = {
     val checkIfPresent = typeRef.ifWrapped { wrapped =>
       // An optional value is checked only when present, through .get(). If the inner type has no
       // constraints, nothing is emitted, not even the presence test.
@@ -278,7 +278,7 @@ class CSharpBuilderGenerator(logger: Logger, outputPath: Path, schema: Generator
       if (!ip.minValue.isDefined && !ip.maxValue.isDefined) {
         // A scalar with neither bound is assumed to be a ConstrainedScalarType; any other scalar
         // throws ClassCastException here.
-        val sf = ip.asInstanceOf[ConstrainedScalarType]
+        val sf = ip.asInstanceOf[ScalarType]
         if (sf.pattern.isDefined && sf.isString) {
           // Only the first pattern constraint is rendered, even if several are defined.
           val pn = sf.patternConstraints.head
@@ -287,7 +287,7 @@ class CSharpBuilderGenerator(logger: Logger, outputPath: Path, schema: Generator
         }
         else ""
       }
-      else if (ip.boundsKind == TypeKind.Range)
+      else if (ip.boundsKind == ScalarTypes.Range)
         // For Range kinds, the bounds are checked against the value's Length as ints, not against
         // the value itself.
         s"${indent}alfa.rt.utils.Utils.validateScalarRange( () => ${creatorExpr}.scalarElement( ${varPath} ), $varPath.Length, Option<int>.Of(${formatDefaultLiteral(ip.kind, ip.minValue)}), Option<int>.Of(${formatDefaultLiteral(ip.kind, ip.maxValue)}) )$valueAccessor"
@@ -554,7 +554,7 @@ object CSharpBuilderGenerator {
    * 10:30:15 gives "new NodaTime.LocalTime( 10,30,15,0 )". Decimal-kind values are wrapped in new
    * decimal(...), and anything else uses toString.
    */
-  private def formatDefaultLiteral(kind: TypeKind.Kind, option: Option[_]): String = {
+  private def formatDefaultLiteral(kind: ScalarTypes.Kind, option: Option[_]): String = {
     option match {
       case d if(d.isEmpty) => "null"
 
@@ -569,7 +569,7 @@ object CSharpBuilderGenerator {
           s"""new NodaTime.LocalDateTime( "${time.toString}" )"""
 
         case duration: Duration => s"NodaTime.Duration.FromNanoseconds( ${duration.toNanos}L )"
-        case v if kind == TypeKind.Decimal => s"new decimal(${v.toString})"
+        case v if kind == ScalarTypes.Decimal => s"new decimal(${v.toString})"
         case v => v.toString
       }
     }

@@ -98,7 +98,7 @@ class CSharpEqualityEmitter( logger:Logger, path:Path, options:GeneratorOptions 
    * The depth i gives each nested lambda its own names (l0/r0, then l1/r1), so an inner comparer
    * does not reuse an enclosing lambda's parameters.
    */
-  def nestedEqualityArgs( os:TypeRef2, i:Int ):String =
+  def nestedEqualityArgs( os:TypeReference, i:Int ):String =
     os match {
 
       case po:VectorType =>
@@ -143,7 +143,7 @@ class CSharpEqualityEmitter( logger:Logger, path:Path, options:GeneratorOptions 
       s"true /* Future ${kp.name} */"
     else
     if ( kp.typeRef.isMapType ) {
-      val ux = kp.typeRef.asInstanceOf[MapFieldType];
+      val ux = kp.typeRef.asInstanceOf[MapType];
 
       nestedEqualityArgs( ux.keyType, 0 )
       s"alfa.rt.utils.RtHelpers.mapEquals<${getTypeName( ux.keyType )},${getTypeName( ux.valueType )}>(${s}, rhs.${s} ${nestedEqualityArgs( ux.valueType, 0 )})"

@@ -98,7 +98,7 @@ abstract class CSharpGenerator(context: Logger, path: Path, options: GeneratorOp
     case _ => None
   }
 
-  def isPrimitiveValue(typeDesc: TypeDescriptor): Boolean = typeDesc match {
+  def isPrimitiveValue(typeDesc: TypeReference): Boolean = typeDesc match {
     // Only short, int, double and boolean scalars count as primitive here; long and every
     // non-scalar give false.
     case s: ScalarType if s.tryApply { case s: ScalarType => s.scalarKind match {
@@ -145,7 +145,7 @@ abstract class CSharpGenerator(context: Logger, path: Path, options: GeneratorOp
   /**
    * Callers of getTypeName always get interface collection types, never the Eq* implementations.
    */
-  def getTypeName(typeDesc: TypeDescriptor): String = formatType(typeDesc, true)
+  def getTypeName(typeDesc: TypeReference): String = formatType(typeDesc, true)
 
   /**
     * Retrieves the simple name (without package name) for the given entity.
@@ -157,7 +157,7 @@ abstract class CSharpGenerator(context: Logger, path: Path, options: GeneratorOp
     s.substring(s.lastIndexOf('.') + 1)
   }
 
-  def getValueTypeTag(typeDesc: TypeDescriptor): String = {
+  def getValueTypeTag(typeDesc: TypeReference): String = {
     typeDesc match {
       // The first flag that is true decides the tag, so a wrapper reporting several flags gets the
       // earliest one in this chain.
@@ -217,7 +217,7 @@ abstract class CSharpGenerator(context: Logger, path: Path, options: GeneratorOp
     }
   }
 
-  def formatType(typeDesc: TypeDescriptor, z: Boolean): String = {
+  def formatType(typeDesc: TypeReference, z: Boolean): String = {
     typeDesc match {
       case d: WrappedType =>
         d match {

@@ -72,10 +72,10 @@ abstract class CSharpGenerator2(context: GeneratorContext, filePath: Path, optio
     case _: PrimitiveValueType =>
       dataType.whenPrimitive { (p: PrimitiveValueType) =>
         p.kind match {
-          case NumberUnits.booleanType => true
-          case NumberUnits.intType     => true
-          case NumberUnits.shortType   => true
-          case NumberUnits.doubleType  => true
+          case ScalarTypes.booleanType => true
+          case ScalarTypes.intType     => true
+          case ScalarTypes.shortType   => true
+          case ScalarTypes.doubleType  => true
           case _                       => false
         }
       }.get
@@ -155,21 +155,21 @@ abstract class CSharpGenerator2(context: GeneratorContext, filePath: Path, optio
       // There is no default case, so a primitive kind not listed here ends in a MatchError rather
       // than an AlfaInternalException.
       p.kind match {
-        case NumberUnits.binaryType   => s"binaryValue"
-        case NumberUnits.booleanType  => s"boolValue"
-        case NumberUnits.dateType     => s"dateValue"
-        case NumberUnits.datetimeType => s"datetimeValue"
-        case NumberUnits.decimalType  => s"bigDecimalValue"
-        case NumberUnits.doubleType   => s"doubleValue"
-        case NumberUnits.durationType => s"durationValue"
-        case NumberUnits.periodType   => s"periodValue"
-        case NumberUnits.intType      => s"intValue"
-        case NumberUnits.longType     => s"longValue"
-        case NumberUnits.shortType    => s"shortValue"
-        case NumberUnits.stringType   => s"stringValue"
-        case NumberUnits.timeType     => s"timeValue"
-        case NumberUnits.uuidType     => s"uuidValue"
-        case NumberUnits.voidType     => s"voidValue"
+        case ScalarTypes.binaryType   => s"binaryValue"
+        case ScalarTypes.booleanType  => s"boolValue"
+        case ScalarTypes.dateType     => s"dateValue"
+        case ScalarTypes.datetimeType => s"datetimeValue"
+        case ScalarTypes.decimalType  => s"bigDecimalValue"
+        case ScalarTypes.doubleType   => s"doubleValue"
+        case ScalarTypes.durationType => s"durationValue"
+        case ScalarTypes.periodType   => s"periodValue"
+        case ScalarTypes.intType      => s"intValue"
+        case ScalarTypes.longType     => s"longValue"
+        case ScalarTypes.shortType    => s"shortValue"
+        case ScalarTypes.stringType   => s"stringValue"
+        case ScalarTypes.timeType     => s"timeValue"
+        case ScalarTypes.uuidType     => s"uuidValue"
+        case ScalarTypes.voidType     => s"voidValue"
       }
     case _: ListType          => s"listValue"
     case _: SetType           => s"setValue"
@@ -201,21 +201,21 @@ abstract class CSharpGenerator2(context: GeneratorContext, filePath: Path, optio
       case p: PrimitiveValueType =>
         val boxed = false
         p.kind match {
-          case NumberUnits.binaryType   => s"byte[]"
-          case NumberUnits.booleanType  => if (boxed) "java.lang.Boolean" else "bool"
-          case NumberUnits.dateType     => s"NodaTime.LocalDate"
-          case NumberUnits.datetimeType => s"NodaTime.LocalDateTime"
-          case NumberUnits.decimalType  => s"decimal"
-          case NumberUnits.doubleType   => if (boxed) "java.lang.Double" else "double"
-          case NumberUnits.durationType => s"NodaTime.Duration"
-          case NumberUnits.periodType   => s"NodaTime.Period"
-          case NumberUnits.intType      => if (boxed) "java.lang.Integer" else "int"
-          case NumberUnits.longType     => if (boxed) "java.lang.Long" else "long"
-          case NumberUnits.shortType    => if (boxed) "java.lang.Short" else "short"
-          case NumberUnits.stringType   => s"string"
-          case NumberUnits.timeType     => s"NodaTime.LocalTime"
-          case NumberUnits.uuidType     => s"System.Guid"
-          case NumberUnits.voidType     => s"alfa.rt.UnionUntypedCase"
+          case ScalarTypes.binaryType   => s"byte[]"
+          case ScalarTypes.booleanType  => if (boxed) "java.lang.Boolean" else "bool"
+          case ScalarTypes.dateType     => s"NodaTime.LocalDate"
+          case ScalarTypes.datetimeType => s"NodaTime.LocalDateTime"
+          case ScalarTypes.decimalType  => s"decimal"
+          case ScalarTypes.doubleType   => if (boxed) "java.lang.Double" else "double"
+          case ScalarTypes.durationType => s"NodaTime.Duration"
+          case ScalarTypes.periodType   => s"NodaTime.Period"
+          case ScalarTypes.intType      => if (boxed) "java.lang.Integer" else "int"
+          case ScalarTypes.longType     => if (boxed) "java.lang.Long" else "long"
+          case ScalarTypes.shortType    => if (boxed) "java.lang.Short" else "short"
+          case ScalarTypes.stringType   => s"string"
+          case ScalarTypes.timeType     => s"NodaTime.LocalTime"
+          case ScalarTypes.uuidType     => s"System.Guid"
+          case ScalarTypes.voidType     => s"alfa.rt.UnionUntypedCase"
         }
       case m: MapType =>
         val dic = if (isTop) "System.Collections.Generic.IDictionary" else "alfa.rt.utils.EqDictionary"

@@ -42,7 +42,7 @@ class CSharpTypeGenerator( logger: Logger, path: Path, options: GeneratorOptions
         |""" + body stripMargin
   }
 
-  def generateSupplierBody( typeRef: TypeRef, name: String, depth: Int, suffix: String, typeExpr: String ): String = {
+  def generateSupplierBody( typeRef: TypeReference, name: String, depth: Int, suffix: String, typeExpr: String ): String = {
     val formattedType = formatType( typeRef, true )
     val fieldName     = toFieldName( name )
     // Depth 1 names the top-level lambda fieldSupplierInner1 with parameters pInner1 and
@@ -107,7 +107,7 @@ class CSharpTypeGenerator( logger: Logger, path: Path, options: GeneratorOptions
     val name:              String  = field.name
     val fieldName:         String  = toFieldName( field.name )
     val typeName:          String  = fieldName + "Type"
-    val typeRef:           TypeRef = field.typeRef
+    val typeRef:           TypeReference = field.typeRef
     // For example, a map field "foo" becomes "putAll" + toPropertyName("foo"). Lists and sets use
     // addAll, and every other type uses set.
     val builderMethodName: String = new StringBuilder( 0 )
@@ -130,7 +130,7 @@ class CSharpTypeGenerator( logger: Logger, path: Path, options: GeneratorOptions
            |        };""") stripMargin
   }
 
-  def generateConsumerBody( typeRef: TypeRef, name: String, depth: Int, suffix: String, typeExpr: String ): String = {
+  def generateConsumerBody( typeRef: TypeReference, name: String, depth: Int, suffix: String, typeExpr: String ): String = {
     val formattedType = formatType( typeRef, true )
     val byReference   = describeType( typeRef )._1
     val fieldName     = toFieldName( name )
@@ -173,7 +173,7 @@ class CSharpTypeGenerator( logger: Logger, path: Path, options: GeneratorOptions
            |""" + inn).stripMargin.linesIterator.mkString( indent, "\n" + indent, indent )
   }
 
-  def getBuilderExpression( typeRef: TypeRef ): String =
+  def getBuilderExpression( typeRef: TypeReference ): String =
     describeType( typeRef )._2
 
   private def fromJsonExpression( jsonString: String, typeName: String ): String =
@@ -186,7 +186,7 @@ class CSharpTypeGenerator( logger: Logger, path: Path, options: GeneratorOptions
    * Returns the runtime descriptor class name, used as a cast target, and a C# expression that
    * builds that descriptor, used to initialise the static fieldType members.
    */
-  def describeType( typeRef: TypeRef ): (String, String) = {
+  def describeType( typeRef: TypeReference ): (String, String) = {
     // The JSON form is only used for parameterised UDT references, enums, tuples and unions. Those
     // are rebuilt at runtime from the serialized descriptor instead of through a builder chain.
     val descriptor: alfa.rt.model.IDataType = getTypeMapper.toDataType( typeRef )

@@ -4,10 +4,10 @@ import io.alfa.core.Context
 import io.alfa.obfuscated.GrammarParser._
 
 case class DecisionExpressionVisitorImpl(context: Context,
-                                     scope: Scope,
-                                     expectedType: Option[Alias],
+                                     scope: Span,
+                                     expectedType: Option[TypeReference],
                                      items: Seq[Expression],
-                                     implicit val typeResolver: ExpressionSettings) extends ParseTreeBuilder[DecisionExpression](context) {
+                                     implicit val typeResolver: VisitorEnvironment) extends ParseTreeBuilder[DecisionExpression](context) {
 
   override def visit(decision: DecisionCellsContext): DecisionExpression = {
     resolveDecision(decision)
@@ -16,7 +16,7 @@ case class DecisionExpressionVisitorImpl(context: Context,
   def resolveDecision(decision: DecisionCellsContext): DecisionExpression = {
     // Both resolvers get no expected type, so branch values resolve with None.
     val scoped = ScopedExpressionVisitor(context, scope, None, None)
-    val resolver = new ExpressionResolver(context, scope, None, DefaultFlags.Default, typeResolver)
+    val resolver = new ExpressionVisitorImpl(context, scope, None, DefaultFlags.Default, typeResolver)
 
     // The index ties each node to the item at the same position; nodes past the end of items get
     // None instead of failing.

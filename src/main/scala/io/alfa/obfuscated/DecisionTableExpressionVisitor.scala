@@ -4,9 +4,9 @@ import io.alfa.core.Context
 import io.alfa.obfuscated.GrammarParser._
 
 case class DecisionTableExpressionVisitorImpl(context: Context,
-                                          scope: Scope,
-                                          typeInfo: Option[Alias],
-                                          settings: ExpressionSettings
+                                          scope: Span,
+                                          typeInfo: Option[TypeReference],
+                                          settings: VisitorEnvironment
                                     ) extends ParseTreeBuilder[DecisionTable](context) {
 
   override def visit(ctx: DecisionTableContext): DecisionTable = toDecisionTable(ctx)
@@ -17,7 +17,7 @@ case class DecisionTableExpressionVisitorImpl(context: Context,
     val seq = ExpressionSequenceVisitorImpl(context, scope, None, settings).toExpressionList(ctx.inputs)
     val decisionVisitor = DecisionExpressionVisitorImpl(context, scope, None, seq, settings)
 
-    val resolver = ExpressionResolver(context, scope, None, DefaultFlags.defaults, settings)
+    val resolver = ExpressionVisitorImpl(context, scope, None, DefaultFlags.defaults, settings)
 
     // Each rule becomes a (decision, result) pair, kept in rule order.
     val seq1 = nodesWithoutErrors(ctx.rules).map { rule =>

@@ -8,11 +8,11 @@ import io.alfa.core.Context
  *
  * @param text format: PnDTnHnMn.nS
  */
-case class DurationLiteral(alias: Option[Alias], text: PatternConstraint) extends Literal(text.span, alias) with DurationExpr {
+case class DurationLiteral(alias: Option[TypeReference], text: Identifier) extends Literal(text.span, alias) with DurationExpr {
 
   override def toString: String = evaluate.toString
 
-  override def accept(visitor: NodeVisitor): Unit = {}
+  override def accept(visitor: ModelVisitor): Unit = {}
 
   /**
    * A bad duration becomes an error diagnostic here instead of an exception. evaluate parses again
@@ -31,5 +31,5 @@ case class DurationLiteral(alias: Option[Alias], text: PatternConstraint) extend
    */
   override def evaluate: Duration = Duration.parse(text.text)
 
-  override def getType: TypeDescriptor = DataTypes.duration
+  override def getType: TypeReference = DataTypes.duration
 }

@@ -4,7 +4,7 @@ import java.nio.file.Path
 
 import io.alfa.generators.common.GeneratorContext2
 
-class EnumWriter(compilerContext: CompilerContext, path: Path, options: GeneratorOptions, k: GeneratorContext2)
+class EnumWriter(compilerContext: Logger, path: Path, options: GeneratorOptions, k: GeneratorContext2)
   extends BaseExporter(compilerContext, path, options) {
 
   private val descriptorWriter = new TypeDescriptorExporter(context, path, options)

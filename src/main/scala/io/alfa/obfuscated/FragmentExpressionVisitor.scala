@@ -3,7 +3,7 @@ package io.alfa.obfuscated
 import io.alfa.core.Context
 import io.alfa.obfuscated.GrammarParser._
 
-case class FragmentExpressionVisitorImpl(context: Context, scope: Scope, fallback: Option[Alias], binding: ExpressionSettings) extends ParseTreeBuilder[Expression](context) {
+case class FragmentExpressionVisitorImpl(context: Context, scope: Span, fallback: Option[TypeReference], binding: VisitorEnvironment) extends ParseTreeBuilder[Expression](context) {
    override def visit(source: FragmentExpressionContext): Expression = buildFragment(source)
    def buildFragment(source: FragmentExpressionContext): Expression = {
       val head = convertHead(source.head)
@@ -13,7 +13,7 @@ case class FragmentExpressionVisitorImpl(context: Context, scope: Scope, fallbac
       val arguments = (if ((source.args == null)) Nil else nodesWithoutErrors(source.args.argument()))
        .map(
          (argument) => (
-           convertNodeOptional(argument.name), new ExpressionResolver(context, scope, None, DefaultFlags.standard(), binding).resolve(argument.value)
+           convertNodeOptional(argument.name), new ExpressionVisitorImpl(context, scope, None, DefaultFlags.standard(), binding).resolve(argument.value)
          )
 
        )

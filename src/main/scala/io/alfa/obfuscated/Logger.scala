@@ -10,7 +10,7 @@ import org.fusesource.jansi.Ansi.Color.{ GREEN, MAGENTA, RED }
 object Logger {
 
   // Orders by file name, then by line; entries without a source file sort first, in their own order
-  private def compareEntries(left: LogEntry, right: LogEntry): Boolean = {
+  private def compareEntries(left: Diagnostic, right: Diagnostic): Boolean = {
     var z: Boolean =
       left.span.startLine < right.span.startLine
     if (left.span.sourceFile.isDefined && right.span.sourceFile.isDefined) {
@@ -24,7 +24,7 @@ object Logger {
     z
   }
 
-  private def reportEntry(logger: Logger, path: Path, asError: Boolean, entry: LogEntry): Unit = {
+  private def reportEntry(logger: Logger, path: Path, asError: Boolean, entry: Diagnostic): Unit = {
     // A source snippet is shown only when the span has a source file and starts and ends on one
     // line; all other entries get the location plus describe(path).
     if (!entry.span.sourceFile.isDefined || !entry.span.startLine.==(entry.span.endLine)) {
@@ -158,7 +158,7 @@ trait Logger {
 
   import Logger._
 
-  def reportSorted(path: Path, seq: Seq[LogEntry], asError: Boolean): Unit = {
+  def reportSorted(path: Path, seq: Seq[Diagnostic], asError: Boolean): Unit = {
 
     // Sorting is best effort; on failure the entries keep their order
     var sortedSet = seq

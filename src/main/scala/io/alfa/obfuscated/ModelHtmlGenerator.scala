@@ -332,7 +332,7 @@ class ModelHtmlGenerator(context: GeneratorContext, outputDir: Path, model: Gene
 
   private def renderTransforms(): Unit = {
 
-    def describeType(typeDesc: TypeDescriptor, alwaysQualified: Boolean = true): String = {
+    def describeType(typeDesc: TypeReference, alwaysQualified: Boolean = true): String = {
       typeDesc match {
         case elementRef: ElementRef =>
           val result = model.getUdtDetails(elementRef.udtName()).getResult

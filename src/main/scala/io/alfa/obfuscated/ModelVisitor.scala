@@ -92,8 +92,8 @@ class ModelVisitor {
   def exit(node: TupleExpr): Unit = ()
   def enter(node: MapExpr): StatusValue = Continue
   def exit(node: MapExpr): Unit = ()
-  def enter(node: ConditionalExpr): StatusValue = Continue
-  def exit(node: ConditionalExpr): Unit = ()
+  def enter(node: ConditionExpr): StatusValue = Continue
+  def exit(node: ConditionExpr): Unit = ()
   def enter(node: CastExpr): StatusValue = Continue
   def exit(node: CastExpr): Unit = ()
   def enter(node: BinaryExpr): StatusValue = Continue

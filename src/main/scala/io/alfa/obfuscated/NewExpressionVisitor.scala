@@ -3,12 +3,12 @@ package io.alfa.obfuscated
 import io.alfa.core.Context
 import io.alfa.obfuscated.GrammarParser._
 
-case class NewExpressionVisitor(context: Context, scope: Scope, alias: Option[Alias] = None, projection: ExpressionSettings)
+case class NewExpressionVisitor(context: Context, scope: Span, alias: Option[TypeReference] = None, projection: VisitorEnvironment)
     extends ParseTreeBuilder[Expression](context) {
 
   override def visit(ctx: NewExpressionContext): Expression = {
     val resolution: ConstructorResolution = {
-      val typeName: Name = convertNameNode(ctx.typeRef)
+      val typeName: Identifier = convertNameNode(ctx.typeRef)
       // The resolution is spanned at the type name, not the whole expression.
       new ConstructorResolution(typeName.span, scope, typeName)
     }

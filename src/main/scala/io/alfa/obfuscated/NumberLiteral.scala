@@ -2,7 +2,7 @@ package io.alfa.obfuscated
 
 import io.alfa.core.Context
 
-case class NumberLiteral(alias: Option[Alias], text: NumericLexeme) extends Literal(text.span, alias) with NumberExpr {
+case class NumberLiteral(alias: Option[TypeReference], text: NumericLexeme) extends Literal(text.span, alias) with NumberExpr {
 
   val unit = text.unit
 
@@ -12,22 +12,22 @@ case class NumberLiteral(alias: Option[Alias], text: NumericLexeme) extends Lite
    * @param descriptor of some type
    * @return rank number
    */
-  private def unitRank(descriptor: TypeDescriptor): Int = {
+  private def unitRank(descriptor: TypeReference): Int = {
     // The cast throws ClassCastException for any descriptor that is not a ConstrainedScalarType.
     // Kinds not listed rank 0, below Integer.
-    descriptor.asInstanceOf[ConstrainedScalarType].kind match {
-      case TypeKind.Integer => 1
-      case TypeKind.Long => 2
-      case TypeKind.Decimal => 3
-      case TypeKind.Double => 5
-      case TypeKind.String => 6
+    descriptor.asInstanceOf[ScalarType].kind match {
+      case ScalarTypes.Integer => 1
+      case ScalarTypes.Long => 2
+      case ScalarTypes.Decimal => 3
+      case ScalarTypes.Double => 5
+      case ScalarTypes.String => 6
       case _ => 0
     }
   }
 
   override def toString: String = text.value.toString
 
-  override def accept(visitor: NodeVisitor): Unit = {
+  override def accept(visitor: ModelVisitor): Unit = {
     visitor.enter(this)
     visitor.exit(this)
   }
@@ -42,7 +42,7 @@ case class NumberLiteral(alias: Option[Alias], text: NumericLexeme) extends Lite
         context.report(Diagnostic(span, InvalidUnit, messageArguments = Seq(alias.get.toString, text.text.toString)))
       }
       else {
-        val resolved: ConstrainedScalarType = lookup(alias.get).asInstanceOf[ConstrainedScalarType]
+        val resolved: ScalarType = lookup(alias.get).asInstanceOf[ScalarType]
         val kind = resolved.kind
 
         // An error is reported only when the alias type ranks below the literal's own unit. A Long
@@ -55,5 +55,5 @@ case class NumberLiteral(alias: Option[Alias], text: NumericLexeme) extends Lite
     }
   }
 
-  override def getType: TypeDescriptor = unit
+  override def getType: TypeReference = unit
 }

@@ -32,7 +32,7 @@ object ParseTreeBuilder {
   def hasNoException: ParserRuleContext => Boolean = _.exception == null
 }
 
-abstract class ParseTreeBuilder[T](context: Context) extends NodeBuilder[T] {
+abstract class ParseTreeBuilder[T](context: Context) extends ParseTreeVisitorAdapter[T] {
 
   def hasError(ruleContext: ParserRuleContext): Boolean = {
     // A rule with no children, or a null context, counts as error-free.
@@ -46,13 +46,13 @@ abstract class ParseTreeBuilder[T](context: Context) extends NodeBuilder[T] {
   private def convertNameOrKeyword(nameOrKeyword: NameOrKeywordContext) = {
     nameOrKeyword match {
       case ctx: NameOrKeywordContext if ctx.nameNode != null =>
-        PatternConstraints.create(sourceSpan(ctx.nameNode), ctx.nameNode.getText)
+        Identifier.create(sourceSpan(ctx.nameNode), ctx.nameNode.getText)
 
       case ctx: NameOrKeywordContext if ctx.altTerminal != null =>
-        PatternConstraints.create(tokenSpan(ctx.altTerminal.getSymbol), ctx.altTerminal.toString)
+        Identifier.create(tokenSpan(ctx.altTerminal.getSymbol), ctx.altTerminal.toString)
 
       case ctx: NameOrKeywordContext if ctx.terminal != null =>
-        PatternConstraints.create(tokenSpan(ctx.terminal.getSymbol), ctx.terminal.toString)
+        Identifier.create(tokenSpan(ctx.terminal.getSymbol), ctx.terminal.toString)
 
       // none of the alternatives matched, so the token is a reserved keyword
       case keyword =>
@@ -71,7 +71,7 @@ abstract class ParseTreeBuilder[T](context: Context) extends NodeBuilder[T] {
             s"Keyword in use on or before this token$suggest"
           )
         )
-        PatternConstraints.create(span, span.label)
+        Identifier.create(span, span.label)
     }
   }
 
@@ -79,22 +79,22 @@ abstract class ParseTreeBuilder[T](context: Context) extends NodeBuilder[T] {
       nameNode: SimpleNameContext
   ) = {
     val span = tokenSpan(nameNode.nameToken)
-    PatternConstraints.create(span, span.label)
+    Identifier.create(span, span.label)
   }
 
-  protected def convertNode[N >: PatternConstraint](nameNode: SimpleNameContext): N =
+  protected def convertNode[N >: Identifier](nameNode: SimpleNameContext): N =
     convertNameNode(nameNode)
 
   protected def convertHead(head: SimpleNameContext): Identifier = convertNode(head)
 
-  protected def convertNodeOptional[N >: PatternConstraint](
+  protected def convertNodeOptional[N >: Identifier](
       nameNode: SimpleNameContext
   ): Option[N] =
     if (nameNode == null) None else Some(convertNode(nameNode))
 
   protected def convertTokenOptional(
       token: Token
-  ): Option[PatternConstraint] =
+  ): Option[Identifier] =
     if (token == null) None else Some(convertToken(token))
 
   def parseNumber(number: NumberContext): Option[NumberLiteral] =
@@ -107,7 +107,7 @@ abstract class ParseTreeBuilder[T](context: Context) extends NodeBuilder[T] {
         Some(
           NumberLiteral(
             None,
-            NumericLexeme(ScalarType(NumberUnits.integerType), Integer.parseInt(number.digits.getText), sourceSpan(number), number.digits.getText)
+            NumericLexeme(ScalarType(ScalarTypes.integerType), Integer.parseInt(number.digits.getText), sourceSpan(number), number.digits.getText)
           )
         )
       } catch {
@@ -126,29 +126,29 @@ abstract class ParseTreeBuilder[T](context: Context) extends NodeBuilder[T] {
 
   protected def convertTokenToIdentOptional(
       token: Token
-  ): Option[PatternConstraint] =
+  ): Option[Identifier] =
     if (token == null) None
     else {
       Some(
-        PatternConstraints
+        Identifier
           .create(tokenSpan(token), NameConverter.convert(token.getText))
       )
     }
 
-  protected def convertToken(token: Token): PatternConstraint =
-    PatternConstraints.create(tokenSpan(token), NameConverter.convert(token.getText))
+  protected def convertToken(token: Token): Identifier =
+    Identifier.create(tokenSpan(token), NameConverter.convert(token.getText))
 
   protected def convertNameOrKeywordNode(
       nameOrKeyword: NameOrKeywordContext
-  ): PatternConstraint = convertNameOrKeyword(nameOrKeyword)
+  ): Identifier = convertNameOrKeyword(nameOrKeyword)
 
-  protected def convertTerminal(node: TerminalNode): PatternConstraint =
-    PatternConstraints.create(
+  protected def convertTerminal(node: TerminalNode): Identifier =
+    Identifier.create(
       terminalSpan(node),
       NameConverter.convert(node.getText)
     )
 
-  protected def convertParams(paramList: ParamListContext): collection.Seq[Param] = {
+  protected def convertParams(paramList: ParamListContext): collection.Seq[FieldDescriptor] = {
     if (paramList == null) Nil
     else {
       val builder = new ParamBuilder(context)
@@ -158,14 +158,14 @@ abstract class ParseTreeBuilder[T](context: Context) extends NodeBuilder[T] {
 
   protected def convertNodes(
       list: java.util.List[SimpleNameContext]
-  ): collection.Seq[PatternConstraint] =
+  ): collection.Seq[Identifier] =
     nodesWithoutErrors(list).map(convertNode)
 
   protected def convertFieldList(
       context: Context,
       fieldList: FieldListContext,
-      scope: Scope
-  ): Option[collection.Seq[Field]] =
+      scope: Span
+  ): Option[collection.Seq[FieldDescriptor]] =
     // None means the field list is absent. Some(empty) means it is present with no usable fields.
     if (fieldList == null) None
     else {
@@ -195,7 +195,7 @@ abstract class ParseTreeBuilder[T](context: Context) extends NodeBuilder[T] {
   protected def convertOptionalExprs(
       parser: TypeParser,
       exprList: TypeExpressionListContext
-  ): Option[collection.Seq[Alias]] = {
+  ): Option[collection.Seq[TypeReference]] = {
     // None means the expression list is absent. Some(empty) means it is present but every entry
     // had an error.
     if (exprList == null) None
@@ -206,7 +206,7 @@ abstract class ParseTreeBuilder[T](context: Context) extends NodeBuilder[T] {
 
   protected def convertPatterns(
       context: Context,
-      scope: Scope,
+      scope: Span,
       list: java.util.List[ParseTree]
   ): collection.Seq[Declaration] = {
     val builder = new StatementBuilder(context, scope)
@@ -232,7 +232,7 @@ abstract class ParseTreeBuilder[T](context: Context) extends NodeBuilder[T] {
 
   protected def convertBody(
       context: Context,
-      scope: Scope,
+      scope: Span,
       body: BodyWithSetupContext,
       suite: SuiteBlockContext
   ) = {
@@ -250,13 +250,13 @@ abstract class ParseTreeBuilder[T](context: Context) extends NodeBuilder[T] {
   protected def convertExpr(
       context: Context,
       expr: TypeExpressionContext,
-      scope: Scope
+      scope: Span
   ) = new TypeParser(context, scope).parse(expr)
 
   protected def convertCases(
       context: Context,
       casesContext: TestCasesContext,
-      scope: Scope
+      scope: Span
   ) = {
     if (casesContext == null) Nil
     else {
@@ -277,8 +277,8 @@ abstract class ParseTreeBuilder[T](context: Context) extends NodeBuilder[T] {
 
   protected def convertFunction(
       functionContext: TransformBodyContext,
-      scope: Scope,
-      option: Option[Alias]
+      scope: Span,
+      option: Option[TypeReference]
   ): FunctionDef = {
     val focus = sourceSpan(functionContext)
     // The activities list may be null here and then gives no nested activities.
@@ -293,8 +293,8 @@ abstract class ParseTreeBuilder[T](context: Context) extends NodeBuilder[T] {
 
   protected def convertMethod(
       method: ImplementationContext,
-      scope: Scope,
-      option: Option[Alias]
+      scope: Span,
+      option: Option[TypeReference]
   ): FunctionDef = {
 
     val focus = sourceSpan(method)
@@ -318,7 +318,7 @@ abstract class ParseTreeBuilder[T](context: Context) extends NodeBuilder[T] {
 
   protected def convertClass(
       member: LibraryMemberContext,
-      scope: Scope,
+      scope: Span,
       modifiers: collection.Seq[Modifier]
   ): LibraryMember = {
     val focus = sourceSpan(member)
@@ -331,7 +331,7 @@ abstract class ParseTreeBuilder[T](context: Context) extends NodeBuilder[T] {
 
   protected def convertSuite(
       classContext: ExtensionDeclContext,
-      scope: Scope,
+      scope: Span,
       suite: SuiteBlockContext
   ): ClassDecl = {
     val focus = sourceSpan(classContext)
@@ -359,7 +359,7 @@ abstract class ParseTreeBuilder[T](context: Context) extends NodeBuilder[T] {
 
   protected def convertAssertAll(
       assertAll: AssertionContext,
-      scope: Scope,
+      scope: Span,
       suite: SuiteBlockContext,
       modifiers: collection.Seq[Modifier]
   ): UsageSink = {
@@ -380,7 +380,7 @@ abstract class ParseTreeBuilder[T](context: Context) extends NodeBuilder[T] {
   }
 
   protected def convertDefinition(
-      scope: Scope,
+      scope: Span,
       definition: MemberSignatureContext,
       modifiers: collection.Seq[Modifier]
   ): DefinitionSpec = {
@@ -407,7 +407,7 @@ abstract class ParseTreeBuilder[T](context: Context) extends NodeBuilder[T] {
 
   protected def convertOptionalSpec(
       spec: OptionalSpecContext,
-      scope: Scope
+      scope: Span
   ): Option[ConstructorResolution] = {
     if (spec == null) None
     else {

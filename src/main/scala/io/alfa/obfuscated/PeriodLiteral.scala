@@ -8,14 +8,14 @@ import io.alfa.core.Context
  *
  * @param text format: PnYnMnW
  */
-case class PeriodLiteral(alias: Option[Alias], text: PatternConstraint) extends Literal(text.span, alias) with PeriodExpr {
+case class PeriodLiteral(alias: Option[TypeReference], text: Identifier) extends Literal(text.span, alias) with PeriodExpr {
 
   /**
    * This returns the raw source text without parsing, so it never throws.
    */
   override def toString: String = text.text
 
-  override def accept(visitor: NodeVisitor): Unit = {}
+  override def accept(visitor: ModelVisitor): Unit = {}
 
   override def validateFormat(context: Context): Unit = {
     try {
@@ -30,5 +30,5 @@ case class PeriodLiteral(alias: Option[Alias], text: PatternConstraint) extends 
    */
   override def evaluate: PeriodValue = new PeriodValue(Period.parse(text.text))
 
-  override def getType: TypeDescriptor = DataTypes.period
+  override def getType: TypeReference = DataTypes.period
 }

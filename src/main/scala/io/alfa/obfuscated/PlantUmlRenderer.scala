@@ -219,7 +219,7 @@ class PlantUmlRenderer(context: GeneratorContext2) {
 
   }
 
-  private def describeType(typeRef: TypeRef2): String =  {
+  private def describeType(typeRef: TypeReference): String =  {
     val externalRefs: ListBuffer[String] = new ListBuffer[String]()
     typeRef.accept(new TypeNameCollector(null, externalRefs))
     var s: String = typeRef.toString()

@@ -25,7 +25,7 @@ class Protobuf3WrapperExporter(private val settings: GeneratorContext)
     def exportTopLevel(lm: ModelNode): Unit = lm match {
       case sm: ModelService => ()
       case lm: Diagram => ()
-      case sm: Scope => ()
+      case sm: Span => ()
       case um: UnionType => ()
       // This casts lm, not sm, to TransformerModel.
       case sm: WrappedType => topLevelWriter.writeWrapped(lm.asInstanceOf[TransformerModel])

@@ -6,7 +6,7 @@ import io.alfa.generators.common.GeneratorContext2
 
 class ServiceExporter(logger: Logger, outputPath: Path, options: GeneratorOptions, commonContext: GeneratorContext2) extends BaseExporter(logger, outputPath, options) {
 
-  private def renderOperation(typeRef: TypeRef2) = javaTypeName(typeRef)
+  private def renderOperation(typeRef: TypeReference) = javaTypeName(typeRef)
 
   def exportService(service: ModelService): Unit = {
 

@@ -10,13 +10,11 @@ import scala.collection.JavaConverters._
  * parse tree.
  */
 package object obfuscated {
-  type LogEntry = Diagnostic
   type GeneratorOptions = CompilationResult
   val CompilerSettings: DisabledFeature = DisabledFeature.MODULE$
 
   // the generators' names for the logger, the model and its kinds of types
   type GeneratorContext = io.alfa.generators.common.GeneratorContext
-  type CompilerContext  = Logger
   type ModelNode        = ModelElement
   type Symbol           = TraitDefinition
   type RecordDef        = RecordDefinition
@@ -33,8 +31,6 @@ package object obfuscated {
   type UdtNode          = UdtDefinition
   type OperationType    = TransformDefinition
   type Entity           = TransformDefinition
-  type TypeRef          = TypeReference
-  type TypeRef2         = TypeReference
   type EnumMemberType   = LibraryMember
   type AliasedUdt       = TestcaseNode
   type ServiceSpec      = ServiceDefinition
@@ -68,23 +64,7 @@ package object obfuscated {
   type TypeDescriptorWriter = CSharpTypeGenerator
   val JavaScalaMapping      = scala.collection.JavaConverters
 
-  type NodeBuilder[T]       = ParseTreeVisitorAdapter[T]
-  type PatternConstraint    = Identifier
-  type Name                 = Identifier
-  val PatternConstraints    = Identifier
-  type Scope                = Span
   type Modifier             = Modifier.Value
-  type Alias                = TypeReference
-  type TypeDescriptor       = TypeReference
-  type ConstrainedScalarType = ScalarType
-  type MapFieldType         = MapType
-  type Field                = FieldDescriptor
-  type Param                = FieldDescriptor
-  type ExpressionSettings   = VisitorEnvironment
-  type ExpressionResolver   = ExpressionVisitorImpl
-  val ExpressionResolver    = ExpressionVisitorImpl
-  type ConditionalExpr      = ConditionExpr
-  type NodeVisitor          = ModelVisitor
 
   // the model's nodes under the names the model visitors use
   type MethodArgNode  = MemberEntry
@@ -102,8 +82,6 @@ package object obfuscated {
   type VarRefExpr     = ReferenceExpression
   type LiteralExpr    = Literal
   type MethodCallExpr = MethodCallNode
-  val NumberUnits           = ScalarTypes
-  val TypeKind              = ScalarTypes
 
   implicit class NameOrKeywordTerminals(val ctx: GrammarParser.NameOrKeywordContext) extends AnyVal {
     def altTerminal: TerminalNode = ctx.getToken(GrammarParser.ESCAPED_ID, 0)

@@ -10,7 +10,7 @@ class LoggerTest {
 
   private def LineSpan(file: Option[Path], line: Int, start: Int, end: Int) = TextSpan("", line, line, start, end, file)
 
-  private def report(entries: LogEntry*): String = {
+  private def report(entries: Diagnostic*): String = {
     val bytes = new ByteArrayOutputStream
     new ConsoleLogger(false, false, new PrintStream(bytes, true)).reportSorted(dir, entries, asError = true)
     bytes.toString

@@ -63,7 +63,7 @@ class PeriodValue(val period: java.time.Period) {
 
 /** A string or boolean literal. */
 case class ValueLiteral(alias: Option[TypeReference], text: Identifier, getType: TypeReference) extends Literal(text.span, alias) {
-  override def accept(visitor: NodeVisitor): Unit = { visitor.enter(this); visitor.exit(this) }
+  override def accept(visitor: ModelVisitor): Unit = { visitor.enter(this); visitor.exit(this) }
   override def evaluate: Any = if (getType == ScalarType(ScalarTypes.booleanType)) text.text.toBoolean else text.text
   override def toString: String = text.span.label
 }
