@@ -105,7 +105,7 @@ abstract class AbstractVisitor() extends ModelVisitor {
         enterNode(node)
     }
 
-    override def enter(node: EnumDataType): StatusValue = {
+    override def enter(node: EnumValueType): StatusValue = {
         enterNode(node)
     }
 
@@ -117,23 +117,23 @@ abstract class AbstractVisitor() extends ModelVisitor {
         enterNode(node)
     }
 
-    override def enter(node: UdtDataType): StatusValue = {
+    override def enter(node: UdtRef): StatusValue = {
         enterNode(node)
     }
 
-    override def enter(node: EitherDataType): StatusValue = {
+    override def enter(node: EitherValueType): StatusValue = {
         enterNode(node)
     }
 
-    override def enter(node: ListDataType): StatusValue = {
+    override def enter(node: ListType): StatusValue = {
         enterNode(node)
     }
 
-    override def enter(node: UnionDataType): StatusValue = {
+    override def enter(node: UnionValueType): StatusValue = {
         enterNode(node)
     }
 
-    override def enter(node: TupleDataType): StatusValue = {
+    override def enter(node: TupleValueType): StatusValue = {
         enterNode(node)
     }
 
@@ -149,11 +149,11 @@ abstract class AbstractVisitor() extends ModelVisitor {
         enterNode(node)
     }
 
-    override def enter(node: SetDataType): StatusValue = {
+    override def enter(node: SetType): StatusValue = {
         enterNode(node)
     }
 
-    override def enter(node: MapDataType): StatusValue = {
+    override def enter(node: MapType): StatusValue = {
         enterNode(node)
     }
 
@@ -185,11 +185,11 @@ abstract class AbstractVisitor() extends ModelVisitor {
 
     override def exit(node: SetExpr): Unit = {}
 
-    override def enter(node: NewObjectExpr): StatusValue = {
+    override def enter(node: NewInstanceExpression): StatusValue = {
         enterNode(node)
     }
 
-    override def exit(node: NewObjectExpr): Unit = {}
+    override def exit(node: NewInstanceExpression): Unit = {}
 
     override def enter(node: LetExpr): StatusValue = {
         enterNode(node)
@@ -197,11 +197,11 @@ abstract class AbstractVisitor() extends ModelVisitor {
 
     override def exit(node: LetExpr): Unit = {}
 
-    override def enter(node: VarRefExpr): StatusValue = {
+    override def enter(node: ReferenceExpression): StatusValue = {
         enterNode(node)
     }
 
-    override def exit(node: VarRefExpr): Unit = {}
+    override def exit(node: ReferenceExpression): Unit = {}
 
     override def enter(node: VarDeclExpr): StatusValue = {
         enterNode(node)
@@ -245,17 +245,17 @@ abstract class AbstractVisitor() extends ModelVisitor {
 
     override def exit(node: EntityDefinition): Unit = {}
 
-    override def enter(node: MethodArgNode): StatusValue = {
+    override def enter(node: MemberEntry): StatusValue = {
         enterNode(node)
     }
 
-    override def exit(node: MethodArgNode): Unit = {}
+    override def exit(node: MemberEntry): Unit = {}
 
-    override def enter(node: AssertNode): StatusValue = {
+    override def enter(node: UsageSink): StatusValue = {
         enterNode(node)
     }
 
-    override def exit(node: AssertNode): Unit = {}
+    override def exit(node: UsageSink): Unit = {}
 
     override def enter(node: FieldAccessExpr): StatusValue = {
         enterNode(node)
@@ -275,17 +275,17 @@ abstract class AbstractVisitor() extends ModelVisitor {
 
     override def exit(node: IfElseExpr): Unit = {}
 
-    override def enter(node: LiteralExpr): StatusValue = {
+    override def enter(node: Literal): StatusValue = {
         enterNode(node)
     }
 
-    override def exit(node: LiteralExpr): Unit = {}
+    override def exit(node: Literal): Unit = {}
 
-    override def enter(node: TypeArgument): StatusValue = {
+    override def enter(node: ParamTypeValue): StatusValue = {
         enterNode(node)
     }
 
-    override def exit(node: TypeArgument): Unit = {}
+    override def exit(node: ParamTypeValue): Unit = {}
 
     override def enter(node: FunctionCallExpr): StatusValue = {
         enterNode(node)
@@ -305,10 +305,10 @@ abstract class AbstractVisitor() extends ModelVisitor {
 
     override def exit(node: ReturnExpr): Unit = {}
 
-    override def enter(node: MethodCallExpr): StatusValue = {
+    override def enter(node: MethodCallNode): StatusValue = {
         enterNode(node)
     }
 
-    override def exit(node: MethodCallExpr): Unit = {}
+    override def exit(node: MethodCallNode): Unit = {}
 
 }

@@ -45,7 +45,7 @@ trait SourceFiles {
  * The base of the Java 8 writers: the Java names and types of the model, and the one file a writer
  * has open. Files go to `<root>/<package as folders>/<Name>.java`.
  */
-abstract class BaseExporter(logger: Logger, path: Path, options: GeneratorOptions) extends SourceFiles {
+abstract class BaseExporter(logger: Logger, path: Path, options: CompilationResult) extends SourceFiles {
 
   def context(): Logger = logger
 
@@ -79,7 +79,7 @@ abstract class BaseExporter(logger: Logger, path: Path, options: GeneratorOption
   def getSimpleName(implicit udt: UdtDefinition): String = simpleName(udt)
   def getNamespace(implicit udt: UdtDefinition): String  = packageName(udt)
 
-  def factorySuffix(service: ModelService): String = ""
+  def factorySuffix(service: ServiceDefinition): String = ""
 
   // files
 

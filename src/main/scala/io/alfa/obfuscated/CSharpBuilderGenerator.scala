@@ -7,8 +7,8 @@ import io.alfa.obfuscated.CSharpBuilderGenerator._
 
 import scala.math._
 
-class CSharpBuilderGenerator(logger: Logger, outputPath: Path, schema: GeneratorOptions) extends CSharpGenerator(logger, outputPath, schema) {
-  def renderMaskCheck(model: ClassModel): String = {
+class CSharpBuilderGenerator(logger: Logger, outputPath: Path, schema: CompilationResult) extends CSharpGenerator(logger, outputPath, schema) {
+  def renderMaskCheck(model: UdtDefinition): String = {
     // Only unions get this extra mask check inside enableMask; for every other model the emitted
     // line is empty.
     model.ifUnion(_ => "alfa.rt.utils.RtHelpers.onlyMaskIsSet( _setFieldsMask, flag );").getOrElse("")
@@ -18,12 +18,12 @@ class CSharpBuilderGenerator(logger: Logger, outputPath: Path, schema: Generator
 
   private def getFieldWriter = fieldWriter
 
-  def renderFieldAccessors(model: ClassModel): String = {
+  def renderFieldAccessors(model: UdtDefinition): String = {
     val renderer = new MemberRenderer(context, outputPath, schema, model)
     renderer.render
   }
 
-  def renderValidations(model: ClassModel): String = {
+  def renderValidations(model: UdtDefinition): String = {
     // Every assertion is evaluated, and all failures are reported together in one
     // AlfaAssertException instead of stopping at the first.
     if (model.constraints.size > 0) {
@@ -38,7 +38,7 @@ class CSharpBuilderGenerator(logger: Logger, outputPath: Path, schema: Generator
     else ""
   }
 
-  def renderBuilderClass(model: ClassModel): String = {
+  def renderBuilderClass(model: UdtDefinition): String = {
     val renderer = new MemberRenderer(context, outputPath, schema, model)
 
     val fields = model.fields.map { case (name, field) =>
@@ -108,7 +108,7 @@ class CSharpBuilderGenerator(logger: Logger, outputPath: Path, schema: Generator
     // A union builds the single case whose bit is the only one set, and if no case matches, Build
     // throws "Value not set". Explicit defaults are applied before each case test.
     val buildAction = model match {
-      case _: UnionDef =>
+      case _: UnionDefinition =>
         s"""
          |${
       model.fields.map { case (name, field) =>
@@ -244,7 +244,7 @@ class CSharpBuilderGenerator(logger: Logger, outputPath: Path, schema: Generator
     converter
   }
 
-  def renderPathCreator(field: FieldDef): String = {
+  def renderPathCreator(field: FieldDescriptor): String = {
     // This uses the same name derivation as renderFieldSetter, so the emitted checks read the
     // builder's backing field.
     val protoFieldName = toFieldName(toPascalCase(field.name))
@@ -350,7 +350,7 @@ class CSharpBuilderGenerator(logger: Logger, outputPath: Path, schema: Generator
     else ""
   }
 
-  private def renderFieldSetter(model: ClassModel, field: FieldDef): String = {
+  private def renderFieldSetter(model: UdtDefinition, field: FieldDescriptor): String = {
 
     val pascalName = toPascalCase(field.name)
     val fieldName = toFieldName(pascalName)
@@ -543,7 +543,7 @@ object CSharpBuilderGenerator {
    * A default counts only when present and not the None value, so fields defaulting to None get no
    * setter call in Build.
    */
-  private def hasExplicitDefault(tuple: (String, FieldDef)): Boolean = tuple._2.defaultValue.isDefined && !tuple._2.defaultValue.get.isNone
+  private def hasExplicitDefault(tuple: (String, FieldDescriptor)): Boolean = tuple._2.defaultValue.isDefined && !tuple._2.defaultValue.get.isNone
 
   private def isNonEmpty(s: String): Boolean = s.length > 0
 

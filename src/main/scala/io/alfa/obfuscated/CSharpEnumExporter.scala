@@ -2,12 +2,12 @@ package io.alfa.obfuscated
 
 import java.nio.file.Path
 
-class CSharpEnumExporter( context: GeneratorContext, path : Path, options: GeneratorOptions )
+class CSharpEnumExporter( context: GeneratorContext, path : Path, options: CompilationResult )
   extends CSharpGenerator( context, path, options ) {
 
   val exporter = new CSharpTypeGenerator( super.context ,path,  options )
 
-  def exportEnum( enum: EnumDef ): Unit = {
+  def exportEnum( enum: EnumDefinition ): Unit = {
 
     val simpleName = simpleNameOf( enum )
     val filePath = toFilePath( namespaceOf( enum ) + "/" + simpleName )

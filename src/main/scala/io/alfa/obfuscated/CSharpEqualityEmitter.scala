@@ -4,12 +4,12 @@ import java.nio.file.Path
 
 import scala.collection.immutable.ListMap
 
-class CSharpEqualityEmitter( logger:Logger, path:Path, options:GeneratorOptions )
+class CSharpEqualityEmitter( logger:Logger, path:Path, options:CompilationResult )
   extends CSharpGenerator( logger, path, options ) {
 
-  import JavaScalaMapping._
+  import scala.collection.JavaConverters._
 
-  def renderClass( lj:ClassModel ):String = {
+  def renderClass( lj:UdtDefinition ):String = {
     val baseName = getSimpleNameWithGenerics( lj )
 
     val map = lj.fields
@@ -64,7 +64,7 @@ class CSharpEqualityEmitter( logger:Logger, path:Path, options:GeneratorOptions 
   }
 
   private
-  def renderProperty( isKey:Boolean, kp:FieldDef ):String = {
+  def renderProperty( isKey:Boolean, kp:FieldDescriptor ):String = {
     val name = kp.name
     val typeName = getTypeName( kp.typeRef )
     s"""
@@ -77,7 +77,7 @@ class CSharpEqualityEmitter( logger:Logger, path:Path, options:GeneratorOptions 
    * hashing to 5 gives 17 * 23 + 5 = 396. The unchecked block lets large values wrap instead of
    * throwing.
    */
-  def renderHashCode( map:ListMap[String, FieldDef], lj:ClassModel, definedKey:Option[KeyType] ):String = {
+  def renderHashCode( map:ListMap[String, FieldDescriptor], lj:UdtDefinition, definedKey:Option[UdtRef] ):String = {
     val s =
       ( ( if ( definedKey.isDefined ) List( "_key" ) else List.empty[String] ) ++ map.map( kv => toFieldName( kv._1 ) ) )
         .map( name => s"                hash = hash * 23 + ${name}.GetHashCode(); " )
@@ -101,7 +101,7 @@ class CSharpEqualityEmitter( logger:Logger, path:Path, options:GeneratorOptions 
   def nestedEqualityArgs( os:TypeReference, i:Int ):String =
     os match {
 
-      case po:VectorType =>
+      case po:CollectionType =>
         po match {
 
           case pb:MapType =>
@@ -127,7 +127,7 @@ class CSharpEqualityEmitter( logger:Logger, path:Path, options:GeneratorOptions 
    * The order of checks matters. Only non-optional primitives use ==, while optional primitives
    * reach the later branches.
    */
-  def fieldEquality( kp:FieldDef ):String = {
+  def fieldEquality( kp:FieldDescriptor ):String = {
     val s = toFieldName( kp.name )
     if ( !kp.typeRef.isOptional && isPrimitiveValue( kp.typeRef ) )
       s"${s} == rhs.${s}"
@@ -164,7 +164,7 @@ class CSharpEqualityEmitter( logger:Logger, path:Path, options:GeneratorOptions 
   }
 
   protected
-  def renderEquals( map:ListMap[String, FieldDef], lj:ClassModel, definedKey:Option[KeyType] ):String = {
+  def renderEquals( map:ListMap[String, FieldDescriptor], lj:UdtDefinition, definedKey:Option[UdtRef] ):String = {
     // Fields are compared in map order, with _key last. With no fields and no key, the body is
     // simply true.
     val s =
@@ -191,7 +191,7 @@ class CSharpEqualityEmitter( logger:Logger, path:Path, options:GeneratorOptions 
   }
 
   protected
-  def renderConstructor( map:ListMap[String, FieldDef], lj:ClassModel, definedKey:Option[KeyType] ):String = {
+  def renderConstructor( map:ListMap[String, FieldDescriptor], lj:UdtDefinition, definedKey:Option[UdtRef] ):String = {
 
     val keyMember = if ( definedKey.isDefined ) "            this._key = _key;" else ""
 

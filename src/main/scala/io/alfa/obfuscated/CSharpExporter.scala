@@ -22,17 +22,17 @@ class CSharpExporter(settings: GeneratorContext) extends BaseGenerator(settings)
     val serviceWriter = new ServiceWriter(environment, out, model)
 
     topLevelNodes.filterNot(isExcluded).foreach {
-      case t: TraitDecl => traitExporter.exportNamespace(t)
-      case r: RecordDef => recordWriter.write(r, true)
-      case k: Attribute => keyExporter.write(k, true)
-      case e: EntityDef =>
+      case t: TraitDefinition  => traitExporter.exportNamespace(t)
+      case r: RecordDefinition => recordWriter.write(r, true)
+      case k: KeyDefinition    => keyExporter.write(k, true)
+      case e: EntityDefinition =>
         entityEmitter.write(e, true)
         // a key made from the entity's key fields is written as keys are
         e.key.filter(_.isSynthetic).foreach(keyExporter.write(_, true))
-      case u: UnionDef    => unionWriter.write(u, true)
-      case e: EnumDef     => enumExporter.exportEnum(e)
-      case s: ServiceSpec => serviceWriter.writeService(s)
-      case _              =>
+      case u: UnionDefinition   => unionWriter.write(u, true)
+      case e: EnumDefinition    => enumExporter.exportEnum(e)
+      case s: ServiceDefinition => serviceWriter.writeService(s)
+      case _                    =>
     }
     List.empty
   }

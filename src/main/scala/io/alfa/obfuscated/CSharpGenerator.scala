@@ -11,31 +11,31 @@ import scala.collection.immutable.ListMap
 /**
   * Base of the C# generator: naming and type formatting shared by the generated .cs source files.
   */
-abstract class CSharpGenerator(context: Logger, path: Path, options: GeneratorOptions)
+abstract class CSharpGenerator(context: Logger, path: Path, options: CompilationResult)
   extends AbstractGenerator(context) {
 
   override val basePath: Path = path
 
-  def getConcreteName(entity: EntityDescriptor): String = formatConcreteName(entity)
+  def getConcreteName(entity: UdtDefinition): String = formatConcreteName(entity)
 
-  def getBuilderName(entity: EntityDescriptor): String = formatBuilderName(entity)
+  def getBuilderName(entity: UdtDefinition): String = formatBuilderName(entity)
 
-  def getDescriptorName(entity: EntityDescriptor): String = formatDescriptorName(entity)
+  def getDescriptorName(entity: UdtDefinition): String = formatDescriptorName(entity)
 
 
-  def formatConcreteName(entity: EntityDescriptor): String = entity.typeName.simpleName + "Concrete"
+  def formatConcreteName(entity: UdtDefinition): String = entity.typeName.simpleName + "Concrete"
 
-  def formatBuilderName(entity: EntityDescriptor): String = entity.typeName.simpleName + "Builder"
+  def formatBuilderName(entity: UdtDefinition): String = entity.typeName.simpleName + "Builder"
 
-  def formatDescriptorName(entity: EntityDescriptor): String = entity.typeName.simpleName + "Descriptor"
+  def formatDescriptorName(entity: UdtDefinition): String = entity.typeName.simpleName + "Descriptor"
 
-  def findAttribute(entity: EntityDescriptor): Option[Attribute] = entity match {
-    case e: EntityDef => e.attribute
+  def findAttribute(entity: UdtDefinition): Option[KeyDefinition] = entity match {
+    case e: EntityDefinition => e.attribute
     case _ => None
   }
 
-  def findObjectType(entity: EntityDescriptor): Option[FieldRef] = entity match {
-    case e: EntityDef => e.objectType
+  def findObjectType(entity: UdtDefinition): Option[UdtRef] = entity match {
+    case e: EntityDefinition => e.objectType
     case _ => None
   }
 
@@ -66,14 +66,14 @@ abstract class CSharpGenerator(context: Logger, path: Path, options: GeneratorOp
   /**
     * Formats a FieldId access from the associated descriptor
     */
-  def formatFieldId(entity: EntityDescriptor, name: String): String =
+  def formatFieldId(entity: UdtDefinition, name: String): String =
     // Entity "Person" and field "age" give "PersonDescriptor.FIELD_ID_AGE".
     getDescriptorName(entity) + ".FIELD_ID_" + name.toUpperCase
 
   /**
     * Get only the key field for the given entity, if any.
     */
-  def getKeyFields(entity: EntityDescriptor): ListMap[String, FieldDescriptor] = {
+  def getKeyFields(entity: UdtDefinition): ListMap[String, FieldDescriptor] = {
     // The union of both key lists; duplicates collapse in the set. Names absent from allFields are
     // ignored, and allFields order is kept.
     val keys = entity.keyFieldNames.toSet ++ entity.extraKeyFieldNames.toSet
@@ -83,7 +83,7 @@ abstract class CSharpGenerator(context: Logger, path: Path, options: GeneratorOp
   /**
     * Get only the non-key fields for the given entity, if any.
     */
-  def getNonKeyFields(entity: EntityDescriptor): ListMap[String, FieldDescriptor] = {
+  def getNonKeyFields(entity: UdtDefinition): ListMap[String, FieldDescriptor] = {
     // Uses the same key set as getKeyFields, so every field lands in exactly one of the two maps.
     val keys = entity.keyFieldNames.toSet ++ entity.extraKeyFieldNames.toSet
     entity.allFields.filter(t => !keys.contains(t._1))
@@ -92,9 +92,9 @@ abstract class CSharpGenerator(context: Logger, path: Path, options: GeneratorOp
   /**
     * Retrieves the object type of an entity definition whose attribute is set
     */
-  def findDefinedObjectType(entity: EntityDescriptor): Option[FieldRef] = entity match {
+  def findDefinedObjectType(entity: UdtDefinition): Option[UdtRef] = entity match {
     // Returns None for an EntityDef whose attribute is empty, even when objectType is set.
-    case d: EntityDef if d.attribute.isDefined => d.objectType
+    case d: EntityDefinition if d.attribute.isDefined => d.objectType
     case _ => None
   }
 
@@ -120,7 +120,7 @@ abstract class CSharpGenerator(context: Logger, path: Path, options: GeneratorOp
   /**
     * Formats the toString method for an entity
     */
-  def formatToString(map: ListMap[String, FieldDescriptor], entity: EntityDescriptor, option: Option[FieldRef]): String = {
+  def formatToString(map: ListMap[String, FieldDescriptor], entity: UdtDefinition, option: Option[UdtRef]): String = {
     // The s-interpolator turns \\" into \", so the C# literal holds an escaped quote. A field
     // "name" yields "  \"name\":" + alfa.rt.utils.RtHelpers.fmtString( _name ).
     val iterable = map.map(t => s"""             "  \\"${t._1}\\":" + alfa.rt.utils.RtHelpers.fmtString( ${toFieldName(t._1)} )""")
@@ -150,7 +150,7 @@ abstract class CSharpGenerator(context: Logger, path: Path, options: GeneratorOp
   /**
     * Retrieves the simple name (without package name) for the given entity.
     */
-  def getSimpleName(entity: EntityDescriptor): String = {
+  def getSimpleName(entity: UdtDefinition): String = {
     val s = entity.typeName.fullyQualifiedName
     // lastIndexOf gives -1 when there is no dot, so the whole name is returned: "a.b.Person" gives
     // "Person", "Person" gives "Person".
@@ -208,7 +208,7 @@ abstract class CSharpGenerator(context: Logger, path: Path, options: GeneratorOp
       case _: SetType => "setValue"
       case _: TableValueType => "tableValue"
       case _: TupleValueType => "tupleValue<" + getTypeName(typeDesc) + ">"
-      case _: FieldRef => "objectValue<" + getTypeName(typeDesc) + ">"
+      case _: UdtRef => "objectValue<" + getTypeName(typeDesc) + ">"
       case _: UnionValueType => "unionValue<" + getTypeName(typeDesc) + ">"
       case _: ParamTypeValue => "paramTypeValue"
       // There is no default case, so any other descriptor throws scala.MatchError, unlike
@@ -272,7 +272,7 @@ abstract class CSharpGenerator(context: Logger, path: Path, options: GeneratorOp
       case d: SetType => (if (z) "System.Collections.Generic.ISet" else "alfa.rt.utils.EqSet") + "< " + formatType(d.componentType, true) + " >"
       case _: TableValueType => "alfa.rt.Table"
       case d: TupleValueType => d.tupleDefinition.typeName.fullyQualifiedName
-      case d: FieldRef =>
+      case d: UdtRef =>
         val s =
           // A defined but empty typeArgs still appends "<  >". Pair with int and string gives
           // "ns.Pair< int, string >".
@@ -318,7 +318,7 @@ abstract class CSharpGenerator(context: Logger, path: Path, options: GeneratorOp
     }
   }
 
-  def buildArgList(entity: EntityDescriptor, first: String, flag: Boolean): List[String] =
+  def buildArgList(entity: UdtDefinition, first: String, flag: Boolean): List[String] =
     // The result always starts with first, followed by the supertypes in declaration order.
     List(first) ++ entity.superTypes.map(formatQualifiedType)
 
@@ -329,27 +329,27 @@ abstract class CSharpGenerator(context: Logger, path: Path, options: GeneratorOp
    */
   def toFilePath(name: String): String = name.replace('.', '/') + ".cs"
 
-  def getSimpleClassName(fieldRef: FieldRef) = {
+  def getSimpleClassName(fieldRef: UdtRef) = {
     val s = fieldRef.fullName
     s.substring(s.lastIndexOf('.') + 1)
   }
 
-  def formatGenericArgs(fieldRef: FieldRef): String =
+  def formatGenericArgs(fieldRef: UdtRef): String =
     if (fieldRef.typeArgs.isDefined)
       fieldRef.typeArgs.get.map(formatType(_, true)).mkString("<", ", ", ">")
     else ""
 
-  def formatQualifiedType(fieldRef: FieldRef): String =
+  def formatQualifiedType(fieldRef: UdtRef): String =
     getQualifiedName(fieldRef) + formatGenericArgs(fieldRef)
 
-  def getQualifiedName(fieldRef: FieldRef): String = {
+  def getQualifiedName(fieldRef: UdtRef): String = {
     getPackageName(fieldRef) + "." + getSimpleClassName(fieldRef)
   }
 
   /**
     * If any, returns the parameters of a generic type as a string, "" otherwise
     */
-  protected def getGenericSuffix(entity: EntityDescriptor) =
+  protected def getGenericSuffix(entity: UdtDefinition) =
       // Bound type arguments take precedence over declared parameters. An instantiation shows its
       // actual types, a generic definition shows its parameter names, and a non-generic entity
       // gives "".
@@ -365,25 +365,25 @@ abstract class CSharpGenerator(context: Logger, path: Path, options: GeneratorOp
   /**
     * Retrieves the simple name (without package name) for the given entity with generic parameters.
     */
-  def getSimpleNameWithGenerics(entity: EntityDescriptor): String =
+  def getSimpleNameWithGenerics(entity: UdtDefinition): String =
     getSimpleName(entity) + getGenericSuffix(entity)
 
   /**
     * Retrieves the full name (with package name) for the given entity with generic parameters.
     */
-  def getFullNameWithGenerics(entity: EntityDescriptor): String =
+  def getFullNameWithGenerics(entity: UdtDefinition): String =
     entity.typeName.fullyQualifiedName + getGenericSuffix(entity)
 
   /**
     * Retrieves the namespace for the given entity.
     */
-  def getNamespace(entity: EntityDescriptor): String =
+  def getNamespace(entity: UdtDefinition): String =
     getPackageName(entity.selfType)
 
   /**
     * Retrieves the namespace (without the last part) for the given field if defined in the form `namespace`.`type`
     */
-  def getPackageName(fieldRef: FieldRef): String = {
+  def getPackageName(fieldRef: UdtRef): String = {
     val s = fieldRef.fullName
     // A name with no dot has no namespace part, so the fixed "default_namespace" is used instead
     // of an empty string.

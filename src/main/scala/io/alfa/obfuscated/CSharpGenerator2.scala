@@ -7,27 +7,27 @@ import io.alfa.generators.common.GeneratorBase
 
 import scala.collection.immutable.ListMap
 
-abstract class CSharpGenerator2(context: GeneratorContext, filePath: Path, options: GeneratorOptions) extends GeneratorBase(context) {
+abstract class CSharpGenerator2(context: GeneratorContext, filePath: Path, options: CompilationResult) extends GeneratorBase(context) {
 
   override def getPath: Path = filePath
 
-  def concreteClassName(udt: UdtDef): String = udt.name.simpleName + "Concrete"
+  def concreteClassName(udt: UdtDefinition): String = udt.name.simpleName + "Concrete"
 
-  def builderClassName(udt: UdtDef): String = udt.name.simpleName + "Builder"
+  def builderClassName(udt: UdtDefinition): String = udt.name.simpleName + "Builder"
 
-  def descriptorClassName(udt: UdtDef): String = udt.name.simpleName + "__Descriptor"
+  def descriptorClassName(udt: UdtDefinition): String = udt.name.simpleName + "__Descriptor"
 
-  def primaryOption(udt: UdtDef): Option[Attribute] = udt match {
-    case entity: EntityDef => entity.key
-    case _                 => None
+  def primaryOption(udt: UdtDefinition): Option[KeyDefinition] = udt match {
+    case entity: EntityDefinition => entity.key
+    case _                        => None
   }
 
-  def secondaryOption(udt: UdtDef): Option[KeyType] = udt match {
-    case entity: EntityDef => entity.keyType
-    case _                 => None
+  def secondaryOption(udt: UdtDefinition): Option[UdtRef] = udt match {
+    case entity: EntityDefinition => entity.keyType
+    case _                        => None
   }
 
-  def propertyDeclaration(prefix: String, note: String, field: FieldDef): String = {
+  def propertyDeclaration(prefix: String, note: String, field: FieldDescriptor): String = {
     val name = field.name
     val fieldType = typeName(field.dataType)
     s"""
@@ -38,11 +38,11 @@ abstract class CSharpGenerator2(context: GeneratorContext, filePath: Path, optio
   /**
    * Field "id" gives descriptorClassName(udt) + ".FLD_MASK_ID".
    */
-  def maskConstantName(udt: UdtDef, s: String): String =
+  def maskConstantName(udt: UdtDefinition, s: String): String =
     descriptorClassName(udt) + ".FLD_MASK_" + s.toUpperCase
 
   /** Returns the fields whose names appear in either name list */
-  def listedFields(udt: UdtDef): ListMap[String, FieldDef] = {
+  def listedFields(udt: UdtDefinition): ListMap[String, FieldDescriptor] = {
     // Both name lists count, and a name in both counts once. ListMap.filter keeps the declared
     // field order, and listedFields and unlistedFields always split the fields between them with
     // no overlap.
@@ -51,26 +51,26 @@ abstract class CSharpGenerator2(context: GeneratorContext, filePath: Path, optio
   }
 
   /** Returns the fields whose names appear in neither name list */
-  def unlistedFields(udt: UdtDef): ListMap[String, FieldDef] = {
+  def unlistedFields(udt: UdtDefinition): ListMap[String, FieldDescriptor] = {
     val set = udt.listedFieldNames.toSet ++ udt.extraFieldNames.toSet
     udt.fields.filter(t => !set.contains(t._1))
   }
 
-  def definedPrimaryOption(udt: UdtDef): Option[KeyType] = {
+  def definedPrimaryOption(udt: UdtDefinition): Option[UdtRef] = {
     udt match {
       // Unlike secondaryOption, this yields the key type only when the entity also has a key
       // attribute.
-      case entity: EntityDef if entity.key.isDefined => entity.keyType
-      case _                                         => None
+      case entity: EntityDefinition if entity.key.isDefined => entity.keyType
+      case _                                                => None
     }
   }
 
   /**
    * Only bool, int, short and double count. Long, decimal and every non-primitive give false.
    */
-  def isBinaryValue(dataType: DataType): Boolean = dataType match {
-    case _: PrimitiveValueType =>
-      dataType.whenPrimitive { (p: PrimitiveValueType) =>
+  def isBinaryValue(dataType: TypeReference): Boolean = dataType match {
+    case _: ScalarType =>
+      dataType.whenPrimitive { (p: ScalarType) =>
         p.kind match {
           case ScalarTypes.booleanType => true
           case ScalarTypes.intType     => true
@@ -83,7 +83,7 @@ abstract class CSharpGenerator2(context: GeneratorContext, filePath: Path, optio
   }
 
   /** Smallest C# integer type with a bit per field; nothing for 64 or more fields */
-  def backingIntegerType(udt: UdtDef, flag: Boolean): Any = {
+  def backingIntegerType(udt: UdtDefinition, flag: Boolean): Any = {
     // Strict bounds: 0 to 7 fields give "byte", 8 gives "short", 20 gives "int", 40 gives "long".
     // At 64 or more the result is Unit, which is why the return type is Any and callers must check
     // before using it as text.
@@ -95,13 +95,13 @@ abstract class CSharpGenerator2(context: GeneratorContext, filePath: Path, optio
     else ()
   }
 
-  def fieldDeclaration(field: FieldDef): String = {
+  def fieldDeclaration(field: FieldDescriptor): String = {
     val privateName = privateFieldName(field.name)
     val fieldType = typeName(field.dataType)
     s"""$fieldType $privateName"""
   }
 
-  def toStringMethod(map: ListMap[String, FieldDef], udt: UdtDef, option: Option[KeyType]): String = {
+  def toStringMethod(map: ListMap[String, FieldDescriptor], udt: UdtDefinition, option: Option[UdtRef]): String = {
     val fields: Iterable[String] = map
       .map(t => s"""             "  \\"${t._1}\\":" + alfa.rt.utils.RtHelpers.fmtString( ${privateFieldName(t._1)} )""")
     val key = if (option.isDefined) {
@@ -128,12 +128,12 @@ abstract class CSharpGenerator2(context: GeneratorContext, filePath: Path, optio
   /**
     * C# type name of a data type, using interface types for collections.
     */
-  def typeName(dataType: DataType): String = {
+  def typeName(dataType: TypeReference): String = {
     csharpTypeName(dataType, isTop = true)
   }
 
-  def descriptorTypeName(dataType: DataType): String = dataType match {
-    case bt: EnclosedValueType =>
+  def descriptorTypeName(dataType: TypeReference): String = dataType match {
+    case bt: WrappedType =>
       // The first matching flag wins, so the order of these checks decides the result for a type
       // with several flags set.
       if (bt.isTry) s"tryValue<${typeName(bt.componentType)}>"
@@ -151,7 +151,7 @@ abstract class CSharpGenerator2(context: GeneratorContext, filePath: Path, optio
 
     case _: EnumValueType            => s"enumValue<${typeName(dataType)}>"
     case _: MapType                  => s"mapValue"
-    case p: PrimitiveValueType =>
+    case p: ScalarType =>
       // There is no default case, so a primitive kind not listed here ends in a MatchError rather
       // than an AlfaInternalException.
       p.kind match {
@@ -175,15 +175,15 @@ abstract class CSharpGenerator2(context: GeneratorContext, filePath: Path, optio
     case _: SetType           => s"setValue"
     case _: TableValueType    => s"tableValue"
     case _: TupleValueType    => s"tupleValue<${typeName(dataType)}>"
-    case _: KeyType           => s"objectValue<${typeName(dataType)}>"
+    case _: UdtRef            => s"objectValue<${typeName(dataType)}>"
     case _: UnionValueType    => s"unionValue<${typeName(dataType)}>"
     case _: ParamTypeValue    => "paramTypeValue"
   }
 
   /** isTop selects the interface collection types over the runtime's equality-aware ones */
-  def csharpTypeName(dataType: DataType, isTop: Boolean): String = {
+  def csharpTypeName(dataType: TypeReference, isTop: Boolean): String = {
     dataType match {
-      case evt: EnclosedValueType =>
+      case evt: WrappedType =>
         if (evt.isTry) s"alfa.rt.Try< ${csharpTypeName(evt.componentType, isTop = true)} >"
         else if (evt.isCompressed) s"alfa.rt.ICompressed< ${csharpTypeName(evt.componentType, isTop = true)} >"
         else if (evt.isEncrypted) s"alfa.rt.IEncrypted< ${csharpTypeName(evt.componentType, isTop = true)} >"
@@ -198,7 +198,7 @@ abstract class CSharpGenerator2(context: GeneratorContext, filePath: Path, optio
           throw new AlfaInternalException("Unhandled enclosed type " + evt.getClass.getName)
 
       case et: EnumValueType => et.definition.name.fullName
-      case p: PrimitiveValueType =>
+      case p: ScalarType =>
         val boxed = false
         p.kind match {
           case ScalarTypes.binaryType   => s"byte[]"
@@ -229,7 +229,7 @@ abstract class CSharpGenerator2(context: GeneratorContext, filePath: Path, optio
       case _: TableValueType => s"alfa.rt.ITable"
       case tv: TupleValueType =>
         tv.definition.name.fullName
-      case et: KeyType =>
+      case et: UdtRef =>
         // Arguments are padded, as in "a.Map< int, string >", unlike typeArgumentsText, which
         // gives "<int, string>".
         val params = if (et.typeArguments.isDefined)
@@ -243,7 +243,7 @@ abstract class CSharpGenerator2(context: GeneratorContext, filePath: Path, optio
     }
   }
 
-  def inheritanceChain(udt: UdtDef, s: String, flag: Boolean): List[String] = {
+  def inheritanceChain(udt: UdtDefinition, s: String, flag: Boolean): List[String] = {
     // The given name always comes first, then the includes in declaration order.
     List(s) ++ udt.superTypes.map(qualifiedTypeText)
   }
@@ -255,35 +255,35 @@ abstract class CSharpGenerator2(context: GeneratorContext, filePath: Path, optio
    */
   def sourceFileName(s: String): String = s.replace('.', '/') + ".cs"
 
-  def simpleClassName(udt: UdtDef): String = {
+  def simpleClassName(udt: UdtDefinition): String = {
     val s = udt.name.fullName
     // With no dot, lastIndexOf gives -1 and the whole name is kept. "a.b.C" gives "C".
     s.substring(s.lastIndexOf('.') + 1)
   }
 
   /** The type name, without namespace or type arguments */
-  def simpleName(kt: KeyType): String = {
+  def simpleName(kt: UdtRef): String = {
     val s = kt.fullName
     s.substring(s.lastIndexOf('.') + 1)
   }
 
-  def typeArgumentsText(kt: KeyType): String = {
+  def typeArgumentsText(kt: UdtRef): String = {
     if (kt.typeArguments.isDefined)
       kt.typeArguments.get.map(csharpTypeName(_, isTop = true)).mkString("<", ", ", ">")
     else ""
   }
 
   /** The full type name, including namespace and type arguments */
-  def qualifiedTypeText(kt: KeyType): String = {
+  def qualifiedTypeText(kt: UdtRef): String = {
     fullyQualifiedName(kt) + typeArgumentsText(kt)
   }
 
   /** The full type name, including namespace but no type arguments */
-  def fullyQualifiedName(kt: KeyType): String = {
+  def fullyQualifiedName(kt: UdtRef): String = {
     namespaceOf(kt) + "." + simpleName(kt)
   }
 
-  def typeArgumentsOf(udt: UdtDef): String = {
+  def typeArgumentsOf(udt: UdtDefinition): String = {
     // Concrete type arguments take precedence, and unbound parameters are written by name.
     if (udt.name.typeArguments.size > 0)
       udt.name.typeArguments.values.map(csharpTypeName(_, isTop = true)).mkString("<", ", ", ">")
@@ -291,17 +291,17 @@ abstract class CSharpGenerator2(context: GeneratorContext, filePath: Path, optio
     else ""
   }
 
-  def simpleNameWithArgs(udt: UdtDef): String = {
+  def simpleNameWithArgs(udt: UdtDefinition): String = {
     simpleClassName(udt) + typeArgumentsOf(udt)
   }
 
-  def qualifiedNameWithArgs(udt: UdtDef): String = {
+  def qualifiedNameWithArgs(udt: UdtDefinition): String = {
     udt.name.fullName + typeArgumentsOf(udt)
   }
 
-  def namespaceOfType(udt: UdtDef): String = namespaceOf(udt.asType)
+  def namespaceOfType(udt: UdtDefinition): String = namespaceOf(udt.asType)
 
-  def namespaceOf(kt: KeyType): String = {
+  def namespaceOf(kt: UdtRef): String = {
     val s = kt.fullName
     // "a.b.C" gives "a.b". A name without a dot gets "default_namespace", so fullyQualifiedName
     // turns "C" into "default_namespace.C".

@@ -2,11 +2,11 @@ package io.alfa.obfuscated
 
 import java.nio.file.Path
 
-class CSharpKeyExporter(context: GeneratorContext, path: Path, options: GeneratorOptions )
+class CSharpKeyExporter(context: GeneratorContext, path: Path, options: CompilationResult )
   extends RecordWriter( context, path, options ) {
 
   /**
    * Keys are written as records; only the runtime type name differs.
    */
-  override def runtimeTypeName( e: EntityDescriptor ): String = "alfa.rt.Key"
+  override def runtimeTypeName( e: UdtDefinition ): String = "alfa.rt.Key"
 }

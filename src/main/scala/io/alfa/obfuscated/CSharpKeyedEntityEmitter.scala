@@ -2,15 +2,15 @@ package io.alfa.obfuscated
 
 import java.nio.file.Path
 
-class CSharpKeyedEntityEmitter( logger:Logger, path:Path, options:GeneratorOptions )
+class CSharpKeyedEntityEmitter( logger:Logger, path:Path, options:CompilationResult )
   extends RecordWriter( logger, path, options ) {
 
-  import JavaScalaMapping._
+  import scala.collection.JavaConverters._
 
   override
-  def runtimeTypeName( lj:ClassModel ):String = {
+  def runtimeTypeName( lj:UdtDefinition ):String = {
     // The cast throws a ClassCastException for any model that is not an EntityModel.
-    val rd = lj.asInstanceOf[EntityModel];
+    val rd = lj.asInstanceOf[EntityDefinition];
     if ( rd.keyResolution.isDefined ) {
       val vq = rd.keyResolution.get
       s"alfa.rt.KeyedEntity<${formatQualifiedType( vq )}>"
@@ -24,8 +24,8 @@ class CSharpKeyedEntityEmitter( logger:Logger, path:Path, options:GeneratorOptio
    * only report hasKey() as false.
    */
   override
-  def buildDefinition( lj:ClassModel ):String = {
-    val rd = lj.asInstanceOf[EntityModel];
+  def buildDefinition( lj:UdtDefinition ):String = {
+    val rd = lj.asInstanceOf[EntityDefinition];
     val s =
       if ( rd.keyResolution.isDefined ) {
         val vq = rd.keyResolution.get

@@ -2,10 +2,10 @@ package io.alfa.obfuscated
 
 import java.nio.file.Path
 
-class CSharpServiceExporter( context: GeneratorContext, path : Path, options: GeneratorOptions )
+class CSharpServiceExporter( context: GeneratorContext, path : Path, options: CompilationResult )
   extends CSharpGenerator( context, path, options ) {
 
-  def exportServiceDeclaration( service: ServiceDeclaration ): Unit = {
+  def exportServiceDeclaration( service: ServiceDefinition ): Unit = {
 
   }
 }

@@ -7,7 +7,7 @@ import com.fasterxml.jackson.core.io.JsonStringEncoder
 import io.alfa.core.AlfaInternalException
 import io.alfa.generators.common.{AbstractTypeFieldCheck, DataTypeMapper, HasBuilderVisitor}
 
-class CSharpTypeGenerator( logger: Logger, path: Path, options: GeneratorOptions ) extends CSharpGenerator( logger, path, options ) {
+class CSharpTypeGenerator( logger: Logger, path: Path, options: CompilationResult ) extends CSharpGenerator( logger, path, options ) {
   private val jsonEncoder = new JsonStringEncoder()
   private val typeMapper  = new DataTypeMapper( super.getModel, options )
 
@@ -21,7 +21,7 @@ class CSharpTypeGenerator( logger: Logger, path: Path, options: GeneratorOptions
     else s.toLowerCase()
   }
 
-  def generateSupplier( model: ClassModel, field: FieldDef ) = {
+  def generateSupplier( model: UdtDefinition, field: FieldDescriptor ) = {
     val (fullNameWithGenerics, fieldName, typeRef, name, typeName) =
       (getFullNameWithGenerics( model ), toFieldName( field.name ), field.typeRef, field.name, toFieldName( field.name ) + "Type")
     // A type-parameter field gets only the header comment and no supplier lambda.
@@ -78,7 +78,7 @@ class CSharpTypeGenerator( logger: Logger, path: Path, options: GeneratorOptions
            |    };"""
       // When typeParams is defined, typeArgs must also be defined, or .get throws at generation
       // time.
-      case t: FieldRef          => "        " + (if ( t.typeParams.isDefined ) {
+      case t: UdtRef          => "        " + (if ( t.typeParams.isDefined ) {
         s"""System.Collections.Generic.IDictionary< String, System.Action< object, alfa.rt.DataConsumer > > tmplReaders = new System.Collections.Generic.Dictionary< String, System.Action< object, alfa.rt.DataConsumer > >();
 """ + t.typeArgs.get.zipWithIndex.map {
           case ( x, idx ) =>
@@ -103,7 +103,7 @@ class CSharpTypeGenerator( logger: Logger, path: Path, options: GeneratorOptions
            |""" + inn).stripMargin.linesIterator.mkString( indent, "\n" + indent, indent )
   }
 
-  def generateConsumer( model: ClassModel, field: FieldDef ) = {
+  def generateConsumer( model: UdtDefinition, field: FieldDescriptor ) = {
     val name:              String  = field.name
     val fieldName:         String  = toFieldName( field.name )
     val typeName:          String  = fieldName + "Type"
@@ -123,7 +123,7 @@ class CSharpTypeGenerator( logger: Logger, path: Path, options: GeneratorOptions
     val builderClass = getFullNameWithGenerics( model )
     s"""
         |        /* -- Consumer $typeRef -- */
-        |""" + (if ( typeRef.isInstanceOf[AbstractType] ) "" else generateConsumerBody(
+        |""" + (if ( typeRef.isInstanceOf[ParamTypeValue] ) "" else generateConsumerBody(
       typeRef, name, 1, "", typeName + "" ) + s"""
            |        internal static System.Action< alfa.rt.Builder<$builderClass>, alfa.rt.DataSupplier > ${fieldName}Consumer = ( builder, supplier ) => {
            |            ( (${getBuilderName( model )})builder ).$builderMethodName( ${fieldName}ConsumerInner1.Invoke(supplier) );
@@ -156,13 +156,13 @@ class CSharpTypeGenerator( logger: Logger, path: Path, options: GeneratorOptions
            |    };"""
       case t: UnionValueType    => s"""        return supplier$suffixInOut.${getValueTypeTag( typeRef )}($cast);
            |    };"""
-      case t: FieldRef          => s"""        return supplier$suffixInOut.${getValueTypeTag( typeRef )}($cast);
+      case t: UdtRef          => s"""        return supplier$suffixInOut.${getValueTypeTag( typeRef )}($cast);
            |    };"""
       case t: TupleValueType    => s"""        return supplier$suffixInOut.${getValueTypeTag( typeRef )}($cast);
            |    };"""
       case t: EnumValueType     => s"""       return supplier$suffixInOut.${getValueTypeTag( typeRef )}($cast);
            |    };"""
-      case t: AbstractType      => s"""        throw new Exception("Should be overridden");
+      case t: ParamTypeValue      => s"""        throw new Exception("Should be overridden");
            |    };"""
       case t                    => s"""       return supplier$suffixInOut.${getValueTypeTag( typeRef )}($cast);
            |    };"""
@@ -208,7 +208,7 @@ class CSharpTypeGenerator( logger: Logger, path: Path, options: GeneratorOptions
       case ct: SetType => "alfa.rt.model.SetDataType" -> s"""alfa.rt.model.SetDataType.newBuilder().setComponentType(
            |                    ${getBuilderExpression( ct.componentType )} ).Build()""".stripMargin
       case t: ScalarType => "alfa.rt.model.ScalarDataType" -> s"""alfa.rt.model.ScalarDataType.newBuilder().setScalarType( alfa.rt.model.ScalarType.${t.scalarType.toString.stripSuffix("Type")}Type ).Build()"""
-      case t: FieldRef          => "alfa.rt.model.UdtDataType" -> (if ( t.typeParams.isDefined ) {
+      case t: UdtRef          => "alfa.rt.model.UdtDataType" -> (if ( t.typeParams.isDefined ) {
         fromJsonExpression( json, "alfa.rt.model.UdtDataType" )
       } else {
         s"""alfa.rt.model.UdtDataType.newBuilder().setFullyQualifiedName( "${t.fullyQualifiedName}" ).setUdtType(alfa.rt.model.UdtMetaType.${t.metaType.label}Type).Build()""" stripMargin
@@ -262,11 +262,11 @@ class CSharpTypeGenerator( logger: Logger, path: Path, options: GeneratorOptions
     }
   }
 
-  def generateTypeDescriptor( model: ClassModel ) = {
-    val members:        Map[ String, FieldDef ] = model.fields
+  def generateTypeDescriptor( model: UdtDefinition ) = {
+    val members:        Map[ String, FieldDescriptor ] = model.fields
     // Symbols and enums get no serde lambdas, only a type-only FieldMeta, and builder methods that
     // report false or throw.
-    val isNativeType:   Boolean                 = model.isInstanceOf[Symbol] || model.isInstanceOf[EnumDef]
+    val isNativeType:   Boolean                 = model.isInstanceOf[TraitDefinition] || model.isInstanceOf[EnumDefinition]
     val serdeConsumers: String                  = if ( isNativeType ) "" else members.map { case ( k, v ) => generateConsumer( model, v ) }.mkString( "" )
     val serdeSuppliers: String                  = if ( isNativeType ) "" else members.map { case ( k, v ) => generateSupplier( model, v ) }.mkString( "" )
 
@@ -308,7 +308,7 @@ class CSharpTypeGenerator( logger: Logger, path: Path, options: GeneratorOptions
         val typeVar  = toFieldName( name ) + "Type"
         val fieldType = getTypeName( field.typeRef)
         val constName = formatName( toCamelCase( name ), MemberNaming.Constant ) + "Meta"
-        (if ( !isNativeType && !field.typeRef.isInstanceOf[AbstractType] ) {
+        (if ( !isNativeType && !field.typeRef.isInstanceOf[ParamTypeValue] ) {
           // Argument order: supplier for a whole object, consumer into a builder, supplier for a
           // bare field value, consumer producing a bare value, then the field's type descriptor.
           s"""        internal static alfa.rt.IFieldMeta $constName = new alfa.rt.FieldMeta(
@@ -362,12 +362,12 @@ class CSharpTypeGenerator( logger: Logger, path: Path, options: GeneratorOptions
        |${fieldIdConstants}
        |        private alfa.rt.model.UdtDataType _asUdtType_ = new alfa.rt.model.UdtDataType.UdtDataTypeBuilder().setUdtType(alfa.rt.model.UdtMetaType.${
       model match {
-        case _: EnumDef    => "enum"
-        case _: EntityDef  => "entity"
-        case _: RecordDef  => "record";
-        case _: Symbol     => "trait"
-        case _: Attribute  => "key"
-        case u: UnionDef => if ( u.isTagged ) "union" else "untaggedUnion"
+        case _: EnumDefinition    => "enum"
+        case _: EntityDefinition  => "entity"
+        case _: RecordDefinition  => "record";
+        case _: TraitDefinition     => "trait"
+        case _: KeyDefinition  => "key"
+        case u: UnionDefinition => if ( u.isTagged ) "union" else "untaggedUnion"
       }
     }Type).setFullyQualifiedName("${model.name.fullyQualifiedName}").Build();
        |

@@ -34,7 +34,7 @@ class DocumentationGenerator(context: GeneratorContext) extends BaseGenerator(co
       node.getDoc.ifPresent(doc => page.addHtml(renderer.wrapInCard(doc)))
       page.addHtml(renderer.renderTypeDiagram(logger, context.model, udt))
       udt match {
-        case library: Diagram =>
+        case library: LibraryNode =>
           page.addHtml(DiagramHeader.writeDiagram(logger, new StringBuilder(new PlantUmlRenderer2().toPlantUml(library))))
         case _ =>
       }

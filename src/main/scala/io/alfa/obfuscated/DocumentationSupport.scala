@@ -146,7 +146,7 @@ object DiagramHeader {
   def isEnabled(): Boolean = false
 
   /** The page of a transform: the page of its type. */
-  def pageName(mapping: DataMapping): String = mapping.fullyQualifiedName
+  def pageName(mapping: TransformDefinition): String = mapping.fullyQualifiedName
 
   /**
    * The diagram as inline SVG; a diagram PlantUML cannot draw is shown as its source. PlantUML
@@ -173,7 +173,7 @@ object PlantUmlHelpers {
   def defaultTitle(): String = "Model documentation"
 
   /** The page of a transform: the page of its type. */
-  def transformLink(transform: OperationType): String = transform.fullyQualifiedName
+  def transformLink(transform: TransformDefinition): String = transform.fullyQualifiedName
 
   /** The head of a page, the styles and scripts it uses, and the opening of its body. */
   def diagramDocumentHeader(title: String): String =

@@ -4,14 +4,14 @@ import java.nio.file.Path
 
 import io.alfa.generators.common.GeneratorContext2
 
-class EntityWriter(compilerContext: Logger, path: Path, options: GeneratorOptions, k: GeneratorContext2)
+class EntityWriter(compilerContext: Logger, path: Path, options: CompilationResult, k: GeneratorContext2)
   extends RecordInterfaceExporter(compilerContext, path, options, k) {
 
   private val interfaceName = "alfa.rt.Entity"
 
   override def getBaseType: String = interfaceName
 
-  override def renderBody(entity: EntityDescriptor): String = {
+  override def renderBody(entity: UdtDefinition): String = {
       val ref = typeRef(entity)
       (if ( ref.isDefined ) {
         s"""public java.util.Optional< ${javaType(ref.get)} > get${AccessorNaming.suffix}();"""

@@ -4,14 +4,14 @@ import java.nio.file.Path
 
 import io.alfa.generators.common.GeneratorContext2
 
-class EnumWriter(compilerContext: Logger, path: Path, options: GeneratorOptions, k: GeneratorContext2)
+class EnumWriter(compilerContext: Logger, path: Path, options: CompilationResult, k: GeneratorContext2)
   extends BaseExporter(compilerContext, path, options) {
 
   private val descriptorWriter = new TypeDescriptorExporter(context, path, options)
 
   def getDescriptorWriter: TypeDescriptorExporter = descriptorWriter
 
-  def writeEnum(enumDef: EnumDef): Unit = {
+  def writeEnum(enumDef: EnumDefinition): Unit = {
     val enumName = this.enumName(enumDef)
     val file = sourcePath(s"${packageName(enumDef)}/$enumName")
     val fields = enumDef.members

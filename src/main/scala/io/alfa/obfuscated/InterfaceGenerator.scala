@@ -4,7 +4,7 @@ import java.nio.file.Path
 
 import io.alfa.generators.common.GeneratorContext2
 
-class InterfaceGenerator(context: GeneratorContext, path: Path, options: GeneratorOptions, common: GeneratorContext2)
+class InterfaceGenerator(context: GeneratorContext, path: Path, options: CompilationResult, common: GeneratorContext2)
   extends BaseExporter(context, path, options) {
 
   private val descriptorWriter = new TypeDescriptorExporter(context, path, options)
@@ -19,7 +19,7 @@ class InterfaceGenerator(context: GeneratorContext, path: Path, options: Generat
 
   def getMutatorWriter: ConstantsExporter = mutatorWriter
 
-  def writeInterface(symbol: Symbol) {
+  def writeInterface(symbol: TraitDefinition) {
 
     val simpleName = simpleClassName(symbol)
     val fileName = sourcePath(packageName(symbol) + "/" + simpleName)

@@ -10,7 +10,7 @@ class InterfaceGenerator2(output: GeneratorOutput, path: Path) extends TypeScrip
    * Each included field yields a header and a field line, in fields order; no included fields
    * gives an empty string.
    */
-  def memberLines(classModel: ClassModel): String = {
+  def memberLines(classModel: UdtDefinition): String = {
     val eName = name(classModel)
     // Only fields whose key is in the included set are emitted
     classModel.fields.filter(pair => classModel.includedFieldNames.contains(pair._1)).map { pair =>
@@ -24,7 +24,7 @@ class InterfaceGenerator2(output: GeneratorOutput, path: Path) extends TypeScrip
     }.mkString("\n")
   }
 
-  def writeInterface(symbol: Symbol): Unit = {
+  def writeInterface(symbol: TraitDefinition): Unit = {
     val eName = name(symbol)
     output.write(
       s"""

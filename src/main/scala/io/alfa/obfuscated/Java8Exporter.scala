@@ -3,7 +3,6 @@ package io.alfa.obfuscated
 import java.nio.file.Path
 
 import io.alfa.generators.common.{BaseGenerator, GeneratorContext, GeneratorContext2}
-import io.alfa.obfuscated.Symbol
 
 /**
  * generate writes its files through the writers below but always returns an empty list.
@@ -29,28 +28,28 @@ class Java8Exporter(private val settings: GeneratorContext) extends BaseGenerato
     val serviceExporter = new ServiceExporter(environment, outputPath, settings.parameters, settings2)
     val libraryExporter = new LibraryExporter(environment, outputPath, settings.parameters, settings2)
 
-    def exportTopLevel(lm: ModelNode): Unit = {
+    def exportTopLevel(lm: ModelElement): Unit = {
       lm match {
-        case tm: Symbol       => interfaceGenerator.writeInterface(tm)
-        case rm: RecordDef          =>
+        case tm: TraitDefinition       => interfaceGenerator.writeInterface(tm)
+        case rm: RecordDefinition          =>
           recordInterfaceExporter.exportInterface(rm)
           // Each child is cast to RecordDef, so a child of any other type throws
           // ClassCastException.
-          rm.children.foreach(child => recordInterfaceExporter.exportInterface(child.asInstanceOf[RecordDef]))
-        case dm: Attribute      => keyWriter.write(dm)
-        case um: UnionDef      => unionWriter.write(um)
-        case em: EntityDef      =>
+          rm.children.foreach(child => recordInterfaceExporter.exportInterface(child.asInstanceOf[RecordDefinition]))
+        case dm: KeyDefinition      => keyWriter.write(dm)
+        case um: UnionDefinition      => unionWriter.write(um)
+        case em: EntityDefinition      =>
           entityWriter.write(em)
           // Only a synthetic key gets an interface from this branch; a key that is not synthetic
           // gets none here.
           if (em.key.isDefined) {
             if (em.key.get.isSynthetic) keyWriter.write(em.key.get)
           }
-        case rm: EnumDef        => enumWriter.writeEnum(rm)
-        case cm: ModelService     =>
+        case rm: EnumDefinition        => enumWriter.writeEnum(rm)
+        case cm: ServiceDefinition     =>
           serviceExporter.exportService(cm)
-          cm.children.foreach(child => serviceExporter.exportService(child.asInstanceOf[ModelService]))
-        case lm: Diagram =>
+          cm.children.foreach(child => serviceExporter.exportService(child.asInstanceOf[ServiceDefinition]))
+        case lm: LibraryNode =>
           libraryExporter.exportLibrary(lm)
         // Nodes of any other type produce no output in this pass.
         case _ =>
@@ -63,8 +62,8 @@ class Java8Exporter(private val settings: GeneratorContext) extends BaseGenerato
     // Unlike the pass above, this one visits excluded roots too. The cast to TransformerModel runs
     // only when the lookup finds at least one entity.
     roots.foreach { lm =>
-      val elements = registry.lookup(lm, EntityQuery).map { item => item.asInstanceOf[Entity] }
-      if (elements.size > 0) transformerGenerator.writeTransformer(lm.asInstanceOf[TransformerModel], elements)
+      val elements = registry.lookup(lm, EntityQuery).map { item => item.asInstanceOf[TransformDefinition] }
+      if (elements.size > 0) transformerGenerator.writeTransformer(lm.asInstanceOf[UdtDefinition], elements)
     }
 
     List.empty[Path]

@@ -9,7 +9,7 @@ import io.alfa.generators.common.GeneratorContext2
  * belongs to model, or to the type that declares it); for the C# builder of model its field
  * accessors and the C# literals of field defaults.
  */
-class MemberRenderer(ctx: Logger, out: Path, options: GeneratorOptions, model: UdtDefinition = null)
+class MemberRenderer(ctx: Logger, out: Path, options: CompilationResult, model: UdtDefinition = null)
     extends BaseExporter(ctx, out, options) {
 
   private lazy val csharp = new CSharpTypeGenerator(ctx, out, options)
@@ -41,23 +41,23 @@ class MemberRenderer(ctx: Logger, out: Path, options: GeneratorOptions, model: U
 }
 
 /** The test-class writer under the name the Java8Test generator uses. */
-class ServiceWriter2(logger: Logger, outputPath: Path, options: GeneratorOptions, common: GeneratorContext2)
+class ServiceWriter2(logger: Logger, outputPath: Path, options: CompilationResult, common: GeneratorContext2)
     extends JavaTestExporter(logger, outputPath, options) {
 
-  def write(testcase: AliasedUdt): Unit = exportTestClass(testcase)
+  def write(testcase: TestcaseNode): Unit = exportTestClass(testcase)
 }
 
 /**
  * Writes, as it collects them, the REST resources of services: for a service a class that routes
  * each operation to the service, for an entity the path of each instance by its key.
  */
-class ModelCollector(logger: Logger, outputPath: Path, options: GeneratorOptions) extends BaseExporter(logger, outputPath, options) {
+class ModelCollector(logger: Logger, outputPath: Path, options: CompilationResult) extends BaseExporter(logger, outputPath, options) {
 
   def add(udt: UdtDefinition): Unit = {
     val name = simpleName(udt) + "Resource"
     begin(sourcePath(packageName(udt) + "/" + name))
     val members = udt match {
-      case service: ServiceSpec =>
+      case service: ServiceDefinition =>
         s"""    private final ${udt.fullyQualifiedName} service;
            |
            |    public $name(${udt.fullyQualifiedName} service) {
@@ -93,7 +93,7 @@ class ModelCollector(logger: Logger, outputPath: Path, options: GeneratorOptions
  * Writes a Java wrapper over the protobuf3 message class of the same name, which protoc generates
  * from the type's message: `<Name>Wrapper` with the message and an accessor per field.
  */
-class TopLevelWriter(logger: Logger, outputPath: Path, options: GeneratorOptions, common: GeneratorContext2)
+class TopLevelWriter(logger: Logger, outputPath: Path, options: CompilationResult, common: GeneratorContext2)
     extends BaseExporter(logger, outputPath, options) {
 
   private def wrapper(udt: UdtDefinition, accessors: Seq[String]): Unit = {
@@ -120,7 +120,7 @@ class TopLevelWriter(logger: Logger, outputPath: Path, options: GeneratorOptions
   }
 
   /** A type whose message wraps one value. */
-  def writeWrapped(udt: TransformerModel): Unit = wrapper(udt, Seq("Value"))
+  def writeWrapped(udt: UdtDefinition): Unit = wrapper(udt, Seq("Value"))
 
-  def writeDefault(udt: TransformerModel): Unit = wrapper(udt, udt.allFields.keys.toSeq)
+  def writeDefault(udt: UdtDefinition): Unit = wrapper(udt, udt.allFields.keys.toSeq)
 }

@@ -8,11 +8,11 @@ class Java8RestExporter(config: GeneratorContext) extends Generator(config) {
   override def exporterName: String = "Java8Rest"
 
   override def generate: List[Path] = {
-    def addEntity(collector: ModelCollector)(entity: EntityDescriptor) : Unit = collector.add(entity)
+    def addEntity(collector: ModelCollector)(entity: UdtDefinition) : Unit = collector.add(entity)
 
     def visit(collector: ModelCollector)(element: ModelElement) : Unit = {
       element match {
-        case service: ServiceSpec =>
+        case service: ServiceDefinition =>
           collector.add(service)
           service.entities foreach addEntity(collector)
         case _ => Unit

@@ -11,7 +11,7 @@ class Java8TestExporter(config: GeneratorContext) extends Generator(config) {
 
     def visit(writer: ServiceWriter2)(element: ModelElement) : Unit = {
       element match {
-        case udt : AliasedUdt =>
+        case udt : TestcaseNode =>
           writer.write(udt)
         case _ => Unit
       }

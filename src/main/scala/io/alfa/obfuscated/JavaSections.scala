@@ -21,7 +21,7 @@ private[obfuscated] class JavaFields(writer: BaseExporter, udt: UdtDefinition) {
 }
 
 /** Writes the nested descriptor class of a type or an enum. */
-class TypeDescriptorExporter(context: Logger, path: Path, options: GeneratorOptions) extends BaseExporter(context, path, options) {
+class TypeDescriptorExporter(context: Logger, path: Path, options: CompilationResult) extends BaseExporter(context, path, options) {
 
   private def dataType(t: TypeReference): String = t match {
     case s: ScalarType            => s"scalarType(alfa.rt.model.ScalarType.${s.kind})"
@@ -68,15 +68,15 @@ class TypeDescriptorExporter(context: Logger, path: Path, options: GeneratorOpti
        |    }""".stripMargin
   }
 
-  def descriptorSource(udt: Symbol): String       = render(udt)
-  def renderBody(udt: ModelRecord): String        = render(udt)
+  def descriptorSource(udt: TraitDefinition): String = render(udt)
+  def renderBody(udt: UdtDefinition): String         = render(udt)
 }
 
 /** Writes the nested concrete class: the fields' values, given once. */
-class ConcreteClassExporter(context: Logger, path: Path, options: GeneratorOptions, common: GeneratorContext2)
+class ConcreteClassExporter(context: Logger, path: Path, options: CompilationResult, common: GeneratorContext2)
     extends BaseExporter(context, path, options) {
 
-  def renderBody(udt: ModelRecord): String = {
+  def renderBody(udt: UdtDefinition): String = {
     val j = new JavaFields(this, udt)
     import j._
     val keyType = key.map(k => s"java.util.Optional< $k >")
@@ -113,17 +113,17 @@ class ConcreteClassExporter(context: Logger, path: Path, options: GeneratorOptio
        |    }""".stripMargin
   }
 
-  def concreteSource(udt: Symbol): String = renderBody(udt)
+  def concreteSource(udt: TraitDefinition): String = renderBody(udt)
 }
 
 /**
  * Writes the nested builder, which sets the fields one by one and builds the concrete class. A
  * record needs its fields that are not optional set; a union exactly one of its cases.
  */
-class ConstantsExporter(context: Logger, path: Path, options: GeneratorOptions, common: GeneratorContext2)
+class ConstantsExporter(context: Logger, path: Path, options: CompilationResult, common: GeneratorContext2)
     extends BaseExporter(context, path, options) {
 
-  def renderBody(udt: ModelRecord): String = {
+  def renderBody(udt: UdtDefinition): String = {
     val j = new JavaFields(this, udt)
     import j._
     val count = fields.size
@@ -173,11 +173,11 @@ class ConstantsExporter(context: Logger, path: Path, options: GeneratorOptions, 
        |    }""".stripMargin
   }
 
-  def mutatorSource(udt: Symbol): String = renderBody(udt)
+  def mutatorSource(udt: TraitDefinition): String = renderBody(udt)
 }
 
 /** Writes a union's interface: a record interface whose base type is alfa.rt.Union. */
-class UnionWriter(logger: Logger, outputPath: Path, options: GeneratorOptions, common: GeneratorContext2)
+class UnionWriter(logger: Logger, outputPath: Path, options: CompilationResult, common: GeneratorContext2)
     extends RecordInterfaceExporter(logger, outputPath, options, common) {
 
   override def getBaseType: String = "alfa.rt.Union"

@@ -2,9 +2,9 @@ package io.alfa.obfuscated
 
 import java.nio.file.Path
 
-class JavaTestExporter(logger: Logger, outputPath: Path, config: GeneratorOptions) extends BaseExporter(logger, outputPath, config) {
+class JavaTestExporter(logger: Logger, outputPath: Path, config: CompilationResult) extends BaseExporter(logger, outputPath, config) {
 
-  def exportTestClass(implicit f: AliasedUdt): Unit = {
+  def exportTestClass(implicit f: TestcaseNode): Unit = {
     val name = getSimpleName
     val helper = new MemberRenderer(context(), outputPath, config)
 

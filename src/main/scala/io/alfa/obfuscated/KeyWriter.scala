@@ -4,7 +4,7 @@ import java.nio.file.Path
 
 import io.alfa.generators.common.GeneratorContext2
 
-class KeyWriter(compilerContext: Logger, path: Path, options: GeneratorOptions, k: GeneratorContext2)
+class KeyWriter(compilerContext: Logger, path: Path, options: CompilationResult, k: GeneratorContext2)
   extends RecordInterfaceExporter(compilerContext, path, options, k) {
 
   private val interfaceName = "alfa.rt.Key"

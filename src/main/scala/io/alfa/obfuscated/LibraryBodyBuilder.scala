@@ -14,7 +14,7 @@ import scala.collection.JavaConverters._
  * on, cast to a Java type where a typed parameter or the function's result needs one (a number
  * converted by value to a number class).
  */
-class LibraryBodyBuilder(logger: Logger, outputPath: Path, options: GeneratorOptions, node: UdtDefinition,
+class LibraryBodyBuilder(logger: Logger, outputPath: Path, options: CompilationResult, node: UdtDefinition,
                          common: GeneratorContext2) extends BaseExporter(logger, outputPath, options) {
 
   private val utils = "alfa.rt.utils.Utils"

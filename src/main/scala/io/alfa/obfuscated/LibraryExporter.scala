@@ -4,13 +4,13 @@ import java.nio.file.Path
 
 import io.alfa.generators.common.GeneratorContext2
 
-class LibraryExporter(logger: Logger, outputPath: Path, options: GeneratorOptions, commonContext: GeneratorContext2) extends BaseExporter(logger, outputPath, options) {
+class LibraryExporter(logger: Logger, outputPath: Path, options: CompilationResult, commonContext: GeneratorContext2) extends BaseExporter(logger, outputPath, options) {
 
   def this( context: GeneratorContext,
             outputPath: Path,
-            options: GeneratorOptions ) = this( context, outputPath, options, new GeneratorContext2( context, options ) )
+            options: CompilationResult ) = this( context, outputPath, options, new GeneratorContext2( context, options ) )
 
-  def exportLibrary(diagram: Diagram): Unit = {
+  def exportLibrary(diagram: LibraryNode): Unit = {
     val className = simpleName(diagram)
     val body = new LibraryBodyBuilder(logger, outputPath, options, diagram, commonContext)
     val filePath = outputFile(packageName(diagram) + "/" + className)

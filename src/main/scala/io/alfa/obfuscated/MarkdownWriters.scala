@@ -19,7 +19,7 @@ private[obfuscated] object MarkdownPages {
 }
 
 /** The version page: what the documentation covers and when it was written; with few types, each namespace's count. */
-class VersionMarkdownWriter(logger: Logger, outDir: Path, ctx: GeneratorContext2, model: GeneratorOptions, fewModels: Boolean) {
+class VersionMarkdownWriter(logger: Logger, outDir: Path, ctx: GeneratorContext2, model: CompilationResult, fewModels: Boolean) {
 
   def write(): Unit = {
     val namespaces = MarkdownPages.namespaces(ctx)
@@ -35,7 +35,7 @@ class VersionMarkdownWriter(logger: Logger, outDir: Path, ctx: GeneratorContext2
 }
 
 /** A page for each namespace: its types with their kinds, doc comments and, with few types, their fields. */
-class PackageMarkdownWriter(logger: Logger, outDir: Path, ctx: GeneratorContext2, model: GeneratorOptions, fewModels: Boolean) {
+class PackageMarkdownWriter(logger: Logger, outDir: Path, ctx: GeneratorContext2, model: CompilationResult, fewModels: Boolean) {
 
   def write(): Unit = MarkdownPages.namespaces(ctx).foreach { ns =>
     val types = ctx.getCompleteHierarchy().getNsUdts.get(ns).asScala.map { info =>

@@ -334,7 +334,7 @@ class ModelHtmlGenerator(context: GeneratorContext, outputDir: Path, model: Gene
 
     def describeType(typeDesc: TypeReference, alwaysQualified: Boolean = true): String = {
       typeDesc match {
-        case elementRef: ElementRef =>
+        case elementRef: UdtRef =>
           val result = model.getUdtDetails(elementRef.udtName()).getResult
           // Native and synthetic types are shown as plain text, with no link to a page.
           val isNative = result.getName.getUdtType == UdtMetaType.nativeUdtType || result.getName.getIsSynthetic.isPresent && result.getName.getIsSynthetic.get
@@ -346,7 +346,7 @@ class ModelHtmlGenerator(context: GeneratorContext, outputDir: Path, model: Gene
 
         case listType: ListType => s"list<${describeType(listType.elementType(), alwaysQualified)}>"
 
-        case restrict: OptionalType =>
+        case restrict: WrappedType =>
           // An optional type is shown as "T?". Any other kind is shown as "kind<T>" with the kind
           // lowercased.
           if (restrict.isOptional()) describeType(restrict.componentType(), alwaysQualified) + "?"
@@ -361,8 +361,8 @@ class ModelHtmlGenerator(context: GeneratorContext, outputDir: Path, model: Gene
     {
       val trans = errors.lookup().getTransforms().get
         .filter(ModelHtmlGenerator.isTransform)
-        .map( _.asInstanceOf[TransformerModel])
-        .map { tx => errors.lookup().getTransformsFor(tx, TransformScope).map(_.asInstanceOf[OperationType]) }
+        .map( _.asInstanceOf[UdtDefinition])
+        .map { tx => errors.lookup().getTransformsFor(tx, EntityQuery).map(_.asInstanceOf[TransformDefinition]) }
         .flatten.toSet
 
       // With no transforms, the whole Transformers section is left out.
@@ -392,7 +392,7 @@ class ModelHtmlGenerator(context: GeneratorContext, outputDir: Path, model: Gene
           |  </thead>
           |  <tbody>""".stripMargin)
 
-        def renderTransformRow(transform: OperationType): Unit = {
+        def renderTransformRow(transform: TransformDefinition): Unit = {
           val signature = transform.signature()
           val params = signature.parameters().values.map { param => describeType(param.paramType(), alwaysQualified = false) }.mkString(", ")
           // Each doc entry is escaped on its own, and entries are joined with line breaks.
@@ -430,7 +430,7 @@ object ModelHtmlGenerator {
     !info.getName.getIsSynthetic.orElse(false) && info.getName.getUdtType != nativeUdtType
 
   def isTransform(element: ModelElement): Boolean = element match {
-    case _: TransformerModel => true
+    case _: UdtDefinition => true
     case _ => false
   }
 }

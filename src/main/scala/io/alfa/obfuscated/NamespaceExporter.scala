@@ -2,13 +2,13 @@ package io.alfa.obfuscated
 
 import java.nio.file.Path
 
-class NamespaceExporter(logger: Logger, path: Path, options: GeneratorOptions, writer: RecordWriter) extends CSharpGenerator(logger, path, options) {
+class NamespaceExporter(logger: Logger, path: Path, options: CompilationResult, writer: RecordWriter) extends CSharpGenerator(logger, path, options) {
 
   private val helper = new CSharpTypeGenerator(context(), path, options)
 
   def getHelper: CSharpTypeGenerator = helper
 
-  def exportNamespace(implicit traitDecl: TraitDecl): Unit = {
+  def exportNamespace(implicit traitDecl: TraitDefinition): Unit = {
     val name = getSimpleName(traitDecl)
 
     val file = toFilePath(s"${getNamespace(traitDecl)}/${name}")

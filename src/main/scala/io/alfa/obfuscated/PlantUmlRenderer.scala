@@ -111,30 +111,30 @@ class PlantUmlRenderer(context: GeneratorContext2) {
    */
   def assertionName(typeName: String, memberName: String): String = "Assert_" + typeName + "_" + memberName
 
-  def renderTypeDiagram(logger: Logger, index: ModelIndex, model: TransformerModel): String =  {
+  def renderTypeDiagram(logger: Logger, index: ModelIndex, model: UdtDefinition): String =  {
     val other: StringBuilder = new StringBuilder()
-    val externalRefs: ListBuffer[TransformerModel] = new ListBuffer[TransformerModel]()
+    val externalRefs: ListBuffer[UdtDefinition] = new ListBuffer[UdtDefinition]()
     // The model is added first, so its class block is written before those of related types.
     externalRefs += model
     val relationships: String = {
       // Outgoing inheritance edges count only when the model lists the node in its includes, drawn
       // as "Parent <|-- Model". Incoming edges count only when the node includes the model.
       val a = index.graph.outgoing(model, InheritanceQuery).
-        filter((node: ModelNode) => model.includes.filter(include => include.name.text == node.asInstanceOf[TransformerModel].versionedName.fullyQualifiedName).size > 0).
-        map((node: ModelNode) => {
-          externalRefs += node.asInstanceOf[TransformerModel]
-          simplifyName(node.asInstanceOf[TransformerModel].versionedName.fullyQualifiedName) + " <|-- " +simplifyName(model.versionedName.fullyQualifiedName)
+        filter((node: ModelElement) => model.includes.filter(include => include.name.text == node.asInstanceOf[UdtDefinition].versionedName.fullyQualifiedName).size > 0).
+        map((node: ModelElement) => {
+          externalRefs += node.asInstanceOf[UdtDefinition]
+          simplifyName(node.asInstanceOf[UdtDefinition].versionedName.fullyQualifiedName) + " <|-- " +simplifyName(model.versionedName.fullyQualifiedName)
         })
       val b = index.graph.incoming(model, InheritanceQuery).
-        filter((node: ModelNode) => node.asInstanceOf[TransformerModel].includes.filter(include => include.name.text == model.versionedName.fullyQualifiedName).size > 0).
-        map((node: ModelNode) => {
-          externalRefs += node.asInstanceOf[TransformerModel]
-          simplifyName(model.versionedName.fullyQualifiedName) + " <|-- " +simplifyName(node.asInstanceOf[TransformerModel].versionedName.fullyQualifiedName)
+        filter((node: ModelElement) => node.asInstanceOf[UdtDefinition].includes.filter(include => include.name.text == model.versionedName.fullyQualifiedName).size > 0).
+        map((node: ModelElement) => {
+          externalRefs += node.asInstanceOf[UdtDefinition]
+          simplifyName(model.versionedName.fullyQualifiedName) + " <|-- " +simplifyName(node.asInstanceOf[UdtDefinition].versionedName.fullyQualifiedName)
         })
       val c = index.graph.outgoing(model, CompositionQuery).
-        map((node: ModelNode) => {
-          externalRefs += node.asInstanceOf[TransformerModel]
-          simplifyName(node.asInstanceOf[TransformerModel].versionedName.fullyQualifiedName) + " *-- " +simplifyName(model.versionedName.fullyQualifiedName)
+        map((node: ModelElement) => {
+          externalRefs += node.asInstanceOf[UdtDefinition]
+          simplifyName(node.asInstanceOf[UdtDefinition].versionedName.fullyQualifiedName) + " *-- " +simplifyName(model.versionedName.fullyQualifiedName)
         })
       val u = context.getUdtDetails(model.versionedName.fullyQualifiedName).getResult
       val d: Seq[String] = if (u.getReferencedInFieldTypeFrom.isPresent) {
@@ -148,8 +148,8 @@ class PlantUmlRenderer(context: GeneratorContext2) {
         List.empty
       }
       val f = index.graph.outgoing(model, AliasQuery).
-        map((node: ModelNode) => {
-          externalRefs += node.asInstanceOf[TransformerModel]
+        map((node: ModelElement) => {
+          externalRefs += node.asInstanceOf[UdtDefinition]
           // The line is drawn from the model's own base model, not from the alias node. The model
           // must be a DerivedModel with baseModel set, or this throws.
           simplifyName(model.asInstanceOf[DerivedModel].baseModel.get.versionedName.fullyQualifiedName) + " .. " +simplifyName(model.versionedName.fullyQualifiedName)
@@ -174,8 +174,8 @@ class PlantUmlRenderer(context: GeneratorContext2) {
         "{field} " + t._1 + describeType(t._2.dataType)
       }).mkString("\n")
       val unionConstructors: String = if (entity.isUnion) {
-        entity.asInstanceOf[UnionType].constructors.map((t: (String, ConstructorDef)) => {
-          "{method} " + t._1 + t._2.parameters.map((t: (String, FieldDef)) => t._1 + describeType(t._2.dataType)).mkString("( ", ", ", " )") + describeType(t._2.returnType)
+        entity.asInstanceOf[UnionDefinition].constructors.map((t: (String, MethodSignature)) => {
+          "{method} " + t._1 + t._2.parameters.map((t: (String, FieldDescriptor)) => t._1 + describeType(t._2.dataType)).mkString("( ", ", ", " )") + describeType(t._2.returnType)
         }).mkString("\n")
       }
       else {
@@ -249,9 +249,9 @@ class PlantUmlRenderer(context: GeneratorContext2) {
     val other: StringBuilder = new StringBuilder()
     // Only concrete, keyed types of this namespace are drawn, with enums, traits and services left
     // out.
-    val entities: Seq[TransformerModel] = index.graph.nodes.get().
-      filter(node => node.isInstanceOf[TransformerModel]).
-      map(node => node.asInstanceOf[TransformerModel]).
+    val entities: Seq[UdtDefinition] = index.graph.nodes.get().
+      filter(node => node.isInstanceOf[UdtDefinition]).
+      map(node => node.asInstanceOf[UdtDefinition]).
       filter(model => model.namespace.qualifiedName.equals(namespace.getQualifiedName())).
       filter(model => !model.isAbstract).
       filter(model => model.hasKey).
@@ -279,13 +279,13 @@ class PlantUmlRenderer(context: GeneratorContext2) {
       }
       else normalFieldNames.mkString("\n")
       val methods: String = if (entity.isUnion) {
-        entity.asInstanceOf[UnionType].constructors.map(t => "{method} " + t._1 + "()").mkString("\n")
+        entity.asInstanceOf[UnionDefinition].constructors.map(t => "{method} " + t._1 + "()").mkString("\n")
       }
       else if (entity.isEnumType) {
-        entity.asInstanceOf[EnumType].members.map(t => "{method} " + t._1 + "()").mkString("\n")
+        entity.asInstanceOf[LibraryNode].members.map(t => "{method} " + t._1 + "()").mkString("\n")
       }
       else if (entity.isOperationType) {
-        entity.asInstanceOf[OperationType].methods.map(t => "{method} " + t._1 + "()").mkString("\n")
+        entity.asInstanceOf[TransformDefinition].methods.map(t => "{method} " + t._1 + "()").mkString("\n")
       }
       else {
         ""
@@ -315,7 +315,7 @@ class PlantUmlRenderer(context: GeneratorContext2) {
       val fkeys: Seq[String] = index.graph.outgoing(entity, CompositionQuery).
         filter(node => isSameNamespace(entity, node)).
         map(node => {
-          val related = node.asInstanceOf[TransformerModel]
+          val related = node.asInstanceOf[UdtDefinition]
           // Only keyed composition targets get a key-labelled line. Others give an empty string,
           // which becomes a blank line.
           if (related.hasKey) simplifyName(related.versionedName.fullyQualifiedName) + " -- " +simplifyName(entity.versionedName.fullyQualifiedName) + " : <&key>"
@@ -323,12 +323,12 @@ class PlantUmlRenderer(context: GeneratorContext2) {
         })
       val rels: Seq[String] = index.graph.outgoing(entity, new WrappedQuery(new TypeQuery(entity, QueryFactory.create))).
         filter(node => {
-          val candidate = node.asInstanceOf[TransformerModel]
+          val candidate = node.asInstanceOf[UdtDefinition]
           !candidate.isAbstract && !candidate.isEnum
         }).
         filter(node => isSameNamespace(entity, node)).
         map(node => {
-          val related = node.asInstanceOf[TransformerModel]
+          val related = node.asInstanceOf[UdtDefinition]
           // A keyless linked type with a linked name is drawn as a relation to that linked name
           // instead of to itself.
           if (related.isLinked && !related.hasKey && related.asInstanceOf[LinkedUdt].linkedName.isDefined) {
@@ -396,9 +396,9 @@ class PlantUmlRenderer(context: GeneratorContext2) {
     DiagramHeader.writeDiagram(logger, other)
   }
 
-  private def isSameNamespace(model: TransformerModel, node: ModelNode): Boolean = {
+  private def isSameNamespace(model: UdtDefinition, node: ModelElement): Boolean = {
     node match {
-      case l: TransformerModel => l.versionedName.namespace.qualifiedName.equals(model.versionedName.namespace.qualifiedName)
+      case l: UdtDefinition => l.versionedName.namespace.qualifiedName.equals(model.versionedName.namespace.qualifiedName)
       // Any node that isn't a TransformerModel must be a ConstructorResolution, or this cast
       // throws. Its namespace is the one that defines the target type.
       case l => l.asInstanceOf[ConstructorResolution].target.typeName.definingNamespace.qualifiedName.equals(model.versionedName.namespace.qualifiedName)

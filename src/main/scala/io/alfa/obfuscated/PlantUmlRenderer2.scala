@@ -4,7 +4,7 @@ import scala.collection.mutable.ListBuffer
 
 class PlantUmlRenderer2 {
 
-  def toPlantUml(diagram: Diagram): String = {
+  def toPlantUml(diagram: LibraryNode): String = {
     val sections = diagram.sections
       .map(renderSection)
       .mkString("\n")

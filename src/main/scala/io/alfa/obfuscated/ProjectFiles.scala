@@ -5,15 +5,15 @@ package io.alfa.obfuscated
  * defaults of its own.
  */
 object ProjectFiles {
-    def load(name: String, suffix: String): GeneratorOptions =
+    def load(name: String, suffix: String): CompilationResult =
         ProjectFilesImpl.load(name, suffix)
 
-    def load(name: String): GeneratorOptions = ProjectFilesImpl.load(name)
-    def load(path: java.nio.file.Path): GeneratorOptions =
+    def load(name: String): CompilationResult = ProjectFilesImpl.load(name)
+    def load(path: java.nio.file.Path): CompilationResult =
         ProjectFilesImpl.load(path)
-    def load(path: java.nio.file.Path, name: String): GeneratorOptions =
+    def load(path: java.nio.file.Path, name: String): CompilationResult =
         ProjectFilesImpl.load(path, name)
     def isEnabled(): Boolean = ProjectFilesImpl.isEnabled()
-    def load(name: String, flag: Boolean): GeneratorOptions =
+    def load(name: String, flag: Boolean): CompilationResult =
         ProjectFilesImpl.load(name, flag)
 }

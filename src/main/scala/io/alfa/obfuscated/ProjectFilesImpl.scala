@@ -6,18 +6,18 @@ import java.nio.file.{ Path, Paths }
 object ProjectFilesImpl {
   var logger: Logger = new ConsoleLogger(false, false)
 
-  def load(path: Path): GeneratorOptions = new AlfaCompiler(logger).compile(path)
+  def load(path: Path): CompilationResult = new AlfaCompiler(logger).compile(path)
 
-  def load(name: String): GeneratorOptions = load(Paths.get(name))
+  def load(name: String): CompilationResult = load(Paths.get(name))
 
   /** The model of the files below path/name. */
-  def load(path: Path, name: String): GeneratorOptions = load(path.resolve(name))
+  def load(path: Path, name: String): CompilationResult = load(path.resolve(name))
 
   /** The model of the files below the folder name whose extension is suffix. */
-  def load(name: String, suffix: String): GeneratorOptions = new AlfaCompiler(logger).compile(Paths.get(name), suffix, Map())
+  def load(name: String, suffix: String): CompilationResult = new AlfaCompiler(logger).compile(Paths.get(name), suffix, Map())
 
   /** The model of the folder name; with report, its problems are printed as `check` prints them. */
-  def load(name: String, report: Boolean): GeneratorOptions = {
+  def load(name: String, report: Boolean): CompilationResult = {
     val result = load(name)
     if (report) logger.reportSorted(Paths.get(name), result.errors, asError = true)
     result

@@ -22,14 +22,14 @@ class Protobuf3WrapperExporter(private val settings: GeneratorContext)
     val topLevelWriter = new TopLevelWriter(environment, targetDirectory, settings.parameters, ctx)
 
     // Nodes not skipped here are treated as transformer models
-    def exportTopLevel(lm: ModelNode): Unit = lm match {
-      case sm: ModelService => ()
-      case lm: Diagram => ()
+    def exportTopLevel(lm: ModelElement): Unit = lm match {
+      case sm: ServiceDefinition => ()
+      case lm: LibraryNode => ()
       case sm: Span => ()
-      case um: UnionType => ()
+      case um: UnionDefinition => ()
       // This casts lm, not sm, to TransformerModel.
-      case sm: WrappedType => topLevelWriter.writeWrapped(lm.asInstanceOf[TransformerModel])
-      case _ => topLevelWriter.writeDefault(lm.asInstanceOf[TransformerModel])
+      case sm: WrappedType => topLevelWriter.writeWrapped(lm.asInstanceOf[UdtDefinition])
+      case _ => topLevelWriter.writeDefault(lm.asInstanceOf[UdtDefinition])
     }
 
     // No isExcluded filter is applied, so every top-level node is visited.

@@ -4,7 +4,7 @@ import java.nio.file.Path
 
 import io.alfa.generators.common.GeneratorContext2
 
-class RecordInterfaceExporter(logger: Logger, outputPath: Path, options: GeneratorOptions, commonContext: GeneratorContext2) extends BaseExporter(logger, outputPath, options) {
+class RecordInterfaceExporter(logger: Logger, outputPath: Path, options: CompilationResult, commonContext: GeneratorContext2) extends BaseExporter(logger, outputPath, options) {
 
 
   override protected def getBaseType: String = "alfa.rt.Record"
@@ -14,9 +14,9 @@ class RecordInterfaceExporter(logger: Logger, outputPath: Path, options: Generat
   val getConstants         = new ConstantsExporter(logger, outputPath, options, commonContext)
   val getTypeDescriptor    = new TypeDescriptorExporter(logger, outputPath, options)
 
-  def write(classModel: ModelRecord): Unit = exportInterface(classModel)
+  def write(classModel: UdtDefinition): Unit = exportInterface(classModel)
 
-  def exportInterface(classModel: ModelRecord): Unit = {
+  def exportInterface(classModel: UdtDefinition): Unit = {
     val className = simpleName(classModel)
     val filePath = outputFile(packageName(classModel) + "/" + className)
     val fields = fieldMap(classModel)
@@ -45,7 +45,7 @@ class RecordInterfaceExporter(logger: Logger, outputPath: Path, options: Generat
     close()
   }
 
-  def renderBody(classModel: ModelRecord): String = {
+  def renderBody(classModel: UdtDefinition): String = {
     // always false: constants and concrete class are always rendered
     val typeDescriptorOnly = false
     val constantsPart = if (typeDescriptorOnly) "" else getConstants.renderBody(classModel)

@@ -6,19 +6,19 @@ import java.nio.file.Path
  * Emits a C# abstract record class that nests its concrete class, builder and type descriptor. The
  * three sub-writers share this generator's context.
  */
-class RecordWriter(context: Logger, path: Path, options: GeneratorOptions) extends CSharpGenerator(context, path, options) {
+class RecordWriter(context: Logger, path: Path, options: CompilationResult) extends CSharpGenerator(context, path, options) {
 
-   private val concrete = new ConcreteWriter(super.generatorContext, path, options)
-   private val builder = new BuilderWriter(super.generatorContext, path, options)
-   private val descriptor = new TypeDescriptorWriter(super.generatorContext, path, options)
+   private val concrete = new CSharpEqualityEmitter(super.generatorContext, path, options)
+   private val builder = new CSharpBuilderGenerator(super.generatorContext, path, options)
+   private val descriptor = new CSharpTypeGenerator(super.generatorContext, path, options)
 
-   def runtimeTypeName(entity: EntityDescriptor): String = "alfa.rt.Record"
+   def runtimeTypeName(entity: UdtDefinition): String = "alfa.rt.Record"
 
-   def getConcrete : ConcreteWriter = concrete
-   def getBuilder : BuilderWriter = builder
-   def getDescriptor : TypeDescriptorWriter = descriptor
+   def getConcrete : CSharpEqualityEmitter = concrete
+   def getBuilder : CSharpBuilderGenerator = builder
+   def getDescriptor : CSharpTypeGenerator = descriptor
 
-   def write(entity: EntityDescriptor, body: Boolean): Unit = {
+   def write(entity: UdtDefinition, body: Boolean): Unit = {
 
       val simpleName: String = getSimpleName(entity)
       val shortName: String = toFilePath(getNamespace(entity) + "/" + simpleName)
@@ -91,7 +91,7 @@ class RecordWriter(context: Logger, path: Path, options: GeneratorOptions) exten
 
    def isRecord: Boolean = true
 
-   def buildDefinition(entity: EntityDescriptor): String = {
+   def buildDefinition(entity: UdtDefinition): String = {
 
       val code = false;
 

@@ -4,11 +4,11 @@ import java.nio.file.Path
 
 import io.alfa.generators.common.GeneratorContext2
 
-class ServiceExporter(logger: Logger, outputPath: Path, options: GeneratorOptions, commonContext: GeneratorContext2) extends BaseExporter(logger, outputPath, options) {
+class ServiceExporter(logger: Logger, outputPath: Path, options: CompilationResult, commonContext: GeneratorContext2) extends BaseExporter(logger, outputPath, options) {
 
   private def renderOperation(typeRef: TypeReference) = javaTypeName(typeRef)
 
-  def exportService(service: ModelService): Unit = {
+  def exportService(service: ServiceDefinition): Unit = {
 
     val className = simpleName(service)
     val interfaceName = this.interfaceName(service)

@@ -2,7 +2,7 @@ package io.alfa.obfuscated
 
 import java.nio.file.Path
 
-class ServiceWriter(context: GeneratorContext, path: Path, options: GeneratorOptions) extends CSharpGenerator(context, path, options) {
+class ServiceWriter(context: GeneratorContext, path: Path, options: CompilationResult) extends CSharpGenerator(context, path, options) {
 
    def methodSignature(method: MethodSignature): String = {
       val iterable =
@@ -12,7 +12,7 @@ class ServiceWriter(context: GeneratorContext, path: Path, options: GeneratorOpt
       s"        ${getTypeName(method.returnType)} ${method.name}( ${iterable.mkString(", ")} );\n     |".stripMargin
    }
 
-   def writeService(service: ServiceSpec): Unit = {
+   def writeService(service: ServiceDefinition): Unit = {
       val simpleName: String = getSimpleName(service)
       val shortName: String  = toFilePath(getNamespace(service) + "/" + simpleName)
 

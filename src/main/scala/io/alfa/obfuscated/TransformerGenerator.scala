@@ -7,7 +7,7 @@ import io.alfa.generators.common.GeneratorContext2
 /**
   * Generates a transformer class implementing alfa.rt.Transformer for a UDT node.
   */
-class TransformerGenerator(context: GeneratorContext, outputPath: Path, config: GeneratorOptions, common: GeneratorContext2)
+class TransformerGenerator(context: GeneratorContext, outputPath: Path, config: CompilationResult, common: GeneratorContext2)
   extends BaseExporter(context, outputPath, config) {
 
   /**
@@ -16,7 +16,7 @@ class TransformerGenerator(context: GeneratorContext, outputPath: Path, config: 
     * @param tree The operations whose referenced types get transformation methods
     * @return
     */
-  def writeTransformer(node: UdtNode, tree: Seq[OperationType]): Path = {
+  def writeTransformer(node: UdtDefinition, tree: Seq[TransformDefinition]): Path = {
     val className = simpleClassName(node) + TransformerGenerator.getClassSuffix
     val simpleName = packageName(node)
     val fileName = sourcePath(simpleName + "/" + className)

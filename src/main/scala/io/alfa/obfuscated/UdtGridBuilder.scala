@@ -8,7 +8,7 @@ class UdtGridBuilder(index:ModelIndex, renderer:HtmlTemplate, idSuffix:String) {
    def renderFieldsGrid(node:ModelBaseNode, map:Map[String,IAttribute]):ListBuff[String] =
       buildGridScript( node, map.values.toList)
    
-   private def mappingClassName( mapping:DataMapping ):String = {
+   private def mappingClassName( mapping:TransformDefinition ):String = {
       // Each input type and the output type are cut to their last dotted segment. For inputs
       // a.Order and b.Customer and output c.Invoice, the name is toClassName("OrderAndCustomer") +
       // "ToInvoiceTransformer". Input order follows the iteration order of the inputs map.
@@ -58,7 +58,7 @@ class UdtGridBuilder(index:ModelIndex, renderer:HtmlTemplate, idSuffix:String) {
                            |}""".stripMargin
 
 
-      def addMappingColumn(columns:ColumnDefs, mapping:DataMapping) = {
+      def addMappingColumn(columns:ColumnDefs, mapping:TransformDefinition) = {
          val mappingCol = mappingClassName(mapping)
          val mdPage = s"${DiagramHeader.pageName(mapping)}.html"
          // The link is appended only when the cell holds references. Attributes with none get an

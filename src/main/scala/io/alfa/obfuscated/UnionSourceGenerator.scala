@@ -2,11 +2,11 @@ package io.alfa.obfuscated
 
 import java.nio.file.Path
 
-class UnionSourceGenerator(logger: Logger, path: Path, options: GeneratorOptions) extends RecordWriter(logger, path, options) {
+class UnionSourceGenerator(logger: Logger, path: Path, options: CompilationResult) extends RecordWriter(logger, path, options) {
 
-  override def runtimeTypeName(model: ClassModel): String = "alfa.rt.Union"
+  override def runtimeTypeName(model: UdtDefinition): String = "alfa.rt.Union"
 
-  override def buildDefinition(model: ClassModel): String = {
+  override def buildDefinition(model: UdtDefinition): String = {
     val typeDef = getDescriptor.generateTypeDescriptor(model)
     val builderDef = getBuilder.renderBuilderClass(model)
     val simpleName = this.simpleName(model)
@@ -63,7 +63,7 @@ class UnionSourceGenerator(logger: Logger, path: Path, options: GeneratorOptions
    * Base accessors throw and report false. Each case class overrides only its own pair, so only
    * the active case returns a value and true.
    */
-  override def formatProperty(owner: String, kind: String, field: FieldDef): String = {
+  override def formatProperty(owner: String, kind: String, field: FieldDescriptor): String = {
     val name = field.name
     val valueType = typeName(field.fieldType)
 
@@ -74,7 +74,7 @@ class UnionSourceGenerator(logger: Logger, path: Path, options: GeneratorOptions
       """.stripMargin
   }
 
-  private def caseClass(model: ClassModel, baseName: String, field: FieldDef) = {
+  private def caseClass(model: UdtDefinition, baseName: String, field: FieldDescriptor) = {
     // This name must match the className built in caseBuilder, because the builders construct this
     // class by name.
     val className = s"Case${field.name}"
@@ -122,7 +122,7 @@ class UnionSourceGenerator(logger: Logger, path: Path, options: GeneratorOptions
          """.stripMargin
   }
 
-  private def caseBuilder(owner: String, field: FieldDef): String = {
+  private def caseBuilder(owner: String, field: FieldDescriptor): String = {
     val propertyName = field.name
     val valueType = typeName(field.fieldType)
 

@@ -26,7 +26,7 @@ import scala.collection.JavaConverters._
   *
   *
   */
-class app(log: Logger, model: GeneratorOptions, useCachedClasses: Boolean) {
+class app(log: Logger, model: CompilationResult, useCachedClasses: Boolean) {
 
   /**
    * Each cacheKey gets its own subdirectory under the temp dir, so models with different keys

@@ -11,7 +11,7 @@ import org.junit.Test
 class DiffTest {
   private val logger = new ConsoleLogger(false, false, new PrintStream(new ByteArrayOutputStream))
 
-  private def model(text: String): GeneratorOptions = new AlfaCompiler(logger).compile(Examples.model(text))
+  private def model(text: String): CompilationResult = new AlfaCompiler(logger).compile(Examples.model(text))
 
   /** Each entry's name with its edit and category. */
   private def changes(previous: String, current: String): Map[String, (EditType, ChangeCategoryType)] = {

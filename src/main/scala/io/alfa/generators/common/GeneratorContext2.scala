@@ -4,7 +4,7 @@ import java.util.{ Optional, ArrayList => JList, LinkedHashMap => JMap }
 
 import alfa.rt.Try
 import alfa.rt.model._
-import io.alfa.obfuscated.{ EntityDefinition, GeneratorOptions => Model, GraphQuery, InheritanceQuery, KeyDefinition, Logger,
+import io.alfa.obfuscated.{ EntityDefinition, CompilationResult => Model, GraphQuery, InheritanceQuery, KeyDefinition, Logger,
   Modifier, NativeTypeNode, UdtDefinition, UdtKind }
 
 import scala.collection.JavaConverters._

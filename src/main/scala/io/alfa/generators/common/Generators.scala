@@ -2,7 +2,7 @@ package io.alfa.generators.common
 
 import java.nio.file.Path
 
-import io.alfa.obfuscated.{ GenerationScope, GeneratorOptions => Model, Logger, ModelElement, SourceFiles, UdtDefinition }
+import io.alfa.obfuscated.{ GenerationScope, CompilationResult => Model, Logger, ModelElement, SourceFiles, UdtDefinition }
 
 /**
  * What one run of a generator works on: the model, where to write, its parameters and which types
