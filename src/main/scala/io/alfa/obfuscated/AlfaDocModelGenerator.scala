@@ -20,7 +20,7 @@ class AlfaDocModelGenerator(context: GeneratorContext)
      * The three summary files are written before any per-UDT file.
      */
     override def generate(): List[Path] = {
-        val ctx = new common.GeneratorContext2(logger, context.model)
+        val ctx = new common.GeneratorModel(logger, context.model)
         val allUdts = ctx.getAllUdts
         val allNamespaces = ctx.getAllNamespaces
         val completeHierarchy = ctx.getCompleteHierarchy

@@ -35,7 +35,7 @@ class DocumentationGenerator(context: GeneratorContext) extends BaseGenerator(co
       page.addHtml(renderer.renderTypeDiagram(logger, context.model, udt))
       udt match {
         case library: LibraryNode =>
-          page.addHtml(DiagramHeader.writeDiagram(logger, new StringBuilder(new PlantUmlRenderer2().toPlantUml(library))))
+          page.addHtml(DiagramHeader.writeDiagram(logger, new StringBuilder(new PlantUmlActivityRenderer().toPlantUml(library))))
         case _ =>
       }
       node match {

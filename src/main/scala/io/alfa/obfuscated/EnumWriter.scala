@@ -2,9 +2,9 @@ package io.alfa.obfuscated
 
 import java.nio.file.Path
 
-import io.alfa.generators.common.GeneratorContext2
+import io.alfa.generators.common.GeneratorModel
 
-class EnumWriter(compilerContext: Logger, path: Path, options: CompilationResult, k: GeneratorContext2)
+class EnumWriter(compilerContext: Logger, path: Path, options: CompilationResult, k: GeneratorModel)
   extends BaseExporter(compilerContext, path, options) {
 
   private val descriptorWriter = new TypeDescriptorExporter(context, path, options)

@@ -2,9 +2,9 @@ package io.alfa.obfuscated
 
 import java.nio.file.Path
 
-import io.alfa.generators.common.GeneratorContext2
+import io.alfa.generators.common.GeneratorModel
 
-class InterfaceGenerator(context: GeneratorContext, path: Path, options: CompilationResult, common: GeneratorContext2)
+class InterfaceGenerator(context: GeneratorContext, path: Path, options: CompilationResult, common: GeneratorModel)
   extends BaseExporter(context, path, options) {
 
   private val descriptorWriter = new TypeDescriptorExporter(context, path, options)

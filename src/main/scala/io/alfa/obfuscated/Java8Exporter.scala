@@ -2,7 +2,7 @@ package io.alfa.obfuscated
 
 import java.nio.file.Path
 
-import io.alfa.generators.common.{BaseGenerator, GeneratorContext, GeneratorContext2}
+import io.alfa.generators.common.{BaseGenerator, GeneratorContext, GeneratorModel}
 
 /**
  * generate writes its files through the writers below but always returns an empty list.
@@ -16,7 +16,7 @@ class Java8Exporter(private val settings: GeneratorContext) extends BaseGenerato
   private val outputPath = settings.outputDirectory
 
   override def generate(): List[Path] = {
-    val settings2 = new GeneratorContext2(environment, settings.parameters)
+    val settings2 = new GeneratorModel(environment, settings.parameters)
 
     val interfaceGenerator = new InterfaceGenerator(environment, outputPath, settings.parameters, settings2)
     val recordInterfaceExporter = new RecordInterfaceExporter(environment, outputPath, settings.parameters, settings2)

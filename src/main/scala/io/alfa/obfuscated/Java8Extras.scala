@@ -2,7 +2,7 @@ package io.alfa.obfuscated
 
 import java.nio.file.Path
 
-import io.alfa.generators.common.GeneratorContext2
+import io.alfa.generators.common.GeneratorModel
 
 /**
  * Writes members: for the Java test writer the body of a function as a Java block (the function
@@ -36,12 +36,12 @@ class MemberRenderer(ctx: Logger, out: Path, options: CompilationResult, model: 
 
   def renderDefault(function: LibraryMember): String = {
     val owner = Option(model).getOrElse(options.definitions.find(_.functions.contains(function)).get)
-    new LibraryBodyBuilder(context(), out, options, owner, new GeneratorContext2(context(), options)).block(function)
+    new LibraryBodyBuilder(context(), out, options, owner, new GeneratorModel(context(), options)).block(function)
   }
 }
 
 /** The test-class writer under the name the Java8Test generator uses. */
-class ServiceWriter2(logger: Logger, outputPath: Path, options: CompilationResult, common: GeneratorContext2)
+class ServiceWriter2(logger: Logger, outputPath: Path, options: CompilationResult, common: GeneratorModel)
     extends JavaTestExporter(logger, outputPath, options) {
 
   def write(testcase: TestcaseNode): Unit = exportTestClass(testcase)
@@ -93,7 +93,7 @@ class ModelCollector(logger: Logger, outputPath: Path, options: CompilationResul
  * Writes a Java wrapper over the protobuf3 message class of the same name, which protoc generates
  * from the type's message: `<Name>Wrapper` with the message and an accessor per field.
  */
-class TopLevelWriter(logger: Logger, outputPath: Path, options: CompilationResult, common: GeneratorContext2)
+class TopLevelWriter(logger: Logger, outputPath: Path, options: CompilationResult, common: GeneratorModel)
     extends BaseExporter(logger, outputPath, options) {
 
   private def wrapper(udt: UdtDefinition, accessors: Seq[String]): Unit = {

@@ -2,7 +2,7 @@ package io.alfa.obfuscated
 
 import java.nio.file.Path
 
-import io.alfa.generators.common.{Generator, GeneratorContext, GeneratorContext2}
+import io.alfa.generators.common.{Generator, GeneratorContext, GeneratorModel}
 
 class Java8TestExporter(config: GeneratorContext) extends Generator(config) {
   override def exporterName: String = "Java8Test"
@@ -18,7 +18,7 @@ class Java8TestExporter(config: GeneratorContext) extends Generator(config) {
     }
 
     // Built once per generate call and shared by the writer.
-    val k = new GeneratorContext2(compilerContext, config.options)
+    val k = new GeneratorModel(compilerContext, config.options)
     val writer = new ServiceWriter2(compilerContext, config.outputDirectory, config.options, k)
     // Only AliasedUdt elements reach the writer; every other element kind is skipped.
     elements foreach visit(writer)

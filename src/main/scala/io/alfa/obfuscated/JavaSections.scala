@@ -2,7 +2,7 @@ package io.alfa.obfuscated
 
 import java.nio.file.Path
 
-import io.alfa.generators.common.GeneratorContext2
+import io.alfa.generators.common.GeneratorModel
 
 /** What the nested sections of a written type know of it: its fields, in order, and its key. */
 private[obfuscated] class JavaFields(writer: BaseExporter, udt: UdtDefinition) {
@@ -73,7 +73,7 @@ class TypeDescriptorExporter(context: Logger, path: Path, options: CompilationRe
 }
 
 /** Writes the nested concrete class: the fields' values, given once. */
-class ConcreteClassExporter(context: Logger, path: Path, options: CompilationResult, common: GeneratorContext2)
+class ConcreteClassExporter(context: Logger, path: Path, options: CompilationResult, common: GeneratorModel)
     extends BaseExporter(context, path, options) {
 
   def renderBody(udt: UdtDefinition): String = {
@@ -120,7 +120,7 @@ class ConcreteClassExporter(context: Logger, path: Path, options: CompilationRes
  * Writes the nested builder, which sets the fields one by one and builds the concrete class. A
  * record needs its fields that are not optional set; a union exactly one of its cases.
  */
-class ConstantsExporter(context: Logger, path: Path, options: CompilationResult, common: GeneratorContext2)
+class ConstantsExporter(context: Logger, path: Path, options: CompilationResult, common: GeneratorModel)
     extends BaseExporter(context, path, options) {
 
   def renderBody(udt: UdtDefinition): String = {
@@ -177,7 +177,7 @@ class ConstantsExporter(context: Logger, path: Path, options: CompilationResult,
 }
 
 /** Writes a union's interface: a record interface whose base type is alfa.rt.Union. */
-class UnionWriter(logger: Logger, outputPath: Path, options: CompilationResult, common: GeneratorContext2)
+class UnionWriter(logger: Logger, outputPath: Path, options: CompilationResult, common: GeneratorModel)
     extends RecordInterfaceExporter(logger, outputPath, options, common) {
 
   override def getBaseType: String = "alfa.rt.Union"

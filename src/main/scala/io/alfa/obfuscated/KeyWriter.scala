@@ -2,9 +2,9 @@ package io.alfa.obfuscated
 
 import java.nio.file.Path
 
-import io.alfa.generators.common.GeneratorContext2
+import io.alfa.generators.common.GeneratorModel
 
-class KeyWriter(compilerContext: Logger, path: Path, options: CompilationResult, k: GeneratorContext2)
+class KeyWriter(compilerContext: Logger, path: Path, options: CompilationResult, k: GeneratorModel)
   extends RecordInterfaceExporter(compilerContext, path, options, k) {
 
   private val interfaceName = "alfa.rt.Key"

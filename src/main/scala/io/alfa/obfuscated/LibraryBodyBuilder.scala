@@ -4,7 +4,7 @@ import java.nio.file.Path
 
 import io.alfa.core.Context
 import io.alfa.obfuscated.GrammarParser._
-import io.alfa.generators.common.{ GenerationException, GeneratorContext2 }
+import io.alfa.generators.common.{ GenerationException, GeneratorModel }
 
 import scala.collection.JavaConverters._
 
@@ -15,7 +15,7 @@ import scala.collection.JavaConverters._
  * converted by value to a number class).
  */
 class LibraryBodyBuilder(logger: Logger, outputPath: Path, options: CompilationResult, node: UdtDefinition,
-                         common: GeneratorContext2) extends BaseExporter(logger, outputPath, options) {
+                         common: GeneratorModel) extends BaseExporter(logger, outputPath, options) {
 
   private val utils = "alfa.rt.utils.Utils"
 

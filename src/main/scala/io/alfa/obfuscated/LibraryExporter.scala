@@ -2,13 +2,13 @@ package io.alfa.obfuscated
 
 import java.nio.file.Path
 
-import io.alfa.generators.common.GeneratorContext2
+import io.alfa.generators.common.GeneratorModel
 
-class LibraryExporter(logger: Logger, outputPath: Path, options: CompilationResult, commonContext: GeneratorContext2) extends BaseExporter(logger, outputPath, options) {
+class LibraryExporter(logger: Logger, outputPath: Path, options: CompilationResult, commonContext: GeneratorModel) extends BaseExporter(logger, outputPath, options) {
 
   def this( context: GeneratorContext,
             outputPath: Path,
-            options: CompilationResult ) = this( context, outputPath, options, new GeneratorContext2( context, options ) )
+            options: CompilationResult ) = this( context, outputPath, options, new GeneratorModel( context, options ) )
 
   def exportLibrary(diagram: LibraryNode): Unit = {
     val className = simpleName(diagram)

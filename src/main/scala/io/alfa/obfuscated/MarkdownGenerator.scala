@@ -2,7 +2,7 @@ package io.alfa.obfuscated
 
 import io.alfa.core.ModelIndex
 import io.alfa.generators.common
-import io.alfa.generators.common.{GeneratorContext, GeneratorContext2}
+import io.alfa.generators.common.{GeneratorContext, GeneratorModel}
 
 import java.nio.file.Path
 
@@ -14,7 +14,7 @@ class MarkdownGenerator(context: GeneratorContext)
         // Some output is only produced for models with fewer than 2000 entries
         val fewModels = context.model.allDefinitions().size() < 2000
 
-        val ctx = new GeneratorContext2(logger, context.model)
+        val ctx = new GeneratorModel(logger, context.model)
 
         // The version and package writers always run and receive the flag themselves.
         new VersionMarkdownWriter(

@@ -4,7 +4,7 @@ import java.nio.file.{ Files, Path }
 import java.time.LocalDate
 
 import io.alfa.core.ModelIndex
-import io.alfa.generators.common.GeneratorContext2
+import io.alfa.generators.common.GeneratorModel
 
 import scala.collection.JavaConverters._
 
@@ -15,11 +15,11 @@ private[obfuscated] object MarkdownPages {
     Files.write(dir.resolve(page), text.getBytes("UTF-8"))
   }
 
-  def namespaces(ctx: GeneratorContext2): Seq[String] = ctx.getAllNamespaces().getNamespaces.keySet.asScala.toSeq
+  def namespaces(ctx: GeneratorModel): Seq[String] = ctx.getAllNamespaces().getNamespaces.keySet.asScala.toSeq
 }
 
 /** The version page: what the documentation covers and when it was written; with few types, each namespace's count. */
-class VersionMarkdownWriter(logger: Logger, outDir: Path, ctx: GeneratorContext2, model: CompilationResult, fewModels: Boolean) {
+class VersionMarkdownWriter(logger: Logger, outDir: Path, ctx: GeneratorModel, model: CompilationResult, fewModels: Boolean) {
 
   def write(): Unit = {
     val namespaces = MarkdownPages.namespaces(ctx)
@@ -35,7 +35,7 @@ class VersionMarkdownWriter(logger: Logger, outDir: Path, ctx: GeneratorContext2
 }
 
 /** A page for each namespace: its types with their kinds, doc comments and, with few types, their fields. */
-class PackageMarkdownWriter(logger: Logger, outDir: Path, ctx: GeneratorContext2, model: CompilationResult, fewModels: Boolean) {
+class PackageMarkdownWriter(logger: Logger, outDir: Path, ctx: GeneratorModel, model: CompilationResult, fewModels: Boolean) {
 
   def write(): Unit = MarkdownPages.namespaces(ctx).foreach { ns =>
     val types = ctx.getCompleteHierarchy().getNsUdts.get(ns).asScala.map { info =>
@@ -53,7 +53,7 @@ class PackageMarkdownWriter(logger: Logger, outDir: Path, ctx: GeneratorContext2
 }
 
 /** The index: links to the version page and to each namespace's page. */
-class MarkdownIndexWriter(ctx: GeneratorContext2) {
+class MarkdownIndexWriter(ctx: GeneratorModel) {
 
   def write(outDir: Path, index: ModelIndex): Unit =
     MarkdownPages.write(outDir, "index.md",

@@ -4,13 +4,13 @@ import alfa.rt.model.{UdtDataType, UdtMetaType, UdtVersionedName}
 import alfa.rt.Try
 import alfa.rt.model.{ModelBaseNode, Namespace, NativeType}
 import io.alfa.core.ModelIndex
-import io.alfa.generators.common.GeneratorContext2
+import io.alfa.generators.common.GeneratorModel
 
 import java.nio.file.Path
 import scala.collection.mutable.ListBuffer
 import scala.collection.JavaConverters._
 
-class PlantUmlRenderer(context: GeneratorContext2) {
+class PlantUmlRenderer(context: GeneratorModel) {
 
   /**
    * Non-breaking spaces, so HTML output keeps the indent instead of collapsing it.

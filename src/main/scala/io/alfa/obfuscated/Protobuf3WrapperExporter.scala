@@ -2,7 +2,7 @@ package io.alfa.obfuscated
 
 import java.nio.file.Path
 
-import io.alfa.generators.common.{BaseGenerator, GeneratorContext, GeneratorContext2}
+import io.alfa.generators.common.{BaseGenerator, GeneratorContext, GeneratorModel}
 
 class Protobuf3WrapperExporter(private val settings: GeneratorContext)
     extends BaseGenerator(settings) {
@@ -18,7 +18,7 @@ class Protobuf3WrapperExporter(private val settings: GeneratorContext)
   override def targetDirectory(): Path = settings.outputDirectory.getParent.resolve("java")
 
   override def generate(): List[Path] = {
-    val ctx = new GeneratorContext2(environment, settings.parameters)
+    val ctx = new GeneratorModel(environment, settings.parameters)
     val topLevelWriter = new TopLevelWriter(environment, targetDirectory, settings.parameters, ctx)
 
     // Nodes not skipped here are treated as transformer models

@@ -2,9 +2,9 @@ package io.alfa.obfuscated
 
 import java.nio.file.Path
 
-import io.alfa.generators.common.GeneratorContext2
+import io.alfa.generators.common.GeneratorModel
 
-class RecordInterfaceExporter(logger: Logger, outputPath: Path, options: CompilationResult, commonContext: GeneratorContext2) extends BaseExporter(logger, outputPath, options) {
+class RecordInterfaceExporter(logger: Logger, outputPath: Path, options: CompilationResult, commonContext: GeneratorModel) extends BaseExporter(logger, outputPath, options) {
 
 
   override protected def getBaseType: String = "alfa.rt.Record"

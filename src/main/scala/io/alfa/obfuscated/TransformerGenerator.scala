@@ -2,12 +2,12 @@ package io.alfa.obfuscated
 
 import java.nio.file.Path
 
-import io.alfa.generators.common.GeneratorContext2
+import io.alfa.generators.common.GeneratorModel
 
 /**
   * Generates a transformer class implementing alfa.rt.Transformer for a UDT node.
   */
-class TransformerGenerator(context: GeneratorContext, outputPath: Path, config: CompilationResult, common: GeneratorContext2)
+class TransformerGenerator(context: GeneratorContext, outputPath: Path, config: CompilationResult, common: GeneratorModel)
   extends BaseExporter(context, outputPath, config) {
 
   /**

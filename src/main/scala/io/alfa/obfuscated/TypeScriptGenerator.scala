@@ -75,7 +75,7 @@ class TypeScriptExporter(settings: GeneratorContext) extends BaseGenerator(setti
       val named  = ModelWalker.types(udt).collect { case r: UdtRef => r.target }.flatten.distinct.filter(t => written.contains(t) && t != udt)
       output.write(named.map(t => s"""import { ${t.versionedName.simpleName} } from "./${folder(udt).relativize(folder(t).resolve(t.versionedName.simpleName))}";\n""").mkString)
       udt match {
-        case t: TraitDefinition => new InterfaceGenerator2(output, file).writeInterface(t)
+        case t: TraitDefinition => new TypeScriptInterfaceGenerator(output, file).writeInterface(t)
         case other                  => new ExportObjGenerator(output, file).writeExportObj(other)
       }
       file

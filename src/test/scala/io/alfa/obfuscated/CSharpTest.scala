@@ -45,8 +45,8 @@ class CSharpTest {
     object Names extends Enumeration { val dotted = Value("a.Foo") }
     assertEquals("foo", types.toLowerCaseName(Names.dotted))
     val context    = new GeneratorContext(logger, Files.createTempDirectory("cs"), model, java.util.Collections.emptyMap(), GenerationScope.localandreachable)
-    val generator2 = new CSharpGenerator2(context, context.outputDirectory, model) {}
-    assertEquals("RConcrete", generator2.concreteClassName(model.findUdt("t.R").get))
+    val writerBase = new CSharpWriterBase(context, context.outputDirectory, model) {}
+    assertEquals("RConcrete", writerBase.concreteClassName(model.findUdt("t.R").get))
     val union = read(generate(Examples.model("union U { A : int  B : string }")), "t/U.cs")
     assertTrue(union, union.contains("\"\\\"\" + caseName + \"\\\":\" + caseValue +\n           \"}\";"))
   }

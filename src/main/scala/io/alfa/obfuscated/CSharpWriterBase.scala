@@ -7,7 +7,7 @@ import io.alfa.generators.common.GeneratorBase
 
 import scala.collection.immutable.ListMap
 
-abstract class CSharpGenerator2(context: GeneratorContext, filePath: Path, options: CompilationResult) extends GeneratorBase(context) {
+abstract class CSharpWriterBase(context: GeneratorContext, filePath: Path, options: CompilationResult) extends GeneratorBase(context) {
 
   override def getPath: Path = filePath
 

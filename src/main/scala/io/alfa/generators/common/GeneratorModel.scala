@@ -13,7 +13,7 @@ import scala.collection.JavaConverters._
  * The documentation model of a compiled model, as the runtime describes it: its namespaces, its
  * types with their fields and doc comments, and the types each one includes.
  */
-class GeneratorContext2(logger: Logger, model: Model) {
+class GeneratorModel(logger: Logger, model: Model) {
   private val types       = new DataTypeMapper(logger, model)
   private val definitions = model.definitions.sortBy(_.fullyQualifiedName)
 
@@ -69,6 +69,3 @@ class GeneratorContext2(logger: Logger, model: Model) {
     })))
   }
 }
-
-/** The documentation model under the name the HTML writers use. */
-class GeneratorModel(logger: Logger, model: Model) extends GeneratorContext2(logger, model)

@@ -4,7 +4,7 @@ import java.nio.file.Path
 
 import io.alfa.generators.common.GeneratorOutput
 
-class InterfaceGenerator2(output: GeneratorOutput, path: Path) extends TypeScriptGenerator(output.context(), path) {
+class TypeScriptInterfaceGenerator(output: GeneratorOutput, path: Path) extends TypeScriptGenerator(output.context(), path) {
 
   /**
    * Each included field yields a header and a field line, in fields order; no included fields

@@ -2,7 +2,7 @@ package io.alfa.obfuscated
 
 import scala.collection.mutable.ListBuffer
 
-class PlantUmlRenderer2 {
+class PlantUmlActivityRenderer {
 
   def toPlantUml(diagram: LibraryNode): String = {
     val sections = diagram.sections
