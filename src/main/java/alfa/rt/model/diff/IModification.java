@@ -18,4 +18,16 @@ public interface IModification extends AlfaObject {
     Optional<Snippet> getAfterSnippet();
 
     Optional<String> getMessage();
+
+    /**
+     * The builder of any modification.
+     */
+    public interface IModificationBuilder {
+    }
+
+    /**
+     * Changes the fields of any modification.
+     */
+    public interface Mutator {
+    }
 }

@@ -1,7 +1,0 @@
-package alfa.rt.model.diff;
-
-/**
- * The builder of any modification.
- */
-public interface IModification$IModificationBuilder {
-}

@@ -1,7 +1,0 @@
-package alfa.rt.model.diff;
-
-/**
- * Changes the fields of any modification.
- */
-public interface IModification$Mutator {
-}
