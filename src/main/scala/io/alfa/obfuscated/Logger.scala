@@ -27,7 +27,7 @@ object Logger {
   private def reportEntry(logger: Logger, path: Path, asError: Boolean, entry: Diagnostic): Unit = {
     // A source snippet is shown only when the span has a source file and starts and ends on one
     // line; all other entries get the location plus describe(path).
-    if (!entry.span.sourceFile.isDefined || !entry.span.startLine.==(entry.span.endLine)) {
+    if (entry.span.sourceFile.isEmpty || entry.span.startLine != entry.span.endLine) {
       val ansi: Ansi = Ansi
         .ansi()
         .fg(GREEN)
@@ -36,20 +36,20 @@ object Logger {
         .a("] ")
         .reset()
 
-      val s = ansi + Ansi.ansi().fg(MAGENTA).a(entry.describe(path)).toString
+      val message = ansi + Ansi.ansi().fg(MAGENTA).a(entry.describe(path)).toString
       // asError picks error; otherwise the entry is reported as fatal.
       if (asError) {
-        logger.error(s)
+        logger.error(message)
         return
       }
-      logger.fatal(s)
+      logger.fatal(message)
       return
     }
 
-    val path1  = entry.span.sourceFile.get
+    val file   = entry.span.sourceFile.get
     // The whole file is read and decoded with the platform default charset.
-    val bytes  = Files.readAllBytes(path1)
-    var s      = new String(bytes)
+    val bytes  = Files.readAllBytes(file)
+    val text   = new String(bytes)
     val prefix: Ansi = Ansi
       .ansi()
       .fg(GREEN)
@@ -59,10 +59,10 @@ object Logger {
       .reset()
 
     // Splitting on "\n" keeps any "\r" at line ends and drops trailing empty lines.
-    val list: List[String] = s.split("\n").toList
+    val lines: List[String] = text.split("\n").toList
 
     // The file has no such line: report the plain message
-    if (!(list.length >= entry.span.startLine)) {
+    if (lines.length < entry.span.startLine) {
       val ansi: Ansi = Ansi
         .ansi()
         .fg(GREEN)
@@ -71,36 +71,35 @@ object Logger {
         .a("] ")
         .reset()
 
-      val s1 = ansi + Ansi.ansi().fg(MAGENTA).a(entry.message).toString
+      val message = ansi + Ansi.ansi().fg(MAGENTA).a(entry.message).toString
       if (asError) {
-        logger.error(s1)
+        logger.error(message)
         return
       }
-      logger.fatal(s1)
+      logger.fatal(message)
       return
     }
 
     // span.startLine is a 1-based line number.
-    val str: String = list(entry.span.startLine - 1)
+    val line: String = lines(entry.span.startLine - 1)
     // Example: line "val x = 1" with columns 4 to 5 gives "val ", "x" and " = 1"; end columns past
     // the line are clamped, start columns too.
-    s = str.substring(0, Math.min(entry.span.startColumn, str.length))
-    val s1: String = str.substring(Math.min(entry.span.startColumn, str.length), Math.min(entry.span.endColumn, str.length))
-    val s2: String = str.substring(Math.min(entry.span.endColumn, str.length))
+    val before: String = line.substring(0, Math.min(entry.span.startColumn, line.length))
+    val marked: String = line.substring(Math.min(entry.span.startColumn, line.length), Math.min(entry.span.endColumn, line.length))
+    val after: String  = line.substring(Math.min(entry.span.endColumn, line.length))
 
-    val a1: Ansi = prefix.a(s)
+    val start: Ansi = prefix.a(before)
     // The highlight is bold while LogSettings is active, otherwise underlined; red either way.
-    val a2       = (if (LogSettings.isActive) a1.bold() else a1.a(UNDERLINE)).fg(RED)
+    val styled = (if (LogSettings.isActive) start.bold() else start.a(UNDERLINE)).fg(RED)
 
-    val ansi1 = a2.a(s1).reset().a(s2)
+    val shown = styled.a(marked).reset().a(after)
 
-    val str1: String = Ansi.ansi().fg(MAGENTA).a(entry.describe(path) + "\n" + ansi1).toString
+    val report: String = Ansi.ansi().fg(MAGENTA).a(entry.describe(path) + "\n" + shown).toString
     if (asError) {
-      logger.error(str1)
+      logger.error(report)
       return
     }
-    logger.fatal(str1)
-    return
+    logger.fatal(report)
   }
 
 }
@@ -136,19 +135,18 @@ trait Logger {
 
     var fileName: String = ""
 
-    if (!span.sourceFile.isDefined)
+    if (span.sourceFile.isEmpty)
       builder.append("line:" + span.startLine)
     else {
       // Paths on different file systems cannot be relativized, so the relative name stays empty.
-      if (path.toAbsolutePath.getFileSystem
-            .==(span.sourceFile.get.toAbsolutePath.getFileSystem))
+      if (path.toAbsolutePath.getFileSystem == span.sourceFile.get.toAbsolutePath.getFileSystem)
         fileName = path.toAbsolutePath
           .relativize(span.sourceFile.get.toAbsolutePath)
           .toString
 
       // An empty relative name (different file system or same file) falls back to the full source
       // path.
-      if (fileName.length.==(0) && span.sourceFile.isDefined) builder.append(span.sourceFile.get)
+      if (fileName.isEmpty && span.sourceFile.isDefined) builder.append(span.sourceFile.get)
       else builder.append(fileName)
 
       builder.append(Ansi.ansi().a(":").bold().a(span.startLine).reset())
