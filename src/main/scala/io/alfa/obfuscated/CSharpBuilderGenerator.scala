@@ -276,7 +276,7 @@ class CSharpBuilderGenerator(logger: Logger, outputPath: Path, schema: Compilati
 
     val renderScalarConstraint = typeRef.ifScalar { ip =>
       if (!ip.minValue.isDefined && !ip.maxValue.isDefined) {
-        // A scalar with neither bound is assumed to be a ConstrainedScalarType; any other scalar
+        // A scalar with neither bound is assumed to be a ScalarType; any other scalar
         // throws ClassCastException here.
         val sf = ip.asInstanceOf[ScalarType]
         if (sf.pattern.isDefined && sf.isString) {

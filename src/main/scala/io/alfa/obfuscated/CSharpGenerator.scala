@@ -93,7 +93,7 @@ abstract class CSharpGenerator(context: Logger, path: Path, options: Compilation
     * Retrieves the object type of an entity definition whose attribute is set
     */
   def findDefinedObjectType(entity: UdtDefinition): Option[UdtRef] = entity match {
-    // Returns None for an EntityDef whose attribute is empty, even when objectType is set.
+    // Returns None for an entity whose attribute is empty, even when objectType is set.
     case d: EntityDefinition if d.attribute.isDefined => d.objectType
     case _ => None
   }

@@ -9,7 +9,7 @@ class CSharpKeyedEntityEmitter( logger:Logger, path:Path, options:CompilationRes
 
   override
   def runtimeTypeName( lj:UdtDefinition ):String = {
-    // The cast throws a ClassCastException for any model that is not an EntityModel.
+    // The cast throws a ClassCastException for any model that is not an EntityDefinition.
     val rd = lj.asInstanceOf[EntityDefinition];
     if ( rd.keyResolution.isDefined ) {
       val vq = rd.keyResolution.get

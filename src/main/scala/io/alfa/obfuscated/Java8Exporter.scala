@@ -33,7 +33,7 @@ class Java8Exporter(private val settings: GeneratorContext) extends BaseGenerato
         case tm: TraitDefinition       => interfaceGenerator.writeInterface(tm)
         case rm: RecordDefinition          =>
           recordInterfaceExporter.exportInterface(rm)
-          // Each child is cast to RecordDef, so a child of any other type throws
+          // Each child is cast to RecordDefinition, so a child of any other type throws
           // ClassCastException.
           rm.children.foreach(child => recordInterfaceExporter.exportInterface(child.asInstanceOf[RecordDefinition]))
         case dm: KeyDefinition      => keyWriter.write(dm)
@@ -59,7 +59,7 @@ class Java8Exporter(private val settings: GeneratorContext) extends BaseGenerato
     val roots = topLevelNodes
     roots.filter(lm => !isExcluded(lm)).foreach(exportTopLevel)
 
-    // Unlike the pass above, this one visits excluded roots too. The cast to TransformerModel runs
+    // Unlike the pass above, this one visits excluded roots too. The cast to UdtDefinition runs
     // only when the lookup finds at least one entity.
     roots.foreach { lm =>
       val elements = registry.lookup(lm, EntityQuery).map { item => item.asInstanceOf[TransformDefinition] }

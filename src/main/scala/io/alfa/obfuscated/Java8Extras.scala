@@ -40,8 +40,8 @@ class MemberRenderer(ctx: Logger, out: Path, options: CompilationResult, model: 
   }
 }
 
-/** The test-class writer under the name the Java8Test generator uses. */
-class ServiceWriter2(logger: Logger, outputPath: Path, options: CompilationResult, common: GeneratorModel)
+/** Writes the JUnit class of a testcase. */
+class TestClassWriter(logger: Logger, outputPath: Path, options: CompilationResult, common: GeneratorModel)
     extends JavaTestExporter(logger, outputPath, options) {
 
   def write(testcase: TestcaseNode): Unit = exportTestClass(testcase)

@@ -20,7 +20,7 @@ class Java8RestExporter(config: GeneratorContext) extends Generator(config) {
     }
 
     val collector = new ModelCollector(compilerContext, config.outputDirectory, config.options);
-    // Only ServiceSpec elements are collected, each followed by its entities; every other element
+    // Only services are collected, each followed by its entities; every other element
     // is ignored.
     elements foreach visit(collector)
     // Always returns an empty list, whatever was visited.

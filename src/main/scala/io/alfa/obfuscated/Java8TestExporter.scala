@@ -9,7 +9,7 @@ class Java8TestExporter(config: GeneratorContext) extends Generator(config) {
 
   override def generate: List[Path] = {
 
-    def visit(writer: ServiceWriter2)(element: ModelElement) : Unit = {
+    def visit(writer: TestClassWriter)(element: ModelElement) : Unit = {
       element match {
         case udt : TestcaseNode =>
           writer.write(udt)
@@ -19,8 +19,8 @@ class Java8TestExporter(config: GeneratorContext) extends Generator(config) {
 
     // Built once per generate call and shared by the writer.
     val k = new GeneratorModel(compilerContext, config.options)
-    val writer = new ServiceWriter2(compilerContext, config.outputDirectory, config.options, k)
-    // Only AliasedUdt elements reach the writer; every other element kind is skipped.
+    val writer = new TestClassWriter(compilerContext, config.outputDirectory, config.options, k)
+    // Only testcases reach the writer; every other element kind is skipped.
     elements foreach visit(writer)
     List.empty
   }

@@ -13,7 +13,7 @@ case class NumberLiteral(alias: Option[TypeReference], text: NumericLexeme) exte
    * @return rank number
    */
   private def unitRank(descriptor: TypeReference): Int = {
-    // The cast throws ClassCastException for any descriptor that is not a ConstrainedScalarType.
+    // The cast throws ClassCastException for any descriptor that is not a ScalarType.
     // Kinds not listed rank 0, below Integer.
     descriptor.asInstanceOf[ScalarType].kind match {
       case ScalarTypes.Integer => 1

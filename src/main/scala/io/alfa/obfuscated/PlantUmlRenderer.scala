@@ -399,7 +399,7 @@ class PlantUmlRenderer(context: GeneratorModel) {
   private def isSameNamespace(model: UdtDefinition, node: ModelElement): Boolean = {
     node match {
       case l: UdtDefinition => l.versionedName.namespace.qualifiedName.equals(model.versionedName.namespace.qualifiedName)
-      // Any node that isn't a TransformerModel must be a ConstructorResolution, or this cast
+      // Any node that isn't a UdtDefinition must be a ConstructorResolution, or this cast
       // throws. Its namespace is the one that defines the target type.
       case l => l.asInstanceOf[ConstructorResolution].target.typeName.definingNamespace.qualifiedName.equals(model.versionedName.namespace.qualifiedName)
     }

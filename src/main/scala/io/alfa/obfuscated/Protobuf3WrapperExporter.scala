@@ -27,7 +27,7 @@ class Protobuf3WrapperExporter(private val settings: GeneratorContext)
       case lm: LibraryNode => ()
       case sm: Span => ()
       case um: UnionDefinition => ()
-      // This casts lm, not sm, to TransformerModel.
+      // This casts lm, not sm, to UdtDefinition.
       case sm: WrappedType => topLevelWriter.writeWrapped(lm.asInstanceOf[UdtDefinition])
       case _ => topLevelWriter.writeDefault(lm.asInstanceOf[UdtDefinition])
     }

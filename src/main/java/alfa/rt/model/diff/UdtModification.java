@@ -407,7 +407,7 @@ public interface UdtModification extends IUdtModification {
         private UdtModificationDescriptor() {
             // the maps read the metas, which are set by now
             init(udtType(UdtMetaType.recordType, "alfa.rt.model.diff.UdtModification"),
-                    new UdtModificationDescriptorEmptyMap(this), new UdtModificationDescriptorMetaMap(this), new UdtModificationDescriptorModifierSet(this));
+                    new Asserts(this), new FieldsMeta(this), new Modifiers(this));
         }
 
         @Override
@@ -424,14 +424,14 @@ public interface UdtModification extends IUdtModification {
          * An empty map bound to the descriptor.
          *
          */
-        static class UdtModificationDescriptorEmptyMap extends LinkedHashMap {
+        static class Asserts extends LinkedHashMap {
 
             /**
              * Starts empty; only the owning descriptor is recorded with it.
              */
             final UdtModification.UdtModificationDescriptor descriptor;
 
-            UdtModificationDescriptorEmptyMap(UdtModification.UdtModificationDescriptor caller) {
+            Asserts(UdtModification.UdtModificationDescriptor caller) {
                 super();
                 this.descriptor = caller;
             }
@@ -441,11 +441,11 @@ public interface UdtModification extends IUdtModification {
          * The metamap
          *
          */
-        static class UdtModificationDescriptorMetaMap extends LinkedHashMap {
+        static class FieldsMeta extends LinkedHashMap {
 
             final UdtModification.UdtModificationDescriptor descriptor;
 
-            UdtModificationDescriptorMetaMap(UdtModification.UdtModificationDescriptor caller) {
+            FieldsMeta(UdtModification.UdtModificationDescriptor caller) {
                 super();
                 // The descriptor must be assigned before the puts below, which read its meta fields.
                 this.descriptor = caller;
@@ -464,14 +464,14 @@ public interface UdtModification extends IUdtModification {
          * The modifier set
          *
          */
-        static class UdtModificationDescriptorModifierSet extends HashSet<ModifierType> {
+        static class Modifiers extends HashSet<ModifierType> {
 
             final UdtModification.UdtModificationDescriptor descriptor;
 
             /**
              * Starts with no modifiers; only the owning descriptor is recorded.
              */
-            UdtModificationDescriptorModifierSet(UdtModification.UdtModificationDescriptor caller) {
+            Modifiers(UdtModification.UdtModificationDescriptor caller) {
                 super();
                 this.descriptor = caller;
             }

@@ -183,7 +183,7 @@ abstract class UdtDefinition(val kind: SymbolKinds.Value, header: UdtHeader) ext
 
   def accept(visitor: io.alfa.generators.common.HasBuilderVisitor): Unit = visitor.visit(this)
 
-  // the kinds, as the documentation writers ask for them; a library is an EnumType there, a transform an OperationType
+  // the kinds, as the documentation writers ask for them
   def isAbstract: Boolean      = modifiers.values.contains(Modifier.Abstract)
   def isRecord: Boolean        = kind == SymbolKinds.record
   def isEnum: Boolean          = kind == SymbolKinds.enumeration

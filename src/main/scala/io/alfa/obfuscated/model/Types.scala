@@ -1,6 +1,6 @@
 package io.alfa.obfuscated
 
-/** The scalar kinds of the language; TypeKind names the same values as the literals rank them. */
+/** The scalar kinds of the language. */
 object ScalarTypes extends Enumeration {
   type Kind = Value
   val shortType = Value("shortType")
