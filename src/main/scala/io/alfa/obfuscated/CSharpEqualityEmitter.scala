@@ -9,24 +9,24 @@ class CSharpEqualityEmitter( logger:Logger, path:Path, options:CompilationResult
 
   import scala.collection.JavaConverters._
 
-  def renderClass( lj:UdtDefinition ):String = {
-    val baseName = getSimpleNameWithGenerics( lj )
+  def renderClass( udt:UdtDefinition ):String = {
+    val baseName = getSimpleNameWithGenerics( udt )
 
-    val map = lj.fields
-    val keyNames = getKeyFields( lj ).keys.toSet
+    val map = udt.fields
+    val keyNames = getKeyFields( udt ).keys.toSet
 
     val properties =
-      map map { case ( name, kp ) =>
-        renderProperty( keyNames.contains( name ), kp )
+      map map { case ( name, field ) =>
+        renderProperty( keyNames.contains( name ), field )
       } mkString ""
 
     val fieldDecls =
-      map map { case ( _, kp ) =>
-        s"        private readonly ${formatParameter( kp )};"
+      map map { case ( _, field ) =>
+        s"        private readonly ${formatParameter( field )};"
       } mkString "\n"
 
-    val definedKey = findDefinedObjectType( lj )
-    val keyType = findDefinedObjectType( lj )
+    val definedKey = findDefinedObjectType( udt )
+    val keyType = findDefinedObjectType( udt )
 
     val keyField =
       if ( keyType.isDefined )
@@ -40,16 +40,16 @@ class CSharpEqualityEmitter( logger:Logger, path:Path, options:CompilationResult
       else
         ""
 
-    val hashCode = renderHashCode( map, lj, definedKey )
-    val formatted = formatToString( map, lj, definedKey )
-    val constructor = renderConstructor( map, lj, definedKey )
+    val hashCode = renderHashCode( map, udt, definedKey )
+    val formatted = formatToString( map, udt, definedKey )
+    val constructor = renderConstructor( map, udt, definedKey )
 
-    val equals = renderEquals( map, lj, definedKey )
+    val equals = renderEquals( map, udt, definedKey )
 
     // The class implements IEquatable of its own concrete name, which is what the typed Equals
     // overload below satisfies.
     s"""
-       |    public class ${getConcreteName( lj )} : ${baseName}, System.IEquatable<${getConcreteName( lj )}> {
+       |    public class ${getConcreteName( udt )} : ${baseName}, System.IEquatable<${getConcreteName( udt )}> {
        |${fieldDecls}
        |${keyField}
        |
@@ -64,9 +64,9 @@ class CSharpEqualityEmitter( logger:Logger, path:Path, options:CompilationResult
   }
 
   private
-  def renderProperty( isKey:Boolean, kp:FieldDescriptor ):String = {
-    val name = kp.name
-    val typeName = getTypeName( kp.typeRef )
+  def renderProperty( isKey:Boolean, field:FieldDescriptor ):String = {
+    val name = field.name
+    val typeName = getTypeName( field.typeRef )
     s"""
        |        public override ${typeName} ${toPropertyName( name )} => ${toFieldName( name )};
        """.stripMargin
@@ -77,7 +77,7 @@ class CSharpEqualityEmitter( logger:Logger, path:Path, options:CompilationResult
    * hashing to 5 gives 17 * 23 + 5 = 396. The unchecked block lets large values wrap instead of
    * throwing.
    */
-  def renderHashCode( map:ListMap[String, FieldDescriptor], lj:UdtDefinition, definedKey:Option[UdtRef] ):String = {
+  def renderHashCode( map:ListMap[String, FieldDescriptor], udt:UdtDefinition, definedKey:Option[UdtRef] ):String = {
     val s =
       ( ( if ( definedKey.isDefined ) List( "_key" ) else List.empty[String] ) ++ map.map( kv => toFieldName( kv._1 ) ) )
         .map( name => s"                hash = hash * 23 + ${name}.GetHashCode(); " )
@@ -127,35 +127,35 @@ class CSharpEqualityEmitter( logger:Logger, path:Path, options:CompilationResult
    * The order of checks matters. Only non-optional primitives use ==, while optional primitives
    * reach the later branches.
    */
-  def fieldEquality( kp:FieldDescriptor ):String = {
-    val s = toFieldName( kp.name )
-    if ( !kp.typeRef.isOptional && isPrimitiveValue( kp.typeRef ) )
+  def fieldEquality( field:FieldDescriptor ):String = {
+    val s = toFieldName( field.name )
+    if ( !field.typeRef.isOptional && isPrimitiveValue( field.typeRef ) )
       s"${s} == rhs.${s}"
     else
-    if ( kp.typeRef.isStructural )
+    if ( field.typeRef.isStructural )
       s"System.Collections.StructuralComparisons.StructuralEqualityComparer.Equals(${s}, rhs.${s})"
     else
-    if ( kp.typeRef.isStream )
+    if ( field.typeRef.isStream )
       // Stream and Future fields always compare equal, so they never make two instances unequal.
-      s"true /* Stream ${kp.name} */"
+      s"true /* Stream ${field.name} */"
     else
-    if ( kp.typeRef.isFuture )
-      s"true /* Future ${kp.name} */"
+    if ( field.typeRef.isFuture )
+      s"true /* Future ${field.name} */"
     else
-    if ( kp.typeRef.isMapType ) {
-      val ux = kp.typeRef.asInstanceOf[MapType];
+    if ( field.typeRef.isMapType ) {
+      val ux = field.typeRef.asInstanceOf[MapType];
 
       nestedEqualityArgs( ux.keyType, 0 )
       s"alfa.rt.utils.RtHelpers.mapEquals<${getTypeName( ux.keyType )},${getTypeName( ux.valueType )}>(${s}, rhs.${s} ${nestedEqualityArgs( ux.valueType, 0 )})"
     }
     else
-    if ( kp.typeRef.isListType ) {
-      val pa = kp.typeRef.asInstanceOf[ListType];
+    if ( field.typeRef.isListType ) {
+      val pa = field.typeRef.asInstanceOf[ListType];
 
       s"alfa.rt.utils.RtHelpers.listEquals<${getTypeName( pa.elementType )}>(${s}, rhs.${s} ${nestedEqualityArgs( pa.elementType, 0 )})"
     } else
-    if ( kp.typeRef.isSetType ) {
-      val ph = kp.typeRef.asInstanceOf[SetType];
+    if ( field.typeRef.isSetType ) {
+      val ph = field.typeRef.asInstanceOf[SetType];
 
       s"alfa.rt.utils.RtHelpers.setEquals<${getTypeName( ph.elementType )}>(${s}, rhs.${s} ${nestedEqualityArgs( ph.elementType, 0 )})"
     } else
@@ -164,11 +164,11 @@ class CSharpEqualityEmitter( logger:Logger, path:Path, options:CompilationResult
   }
 
   protected
-  def renderEquals( map:ListMap[String, FieldDescriptor], lj:UdtDefinition, definedKey:Option[UdtRef] ):String = {
+  def renderEquals( map:ListMap[String, FieldDescriptor], udt:UdtDefinition, definedKey:Option[UdtRef] ):String = {
     // Fields are compared in map order, with _key last. With no fields and no key, the body is
     // simply true.
     val s =
-      ( map.map( ( kp ) => fieldEquality( kp._2 ) ) ++
+      ( map.map( ( field ) => fieldEquality( field._2 ) ) ++
         ( if ( definedKey.isDefined ) List( "_key.Equals(rhs._key)" ) else List.empty[String] ) )
         .mkString( " &&\n              " )
 
@@ -178,12 +178,12 @@ class CSharpEqualityEmitter( logger:Logger, path:Path, options:CompilationResult
     // instance of this class.
     s"""        public override bool Equals(object obj) {
        |          if (this == obj) return true;
-       |          if ( obj == null || !(obj.GetType() == typeof(${getConcreteName( lj )}) ) ) return false;
-       |          ${getConcreteName( lj )} rhs = ( ${getConcreteName( lj )} ) obj;
+       |          if ( obj == null || !(obj.GetType() == typeof(${getConcreteName( udt )}) ) ) return false;
+       |          ${getConcreteName( udt )} rhs = ( ${getConcreteName( udt )} ) obj;
        |          return Equals( rhs );
        |        }
        |
-       |        public bool Equals(${getConcreteName( lj )} rhs)
+       |        public bool Equals(${getConcreteName( udt )} rhs)
        |        {
        |            return ${_s};
        |        }
@@ -191,7 +191,7 @@ class CSharpEqualityEmitter( logger:Logger, path:Path, options:CompilationResult
   }
 
   protected
-  def renderConstructor( map:ListMap[String, FieldDescriptor], lj:UdtDefinition, definedKey:Option[UdtRef] ):String = {
+  def renderConstructor( map:ListMap[String, FieldDescriptor], udt:UdtDefinition, definedKey:Option[UdtRef] ):String = {
 
     val keyMember = if ( definedKey.isDefined ) "            this._key = _key;" else ""
 
@@ -205,7 +205,7 @@ class CSharpEqualityEmitter( logger:Logger, path:Path, options:CompilationResult
         s"            this.${toFieldName( key )} = ${toFieldName( key )};"
       } mkString "\n"
 
-    s"""        public ${getConcreteName( lj )}( ${_args} ) {
+    s"""        public ${getConcreteName( udt )}( ${_args} ) {
        |${s}
        |${keyMember}
        |        }

@@ -8,12 +8,12 @@ class CSharpKeyedEntityEmitter( logger:Logger, path:Path, options:CompilationRes
   import scala.collection.JavaConverters._
 
   override
-  def runtimeTypeName( lj:UdtDefinition ):String = {
+  def runtimeTypeName( udt:UdtDefinition ):String = {
     // The cast throws a ClassCastException for any model that is not an EntityDefinition.
-    val rd = lj.asInstanceOf[EntityDefinition];
-    if ( rd.keyResolution.isDefined ) {
-      val vq = rd.keyResolution.get
-      s"alfa.rt.KeyedEntity<${formatQualifiedType( vq )}>"
+    val entity = udt.asInstanceOf[EntityDefinition];
+    if ( entity.keyResolution.isDefined ) {
+      val key = entity.keyResolution.get
+      s"alfa.rt.KeyedEntity<${formatQualifiedType( key )}>"
     }
     else
       "alfa.rt.Entity"
@@ -24,14 +24,14 @@ class CSharpKeyedEntityEmitter( logger:Logger, path:Path, options:CompilationRes
    * only report hasKey() as false.
    */
   override
-  def buildDefinition( lj:UdtDefinition ):String = {
-    val rd = lj.asInstanceOf[EntityDefinition];
+  def buildDefinition( udt:UdtDefinition ):String = {
+    val entity = udt.asInstanceOf[EntityDefinition];
     val s =
-      if ( rd.keyResolution.isDefined ) {
-        val vq = rd.keyResolution.get
+      if ( entity.keyResolution.isDefined ) {
+        val key = entity.keyResolution.get
         s"""
                  |    public bool hasKey() { return true; }
-                 |    public abstract ${formatQualifiedType( vq )} key { get; }
+                 |    public abstract ${formatQualifiedType( key )} key { get; }
                """.stripMargin
       }
       else
@@ -39,7 +39,7 @@ class CSharpKeyedEntityEmitter( logger:Logger, path:Path, options:CompilationRes
 
     s"""
        |    ${s}
-       |${super.buildDefinition( lj )}
+       |${super.buildDefinition( udt )}
      """.stripMargin
   }
 
