@@ -63,7 +63,7 @@ public final class BracesExpressionVisitor extends
     }
 
     public BracesExpressionVisitorImpl apply(final CompilerContext location, final Span span, final Option<TypeReference> label, final VisitorEnvironment body) {
-        return this.create((CompilerContext) location, (Span) span, (Option) label, (VisitorEnvironment) body);
+        return this.create(location, span, label, body);
     }
 
     private BracesExpressionVisitor() {

@@ -50,10 +50,10 @@ public final class DecisionExpressionVisitor extends
     }
 
     /**
-     * Function5 entry point. Arguments are cast, so a mismatched type throws ClassCastException.
+     * The Function5 entry point.
      */
     public DecisionExpressionVisitorImpl apply(final CompilerContext location, final Span span, final Option<TypeReference> label, final Seq<Expression> cases, final VisitorEnvironment elseBranch) {
-        return this.create((CompilerContext) location, (Span) span, (Option) label, (Seq) cases, (VisitorEnvironment) elseBranch);
+        return this.create(location, span, label, cases, elseBranch);
     }
 
     private DecisionExpressionVisitor() {

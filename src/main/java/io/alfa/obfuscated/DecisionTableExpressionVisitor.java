@@ -52,7 +52,7 @@ public final class DecisionTableExpressionVisitor extends
     }
 
     public DecisionTableExpressionVisitorImpl apply(final CompilerContext location, final Span span, final Option<TypeReference> label, final VisitorEnvironment body) {
-        return this.create((CompilerContext) location, (Span) span, (Option) label, (VisitorEnvironment) body);
+        return this.create(location, span, label, body);
     }
 
     private DecisionTableExpressionVisitor() {

@@ -9,14 +9,14 @@ public class ElementVisitor extends BaseVisitor {
     public final ElementVisitorHost parent;
 
     public ElementDeclaration convertContext(ElementContext context) {
-        Identifier label = nameOf(context.name);
+        Identifier name = nameOf(context.name);
         // A missing type spec becomes None, so the declaration never holds a Some wrapping null.
         Option typeSpec = context.typeSpec() == null ? (Option) None$.MODULE$ : new Some(context.typeSpec());
 
-        // The source is given the label's location, and the scope comes from the parent host.
-        return new ElementDeclaration(sourceOf(context).withLocation(label.location()),
+        // The source is given the name's location, and the scope comes from the parent host.
+        return new ElementDeclaration(sourceOf(context).withLocation(name.location()),
                       getParent().scope,
-                      label,
+                      name,
                       typeSpec,
                       ElementDeclaration$.MODULE$.defaultSpan());
     }

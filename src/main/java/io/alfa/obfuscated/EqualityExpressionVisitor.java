@@ -62,11 +62,8 @@ public final class EqualityExpressionVisitor extends AbstractFunction4<
         return MODULE$;
     }
 
-    /**
-     * Casts every argument, so a wrong type throws ClassCastException here.
-     */
     public EqualityExpressionVisitorImpl apply(final CompilerContext location, final Span span, final Option<TypeReference> label, final VisitorEnvironment body) {
-        return this.create((CompilerContext) location, (Span) span, (Option) label, (VisitorEnvironment) body);
+        return this.create(location, span, label, body);
     }
 
     private EqualityExpressionVisitor() {

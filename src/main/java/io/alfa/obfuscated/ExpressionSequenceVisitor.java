@@ -52,7 +52,7 @@ public final class ExpressionSequenceVisitor extends
     }
 
     public ExpressionSequenceVisitorImpl apply(final CompilerContext location, final Span span, final Option<TypeReference> label, final VisitorEnvironment nodes) {
-        return this.create((CompilerContext) location, (Span) span, (Option) label, (VisitorEnvironment) nodes);
+        return this.create(location, span, label, nodes);
     }
 
     private ExpressionSequenceVisitor() {

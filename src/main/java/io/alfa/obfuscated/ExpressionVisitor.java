@@ -70,11 +70,10 @@ public final class ExpressionVisitor extends AbstractFunction5<
     }
 
     /**
-     * Untyped Function5 entry point. Each argument is cast, so a wrong type throws
-     * ClassCastException.
+     * The Function5 entry point.
      */
     public ExpressionVisitorImpl apply(final CompilerContext location, final Span span, final Option<TypeReference> label, final Modifiers modifiers, final VisitorEnvironment environment) {
-        return this.create((CompilerContext) location, (Span) span, (Option) label, (Modifiers) modifiers, (VisitorEnvironment) environment);
+        return this.create(location, span, label, modifiers, environment);
     }
 
     private ExpressionVisitor() {

@@ -57,11 +57,8 @@ public final class FragmentExpressionVisitor extends AbstractFunction4<
         return MODULE$;
     }
 
-    /**
-     * Casts each argument before delegating, so a wrong type throws ClassCastException.
-     */
     public FragmentExpressionVisitorImpl apply(final CompilerContext location, final Span span, final Option<TypeReference> label, final VisitorEnvironment expr) {
-        return this.create((CompilerContext) location, (Span) span, (Option) label, (VisitorEnvironment) expr);
+        return this.create(location, span, label, expr);
     }
 
     private FragmentExpressionVisitor() {

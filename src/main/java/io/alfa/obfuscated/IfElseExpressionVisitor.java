@@ -62,7 +62,7 @@ public final class IfElseExpressionVisitor extends
     }
 
     public IfElseExpressionVisitorImpl apply(final CompilerContext location, final Span span, final Option<TypeReference> label, final VisitorEnvironment elseContext) {
-        return this.create((CompilerContext) location, (Span) span, (Option) label, (VisitorEnvironment) elseContext);
+        return this.create(location, span, label, elseContext);
     }
 
     private IfElseExpressionVisitor() {

@@ -61,11 +61,10 @@ public final class LambdaExpressionVisitor extends AbstractFunction4<
     }
 
     /**
-     * Untyped Function4 entry. Each argument is cast, so a mismatched type throws
-     * ClassCastException.
+     * The Function4 entry point.
      */
     public LambdaExpressionVisitorImpl apply(final CompilerContext location, final Span span, final Option<TypeReference> label, final VisitorEnvironment body) {
-        return this.create((CompilerContext) location, (Span) span, (Option) label, (VisitorEnvironment) body);
+        return this.create(location, span, label, body);
     }
 
     private LambdaExpressionVisitor() {

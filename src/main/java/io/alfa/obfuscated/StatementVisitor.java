@@ -48,7 +48,7 @@ public final class StatementVisitor extends AbstractFunction3<
     }
 
     public StatementVisitorImpl apply(final CompilerContext location, final Span span, final Option<TypeReference> label) {
-        return this.create((CompilerContext) location, (Span) span, (Option) label);
+        return this.create(location, span, label);
     }
 
     private StatementVisitor() {
