@@ -16,22 +16,22 @@ public final class CaseListBuilder {
     }
 
     // Builds one field per type, named Case1, Case2, ...
-    public Seq<FieldDefinition> buildCases(final Seq<TypeReference> labels) {
+    public Seq<FieldDefinition> buildCases(final Seq<TypeReference> types) {
         // zipWithIndex starts at 0, hence the +1. Types (A, B, C) give fields Case1: A, Case2: B
         // and Case3: C. An empty list gives no fields.
-        return (Seq<FieldDefinition>) ((TraversableLike) ((Seq) labels)
+        return (Seq<FieldDefinition>) ((TraversableLike) ((Seq) types)
                 .zipWithIndex(Seq$.MODULE$.canBuildFrom()))
-                .map((Function1<Tuple2<TypeReference, Object>, FieldDefinition> & Serializable) (lbl) -> {
+                .map((Function1<Tuple2<TypeReference, Object>, FieldDefinition> & Serializable) (typeAndIndex) -> {
             // The StringBuilder capacity of 4 is only an initial size, and longer names still fit.
-            Identifier typeName = Identifier$.MODULE$
-                    .fromName((new StringBuilder(4)).append("Case").append(lbl._2$mcI$sp() + 1).toString());
+            Identifier caseName = Identifier$.MODULE$
+                    .fromName((new StringBuilder(4)).append("Case").append(typeAndIndex._2$mcI$sp() + 1).toString());
 
             return new FieldDescriptor(
                     FieldDescriptor$.MODULE$.defaultLocation(),
                     FieldDescriptor$.MODULE$.defaultModifiers(),
                     FieldDescriptor$.MODULE$.defaultLeadingFlag(),
-                    typeName,
-                    lbl._1(),
+                    caseName,
+                    typeAndIndex._1(),
                     FieldDescriptor$.MODULE$.defaultPrimaryOption(),
                     FieldDescriptor$.MODULE$.defaultSecondaryOption(),
                     FieldDescriptor$.MODULE$.defaultTrailingFlag());

@@ -15,7 +15,7 @@ class Java8RestExporter(config: GeneratorContext) extends Generator(config) {
         case service: ServiceDefinition =>
           collector.add(service)
           service.entities foreach addEntity(collector)
-        case _ => Unit
+        case _ =>
       }
     }
 

@@ -13,7 +13,7 @@ class Java8TestExporter(config: GeneratorContext) extends Generator(config) {
       element match {
         case udt : TestcaseNode =>
           writer.write(udt)
-        case _ => Unit
+        case _ =>
       }
     }
 
