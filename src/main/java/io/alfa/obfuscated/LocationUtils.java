@@ -22,7 +22,7 @@ class LocationUtils {
 
 		// Set URI
 		if (source.sourcePath().isDefined()) {
-			location.setUri(((Path) source.sourcePath().get()).toUri().toString());
+			location.setUri(source.sourcePath().get().toUri().toString());
 		} else {
 			// Without a source path, the URI field holds a fixed message instead of a URI.
 			location.setUri("ERROR: Uri not defined");

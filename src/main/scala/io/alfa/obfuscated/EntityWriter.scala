@@ -4,8 +4,8 @@ import java.nio.file.Path
 
 import io.alfa.generators.common.GeneratorModel
 
-class EntityWriter(compilerContext: Logger, path: Path, options: CompilationResult, k: GeneratorModel)
-  extends RecordInterfaceExporter(compilerContext, path, options, k) {
+class EntityWriter(logger: Logger, path: Path, options: CompilationResult, model: GeneratorModel)
+  extends RecordInterfaceExporter(logger, path, options, model) {
 
   private val interfaceName = "alfa.rt.Entity"
 

@@ -4,8 +4,8 @@ import java.nio.file.Path
 
 import io.alfa.generators.common.GeneratorModel
 
-class EnumWriter(compilerContext: Logger, path: Path, options: CompilationResult, k: GeneratorModel)
-  extends BaseExporter(compilerContext, path, options) {
+class EnumWriter(logger: Logger, path: Path, options: CompilationResult, model: GeneratorModel)
+  extends BaseExporter(logger, path, options) {
 
   private val descriptorWriter = new TypeDescriptorExporter(context, path, options)
 

@@ -18,8 +18,8 @@ class Java8TestExporter(config: GeneratorContext) extends Generator(config) {
     }
 
     // Built once per generate call and shared by the writer.
-    val k = new GeneratorModel(compilerContext, config.options)
-    val writer = new TestClassWriter(compilerContext, config.outputDirectory, config.options, k)
+    val model = new GeneratorModel(compilerContext, config.options)
+    val writer = new TestClassWriter(compilerContext, config.outputDirectory, config.options, model)
     // Only testcases reach the writer; every other element kind is skipped.
     elements foreach visit(writer)
     List.empty

@@ -4,8 +4,8 @@ import java.nio.file.Path
 
 import io.alfa.generators.common.GeneratorModel
 
-class KeyWriter(compilerContext: Logger, path: Path, options: CompilationResult, k: GeneratorModel)
-  extends RecordInterfaceExporter(compilerContext, path, options, k) {
+class KeyWriter(logger: Logger, path: Path, options: CompilationResult, model: GeneratorModel)
+  extends RecordInterfaceExporter(logger, path, options, model) {
 
   private val interfaceName = "alfa.rt.Key"
 
