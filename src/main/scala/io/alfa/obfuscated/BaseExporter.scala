@@ -91,13 +91,9 @@ abstract class BaseExporter(logger: Logger, path: Path, options: CompilationResu
   def toFilePath(name: String): String = sourcePath(name)
   def fileOptions: Path                = path
 
-  def createFile(name: String, root: Path): Unit = beginFile(name, root)
   def begin(name: String): Unit                  = beginFile(name, path)
-  def writeFile(name: String, root: Path): Unit  = beginFile(name, root)
 
-  def writeContent(text: String): Unit = write(text)
 
-  def close(): Unit = endFile()
 
   // the model
 

@@ -9,7 +9,7 @@ class CSharpEnumExporter( context: GeneratorContext, path : Path, options: Compi
 
   def exportEnum( enum: EnumDefinition ): Unit = {
 
-    val simpleName = simpleNameOf( enum )
+    val simpleName = getSimpleName( enum )
     val filePath = toFilePath( namespaceOf( enum ) + "/" + simpleName )
 
     // Ids are the zero-based position of each field, so reordering or inserting fields changes the
@@ -27,7 +27,7 @@ class CSharpEnumExporter( context: GeneratorContext, path : Path, options: Compi
 
     val typeBody = exporter.generateTypeDescriptor( enum )
 
-    createFile( filePath, fileHeader() )
+    beginFile( filePath, basePath )
     // The maps must be declared before the member fields: C# runs static initializers in textual
     // order, and each constructor registers itself in both maps. A duplicate name or id overwrites
     // the earlier entry.
@@ -78,6 +78,6 @@ class CSharpEnumExporter( context: GeneratorContext, path : Path, options: Compi
          |    }
          |}
       """.stripMargin )
-    closeFile()
+    endFile()
   }
 }

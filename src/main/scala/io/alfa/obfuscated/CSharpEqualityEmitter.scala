@@ -68,7 +68,7 @@ class CSharpEqualityEmitter( logger:Logger, path:Path, options:CompilationResult
     val name = field.name
     val typeName = getTypeName( field.typeRef )
     s"""
-       |        public override ${typeName} ${toPropertyName( name )} => ${toFieldName( name )};
+       |        public override ${typeName} ${toPascalCase( name )} => ${toFieldName( name )};
        """.stripMargin
   }
 

@@ -46,7 +46,7 @@ abstract class CSharpGenerator(context: Logger, path: Path, options: Compilation
     val name = field.name
     val typeName = getTypeName(field.dataType)
     s"""
-       |    ${prefix}$typeName ${toPropertyName(name)} { get; }
+       |    ${prefix}$typeName ${toPascalCase(name)} { get; }
       """.stripMargin
   }
 

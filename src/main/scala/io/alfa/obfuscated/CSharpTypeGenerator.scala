@@ -9,7 +9,7 @@ import io.alfa.generators.common.{AbstractTypeFieldCheck, DataTypeMapper, HasBui
 
 class CSharpTypeGenerator( logger: Logger, path: Path, options: CompilationResult ) extends CSharpGenerator( logger, path, options ) {
   private val jsonEncoder = new JsonStringEncoder()
-  private val typeMapper  = new DataTypeMapper( super.getModel, options )
+  private val typeMapper  = new DataTypeMapper( super.context(), options )
 
   private def getJsonEncoder = jsonEncoder
 
@@ -31,7 +31,7 @@ class CSharpTypeGenerator( logger: Logger, path: Path, options: CompilationResul
       generateSupplierBody( typeRef, name, 1, "", typeName + "" ) concat
         s"""
                  |        internal static System.Action< $fullNameWithGenerics, alfa.rt.DataConsumer > ${fieldName}Supplier = ( p, consumer ) => {
-                 |            ${fieldName}SupplierInner1.Invoke( p.${toPropertyName( name )}, consumer );
+                 |            ${fieldName}SupplierInner1.Invoke( p.${toPascalCase( name )}, consumer );
                  |        };""" stripMargin
     }
     // stripMargin is an alphanumeric postfix operator, so it binds more loosely than +. It applies
@@ -117,7 +117,7 @@ class CSharpTypeGenerator( logger: Logger, path: Path, options: CompilationResul
         case _: ListType => "addAll"
         case _           => "set"
       } )
-      .append( toPropertyName( field.name ) )
+      .append( toPascalCase( field.name ) )
       .toString()
 
     val builderClass = getFullNameWithGenerics( model )
@@ -274,7 +274,7 @@ class CSharpTypeGenerator( logger: Logger, path: Path, options: CompilationResul
     // maskToName iterates the same map, so FIELD_ID constant n and "case n" always name the same
     // field.
     val fieldIdConstants: String = members.values.zipWithIndex.map {
-      case ( field, idx ) => s"""        public static short FIELD_ID_${formatName( field.name, MemberNaming.Constant ).toUpperCase} = ${idx};"""
+      case ( field, idx ) => s"""        public static short FIELD_ID_${toMemberName( field.name, MemberNaming.Constant ).toUpperCase} = ${idx};"""
     }.mkString( "\n" )
 
     val maskToName: String = members.values.zipWithIndex.map {
@@ -294,7 +294,7 @@ class CSharpTypeGenerator( logger: Logger, path: Path, options: CompilationResul
     // dictionary refers to a member that does not exist.
     val metadata: String = members.map {
       case ( name, field ) => s"""
-         |                { "$name", ${formatName( toCamelCase( name ), MemberNaming.Constant )}Meta }""" stripMargin
+         |                { "$name", ${toMemberName( toCamelCase( name ), MemberNaming.Constant )}Meta }""" stripMargin
     }.mkString( "," )
 
     val builderName    = getSimpleNameWithGenerics( model )
@@ -307,7 +307,7 @@ class CSharpTypeGenerator( logger: Logger, path: Path, options: CompilationResul
         val consumer = toFieldName( name ) + "Consumer"
         val typeVar  = toFieldName( name ) + "Type"
         val fieldType = getTypeName( field.typeRef)
-        val constName = formatName( toCamelCase( name ), MemberNaming.Constant ) + "Meta"
+        val constName = toMemberName( toCamelCase( name ), MemberNaming.Constant ) + "Meta"
         (if ( !isNativeType && !field.typeRef.isInstanceOf[ParamTypeValue] ) {
           // Argument order: supplier for a whole object, consumer into a builder, supplier for a
           // bare field value, consumer producing a bare value, then the field's type descriptor.

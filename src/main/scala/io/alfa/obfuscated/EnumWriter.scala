@@ -21,7 +21,7 @@ class EnumWriter(logger: Logger, path: Path, options: CompilationResult, model: 
       })
       .mkString(", ")
     val descriptor = getDescriptorWriter.render(enumDef)
-    createFile(file, outputFile)
+    beginFile(file, outputFile)
     write(
       s"""package ${packageName(enumDef)};
          |
@@ -69,7 +69,7 @@ class EnumWriter(logger: Logger, path: Path, options: CompilationResult, model: 
          |    //</editor-fold>
          |}
       """.stripMargin)
-    close
+    endFile()
   }
 
 }

@@ -16,7 +16,7 @@ class MemberRenderer(ctx: Logger, out: Path, options: CompilationResult, model: 
 
   /** A C# property for each field of model, reading the builder's field. */
   def render: String = model.allFields.values.map { f =>
-    s"        public ${csharp.getTypeName(f.dataType)} ${csharp.toPropertyName(f.name)} { get { return _${f.name.head.toLower}${f.name.tail}; } }"
+    s"        public ${csharp.getTypeName(f.dataType)} ${csharp.toPascalCase(f.name)} { get { return _${f.name.head.toLower}${f.name.tail}; } }"
   }.mkString("\n")
 
   /** The C# literal of a field's default value. */
@@ -85,7 +85,7 @@ class ModelCollector(logger: Logger, outputPath: Path, options: CompilationResul
          |$members
          |}
          |""".stripMargin)
-    close()
+    endFile()
   }
 }
 
@@ -116,7 +116,7 @@ class TopLevelWriter(logger: Logger, outputPath: Path, options: CompilationResul
          |    }
          |${accessors.map(a => s"\n    public java.lang.Object get$a() {\n        return message.get$a();\n    }\n").mkString}}
          |""".stripMargin)
-    close()
+    endFile()
   }
 
   /** A type whose message wraps one value. */

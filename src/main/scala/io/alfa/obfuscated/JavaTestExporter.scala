@@ -25,8 +25,8 @@ class JavaTestExporter(logger: Logger, outputPath: Path, config: CompilationResu
      """.stripMargin
     } mkString ""
 
-    writeFile(file, fileOptions)
-    writeContent(
+    beginFile(file, fileOptions)
+    write(
       s"""package ${getNamespace};
          |
          |@javax.annotation.Generated("io.alfa.generators.exporters.java8.Java8Exporter")
@@ -42,6 +42,6 @@ class JavaTestExporter(logger: Logger, outputPath: Path, config: CompilationResu
          |}
       """.stripMargin
     )
-    close()
+    endFile()
   }
 }

@@ -35,7 +35,7 @@ class LibraryExporter(logger: Logger, outputPath: Path, options: CompilationResu
          |${members}
          |}
       """.stripMargin)
-    close()
+    endFile()
   }
 
 }

@@ -21,8 +21,8 @@ class NamespaceExporter(logger: Logger, path: Path, options: CompilationResult, 
     val metadata = getHelper.generateTypeDescriptor(traitDecl)
 
     // writeContent and close below act on the file opened here, so this call has to come first.
-    writeFile(file, fileOptions)
-    writeContent(
+    beginFile(file, fileOptions)
+    write(
       s"""namespace ${getNamespace(traitDecl)}
          |{
          |  public interface ${getSimpleNameWithGenerics(traitDecl)} ${bases.mkString(": ", ", ", "")}  {
@@ -35,6 +35,6 @@ class NamespaceExporter(logger: Logger, path: Path, options: CompilationResult, 
          |}
       """.stripMargin
     )
-    close()
+    endFile()
   }
 }

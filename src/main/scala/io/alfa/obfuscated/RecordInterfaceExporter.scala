@@ -42,7 +42,7 @@ class RecordInterfaceExporter(logger: Logger, outputPath: Path, options: Compila
          |}
          |
     """.stripMargin)
-    close()
+    endFile()
   }
 
   def renderBody(classModel: UdtDefinition): String = {

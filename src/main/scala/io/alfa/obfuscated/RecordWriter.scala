@@ -8,9 +8,9 @@ import java.nio.file.Path
  */
 class RecordWriter(context: Logger, path: Path, options: CompilationResult) extends CSharpGenerator(context, path, options) {
 
-   private val concrete = new CSharpEqualityEmitter(super.generatorContext, path, options)
-   private val builder = new CSharpBuilderGenerator(super.generatorContext, path, options)
-   private val descriptor = new CSharpTypeGenerator(super.generatorContext, path, options)
+   private val concrete = new CSharpEqualityEmitter(super.context(), path, options)
+   private val builder = new CSharpBuilderGenerator(super.context(), path, options)
+   private val descriptor = new CSharpTypeGenerator(super.context(), path, options)
 
    def runtimeTypeName(entity: UdtDefinition): String = "alfa.rt.Record"
 
@@ -43,8 +43,8 @@ class RecordWriter(context: Logger, path: Path, options: CompilationResult) exte
       // When body is false, no file is created or closed and there are no usings or namespace
       // wrapper. The class text then goes to whatever output the caller has open.
       if (body) {
-         createFile(shortName, outputPath)
-         emit(s"""
+         beginFile(shortName, outputPath)
+         write(s"""
              |using System;
              |using System.Collections.Generic;
              |using System.Linq;
@@ -56,7 +56,7 @@ class RecordWriter(context: Logger, path: Path, options: CompilationResult) exte
       }
 
       // Parents follow a colon, e.g. "Foo : alfa.rt.Record, IBar".
-      emit(s"""
+      write(s"""
              |  public abstract class $simpleNameWithGenerics ${parents.mkString(": ", ", ", "")} {
              |
              |    public static ${formatBuilderName(entity)} newBuilder( ) { return new ${formatBuilderName(entity)}(); }
@@ -79,12 +79,12 @@ class RecordWriter(context: Logger, path: Path, options: CompilationResult) exte
     """.stripMargin)
       // Closes the namespace brace opened above, so it must stay under the same body check.
       if (body) {
-         emit("""
+         write("""
              |}
         """.stripMargin)
 
          // Only closes the file this call created.
-         close()
+         endFile()
       }
 
    }

@@ -33,6 +33,6 @@ class ServiceExporter(logger: Logger, outputPath: Path, options: CompilationResu
          |    //</editor-fold>
          |}
       """.stripMargin)
-    close()
+    endFile()
   }
 }

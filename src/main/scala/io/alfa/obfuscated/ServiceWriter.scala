@@ -20,14 +20,14 @@ class ServiceWriter(context: GeneratorContext, path: Path, options: CompilationR
       val signatures = service.methods.values.toSet.map((method: MethodSignature) => methodSignature(method)).mkString("")
       val parents    = buildArgList(service, "alfa.rt.Service", isEnabled)
 
-      createFile(shortName, outputPath)
+      beginFile(shortName, outputPath)
 
       val createParams: String =
          service.factoryFormals.map((kv) => s"${super.getTypeName(kv._2.dataType)} ${toFieldName(kv._1)}").mkString(", ")
 
       // A companion Factory interface is emitted next to each service interface. Its create takes
       // the factory formals.
-      emit(s"""namespace ${getNamespace(service)}
+      write(s"""namespace ${getNamespace(service)}
          |{
          |    public interface $simpleName ${parents.mkString(": ", ", ", "")}  {
          |$signatures
@@ -40,7 +40,7 @@ class ServiceWriter(context: GeneratorContext, path: Path, options: CompilationR
          |}
          |
       """.stripMargin)
-      close()
+      endFile()
 
    }
 }

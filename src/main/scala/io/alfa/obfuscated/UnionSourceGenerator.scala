@@ -68,9 +68,9 @@ class UnionSourceGenerator(logger: Logger, path: Path, options: CompilationResul
     val valueType = typeName(field.fieldType)
 
     s"""
-       |    public virtual $valueType ${pascal(name)} { get { throw new Exception( "Accessing field $name is not supported in " + this.GetType().Name ); } }
+       |    public virtual $valueType ${toPascalCase(name)} { get { throw new Exception( "Accessing field $name is not supported in " + this.GetType().Name ); } }
        |
-       |    public virtual bool is${pascal(name)} { get { return false; } }
+       |    public virtual bool is${toPascalCase(name)} { get { return false; } }
       """.stripMargin
   }
 
@@ -87,8 +87,8 @@ class UnionSourceGenerator(logger: Logger, path: Path, options: CompilationResul
        |        private $valueType value;
        |
        |        public $className( $valueType v ) { this.value = v; }
-       |        public override  $valueType ${pascal(field.name)} { get { return this.value; } }
-       |        public override bool is${pascal(field.name)} { get { return true; } }
+       |        public override  $valueType ${toPascalCase(field.name)} { get { return this.value; } }
+       |        public override bool is${toPascalCase(field.name)} { get { return true; } }
        |        public override string caseName { get { return "${field.name}"; } }
        |        public override object caseValue { get { return value; } }
        |    }
