@@ -188,5 +188,5 @@ class app(log: Logger, model: CompilationResult, useCachedClasses: Boolean) {
 
 object app {
 
-  def isEnabled = obfuscated.CompilerSettings.isEnabled
+  def isEnabled = DisabledFeature.MODULE$.isEnabled
 }

@@ -7,8 +7,6 @@ import scala.collection.JavaConverters._
 
 /** Names the package shares with the generators' and the index's packages, and readers of the grammar's parse tree. */
 package object obfuscated {
-  val CompilerSettings: DisabledFeature = DisabledFeature.MODULE$
-
   type GeneratorContext = io.alfa.generators.common.GeneratorContext
   type ModelIndex       = io.alfa.core.ModelIndex
   type Modifier         = Modifier.Value
