@@ -303,14 +303,14 @@ abstract class CSharpGenerator(context: Logger, path: Path, options: Compilation
       }
       case fn: FunctionValueType =>
         val tpeCount = if (fn.argTypes.size == 2) fn.argTypes.map(formatType(_, true)).mkString("< ", ", ", "") else ""
-        val s1 = fn.argTypes.map(formatType(_, true)).mkString("< ", ", ", " >")
+        val typeArgs = fn.argTypes.map(formatType(_, true)).mkString("< ", ", ", " >")
         if (fn.resultType.isBoolean) {
           if (fn.argTypes.size > 0)
-            if (tpeCount.nonEmpty) "System.Func" + tpeCount + ", bool >" else "System.Predicate" + s1
+            if (tpeCount.nonEmpty) "System.Func" + tpeCount + ", bool >" else "System.Predicate" + typeArgs
           else
             "System.Func<bool>"
         } else if (fn.resultType.isVoid)
-          "System.Action" + (if (fn.argTypes.nonEmpty) s1 else "")
+          "System.Action" + (if (fn.argTypes.nonEmpty) typeArgs else "")
         else
           "System.Func" + (fn.argTypes :+ fn.resultType).map(formatType(_, true)).mkString("< ", ", ", " >")
 

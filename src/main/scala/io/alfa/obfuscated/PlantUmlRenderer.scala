@@ -58,7 +58,7 @@ class PlantUmlRenderer(context: GeneratorModel) {
   }
 
   def breadcrumbNav(list: List[(String, String)]): String = {
-    val s =
+    val links =
       // All entries but the last become links, and the last becomes the active page, whose href is
       // ignored. An empty list fails here, because tail is taken on an empty list.
       list.reverse.tail.map {
@@ -68,7 +68,7 @@ class PlantUmlRenderer(context: GeneratorModel) {
 
       }.reverse.mkString("\n")
 
-    val s2 = {
+    val active = {
       val pair = list.reverse.head
       s"""          <li class="breadcrumb-item active" aria-current="page">${pair._2}</li>"""
     }
@@ -78,7 +78,7 @@ class PlantUmlRenderer(context: GeneratorModel) {
        |    <div class="container-fluid">
        |      <nav aria-label="breadcrumb">
        |        <ol class="breadcrumb">
-       |$s$s2
+       |$links$active
        |        </ol>
        |      </nav>
        |
@@ -350,12 +350,12 @@ class PlantUmlRenderer(context: GeneratorModel) {
       // otherwise.
       val javaExtensions: Iterable[String] = entity.links.values.map(link => {
         val other= link.target.name
-        val s1 =  if (link.isMany) "{"
+        val arrow = if (link.isMany) "{"
         else ">"
-        val s2 = if (link.isOptional) "line.dashed;"
+        val line = if (link.isOptional) "line.dashed;"
         else "line.dotted;"
 
-        simplifyName(entity.versionedName.fullyQualifiedName) + " --" + s1 + " " + simplifyName(other) + " #gray;" + s2 + "text:gray : \uD83D\uDD17 //" + link.label + "//"
+        simplifyName(entity.versionedName.fullyQualifiedName) + " --" + arrow + " " + simplifyName(other) + " #gray;" + line + "text:gray : \uD83D\uDD17 //" + link.label + "//"
       })
 
       (extDef ++ rels ++ fkeys ++ aliases ++ javaExtensions).mkString("\n")
@@ -407,15 +407,15 @@ class PlantUmlRenderer(context: GeneratorModel) {
 
   // Drops the namespace prefix when it names a known namespace
   private def simplifyName(s: String): String = {
-    val ss = s.split("\\.")
-    val s1 = ss.dropRight(1).mkString(".")
+    val parts = s.split("\\.")
+    val prefix = parts.dropRight(1).mkString(".")
 
-    context.getAllNamespaces().getNamespaces().keySet().forEach((s3: String) => {
-      if (s1 == s3) {
+    context.getAllNamespaces().getNamespaces().keySet().forEach((namespace: String) => {
+      if (prefix == namespace) {
         // This return leaves simplifyName itself at the first namespace equal to the prefix, not
         // just the lambda. For example, "a.b.C" has prefix "a.b" and gives "C" when "a.b" is a
         // known namespace; otherwise the full name is kept.
-        return ss.last
+        return parts.last
       }
     })
     s
