@@ -226,8 +226,8 @@ class CSharpBuilderGenerator(logger: Logger, outputPath: Path, schema: Compilati
     // "x.y.Int" gives "Converters.IntProcessor". The primitive test wins over all others. Maps and
     // sets yield the bare words "Map" and "Set", and any unmatched type yields "".
     val converter = if (typeRef.isPrimitive) {
-      val tt3 = elementTypeName.split("\\.").last
-      s"alfa.rt.codec.Converters.${tt3}Processor"
+      val simpleTypeName = elementTypeName.split("\\.").last
+      s"alfa.rt.codec.Converters.${simpleTypeName}Processor"
     }
     else
       if (typeRef.isUdt) s"new alfa.rt.codec.Converters.UdtSupplierConsumer<${elementTypeName}>()"

@@ -14,13 +14,13 @@ case class DecisionTableExpressionVisitorImpl(context: Context,
   def toDecisionTable(ctx: DecisionTableContext): DecisionTable = {
     // Inputs are resolved first because the decision visitor takes them to resolve each rule's
     // decision.
-    val seq = ExpressionSequenceVisitorImpl(context, scope, None, settings).toExpressionList(ctx.inputs)
-    val decisionVisitor = DecisionExpressionVisitorImpl(context, scope, None, seq, settings)
+    val inputs = ExpressionSequenceVisitorImpl(context, scope, None, settings).toExpressionList(ctx.inputs)
+    val decisionVisitor = DecisionExpressionVisitorImpl(context, scope, None, inputs, settings)
 
     val resolver = ExpressionVisitorImpl(context, scope, None, DefaultFlags.defaults, settings)
 
     // Each rule becomes a (decision, result) pair, kept in rule order.
-    val seq1 = nodesWithoutErrors(ctx.rules).map { rule =>
+    val rules = nodesWithoutErrors(ctx.rules).map { rule =>
       val decision = decisionVisitor.resolveDecision(rule.decision)
       val expr = resolver.resolve(rule.result)
       decision -> expr
@@ -47,9 +47,9 @@ case class DecisionTableExpressionVisitorImpl(context: Context,
     DecisionTable(
       sourceSpan(ctx),
       scope,
-      seq,
+      inputs,
       hitPolicy,
-      seq1
+      rules
     )
 
   }

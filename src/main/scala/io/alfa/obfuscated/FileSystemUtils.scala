@@ -21,22 +21,22 @@ object FileSystemUtils {
     def isWindows(): Boolean = PathUtils.isWindows
     def isPosix(): Boolean = PathUtils.isPosix
     /**
-     * flag and flag1 are both Booleans, so a call that swaps them still compiles.
+     * createParents and overwrite are both Booleans, so a call that swaps them still compiles.
      */
     def writeFile(
         logger: Logger,
         path: Path,
-        path1: String,
-        flag: Boolean,
-        flag1: Boolean,
-    ): Unit = PathUtils.writeFile(logger, path, path1, flag, flag1)
+        text: String,
+        createParents: Boolean,
+        overwrite: Boolean,
+    ): Unit = PathUtils.writeFile(logger, path, text, createParents, overwrite)
     def readFile(path: Path): String = PathUtils.readFile(path)
-    def writeString(path: Path, path1: String): Unit = PathUtils.writeString(path, path1)
-    def makePath(path: String, path1: String): Path = PathUtils.makePath(path, path1)
-    def copy(logger: Logger, path: Path, path1: Path): Unit =
-        PathUtils.copy(logger, path, path1)
+    def writeString(path: Path, text: String): Unit = PathUtils.writeString(path, text)
+    def makePath(path: String, other: String): Path = PathUtils.makePath(path, other)
+    def copy(logger: Logger, from: Path, to: Path): Unit =
+        PathUtils.copy(logger, from, to)
     @throws[IOException]
-    def appendString(path: Path, path1: String): Unit = PathUtils.appendString(path, path1)
+    def appendString(path: Path, text: String): Unit = PathUtils.appendString(path, text)
     /**
      * An Iterator can be traversed only once, so collect the entries if they are needed twice.
      */

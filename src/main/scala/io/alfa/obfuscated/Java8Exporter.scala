@@ -16,17 +16,17 @@ class Java8Exporter(private val settings: GeneratorContext) extends BaseGenerato
   private val outputPath = settings.outputDirectory
 
   override def generate(): List[Path] = {
-    val settings2 = new GeneratorModel(environment, settings.parameters)
+    val model = new GeneratorModel(environment, settings.parameters)
 
-    val interfaceGenerator = new InterfaceGenerator(environment, outputPath, settings.parameters, settings2)
-    val recordInterfaceExporter = new RecordInterfaceExporter(environment, outputPath, settings.parameters, settings2)
-    val transformerGenerator = new TransformerGenerator(environment, outputPath, settings.parameters, settings2)
-    val keyWriter = new KeyWriter(environment, outputPath, settings.parameters, settings2)
-    val unionWriter = new UnionWriter(environment, outputPath, settings.parameters, settings2)
-    val entityWriter = new EntityWriter(environment, outputPath, settings.parameters, settings2)
-    val enumWriter = new EnumWriter(environment, outputPath, settings.parameters, settings2)
-    val serviceExporter = new ServiceExporter(environment, outputPath, settings.parameters, settings2)
-    val libraryExporter = new LibraryExporter(environment, outputPath, settings.parameters, settings2)
+    val interfaceGenerator = new InterfaceGenerator(environment, outputPath, settings.parameters, model)
+    val recordInterfaceExporter = new RecordInterfaceExporter(environment, outputPath, settings.parameters, model)
+    val transformerGenerator = new TransformerGenerator(environment, outputPath, settings.parameters, model)
+    val keyWriter = new KeyWriter(environment, outputPath, settings.parameters, model)
+    val unionWriter = new UnionWriter(environment, outputPath, settings.parameters, model)
+    val entityWriter = new EntityWriter(environment, outputPath, settings.parameters, model)
+    val enumWriter = new EnumWriter(environment, outputPath, settings.parameters, model)
+    val serviceExporter = new ServiceExporter(environment, outputPath, settings.parameters, model)
+    val libraryExporter = new LibraryExporter(environment, outputPath, settings.parameters, model)
 
     def exportTopLevel(lm: ModelElement): Unit = {
       lm match {

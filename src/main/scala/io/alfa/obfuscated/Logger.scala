@@ -11,17 +11,17 @@ object Logger {
 
   // Orders by file name, then by line; entries without a source file sort first, in their own order
   private def compareEntries(left: Diagnostic, right: Diagnostic): Boolean = {
-    var z: Boolean =
+    var before: Boolean =
       left.span.startLine < right.span.startLine
     if (left.span.sourceFile.isDefined && right.span.sourceFile.isDefined) {
-      val path1: Path = left.span.sourceFile.get
-      val path2: Path = right.span.sourceFile.get
+      val leftFile: Path  = left.span.sourceFile.get
+      val rightFile: Path = right.span.sourceFile.get
       // Different file names decide by name; equal names fall back to line order.
-      val byName = path1.getFileName.toString.compareTo(path2.getFileName.toString)
+      val byName = leftFile.getFileName.toString.compareTo(rightFile.getFileName.toString)
       if (byName != 0)
-        z = byName < 0
-    } else z = left.span.sourceFile.isEmpty && right.span.sourceFile.isDefined
-    z
+        before = byName < 0
+    } else before = left.span.sourceFile.isEmpty && right.span.sourceFile.isDefined
+    before
   }
 
   private def reportEntry(logger: Logger, path: Path, asError: Boolean, entry: Diagnostic): Unit = {
