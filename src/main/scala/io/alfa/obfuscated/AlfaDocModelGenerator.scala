@@ -12,7 +12,7 @@ import java.nio.file.Path
 class AlfaDocModelGenerator(context: GeneratorContext)
     extends common.BaseGenerator(context) {
 
-    PathUtils.toPath(context.outputDir.getFileSystem, context.outputDir.toString)
+    PathUtils.toPath(context.outputDirectory.getFileSystem, context.outputDirectory.toString)
 
     override def supportsIncremental = false
 

@@ -12,7 +12,7 @@ class CSharpExporter(settings: GeneratorContext) extends BaseGenerator(settings)
   override def supportedParameters(): Array[String] = Array()
 
   override def generate(): List[Path] = {
-    val (out, model) = (settings.outputDirectory, settings.parameters)
+    val (out, model) = (settings.outputDirectory, settings.model)
     val recordWriter  = new RecordWriter(environment, out, model)
     val keyExporter   = new CSharpKeyExporter(environment, out, model)
     val entityEmitter = new CSharpKeyedEntityEmitter(environment, out, model)

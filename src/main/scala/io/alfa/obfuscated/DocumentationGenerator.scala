@@ -18,7 +18,7 @@ class DocumentationGenerator(context: GeneratorContext) extends BaseGenerator(co
   override def name(): String = "html"
 
   override def generate(): List[Path] = {
-    val out      = context.outputDir
+    val out      = context.outputDirectory
     val model    = new GeneratorModel(logger, context.model)
     val site     = new ModelHtmlGenerator(context, out, model, context.model, true)
     val renderer = site.docRenderer

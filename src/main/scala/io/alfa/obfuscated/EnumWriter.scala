@@ -4,7 +4,7 @@ import java.nio.file.Path
 
 import io.alfa.generators.common.GeneratorModel
 
-class EnumWriter(logger: Logger, path: Path, options: CompilationResult, model: GeneratorModel)
+class EnumWriter(logger: Logger, path: Path, options: CompilationResult, generatorModel: GeneratorModel)
   extends BaseExporter(logger, path, options) {
 
   private val descriptorWriter = new TypeDescriptorExporter(context, path, options)

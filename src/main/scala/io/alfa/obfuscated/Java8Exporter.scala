@@ -16,17 +16,17 @@ class Java8Exporter(private val settings: GeneratorContext) extends BaseGenerato
   private val outputPath = settings.outputDirectory
 
   override def generate(): List[Path] = {
-    val model = new GeneratorModel(environment, settings.parameters)
+    val generatorModel = new GeneratorModel(environment, settings.model)
 
-    val interfaceGenerator = new InterfaceGenerator(environment, outputPath, settings.parameters, model)
-    val recordInterfaceExporter = new RecordInterfaceExporter(environment, outputPath, settings.parameters, model)
-    val transformerGenerator = new TransformerGenerator(environment, outputPath, settings.parameters, model)
-    val keyWriter = new KeyWriter(environment, outputPath, settings.parameters, model)
-    val unionWriter = new UnionWriter(environment, outputPath, settings.parameters, model)
-    val entityWriter = new EntityWriter(environment, outputPath, settings.parameters, model)
-    val enumWriter = new EnumWriter(environment, outputPath, settings.parameters, model)
-    val serviceExporter = new ServiceExporter(environment, outputPath, settings.parameters, model)
-    val libraryExporter = new LibraryExporter(environment, outputPath, settings.parameters, model)
+    val interfaceGenerator = new InterfaceGenerator(environment, outputPath, settings.model, generatorModel)
+    val recordInterfaceExporter = new RecordInterfaceExporter(environment, outputPath, settings.model, generatorModel)
+    val transformerGenerator = new TransformerGenerator(environment, outputPath, settings.model, generatorModel)
+    val keyWriter = new KeyWriter(environment, outputPath, settings.model, generatorModel)
+    val unionWriter = new UnionWriter(environment, outputPath, settings.model, generatorModel)
+    val entityWriter = new EntityWriter(environment, outputPath, settings.model, generatorModel)
+    val enumWriter = new EnumWriter(environment, outputPath, settings.model, generatorModel)
+    val serviceExporter = new ServiceExporter(environment, outputPath, settings.model, generatorModel)
+    val libraryExporter = new LibraryExporter(environment, outputPath, settings.model, generatorModel)
 
     def exportTopLevel(lm: ModelElement): Unit = {
       lm match {

@@ -19,7 +19,7 @@ class Java8RestExporter(config: GeneratorContext) extends Generator(config) {
       }
     }
 
-    val collector = new ModelCollector(compilerContext, config.outputDirectory, config.options);
+    val collector = new ModelCollector(compilerContext, config.outputDirectory, config.model);
     // Only services are collected, each followed by its entities; every other element
     // is ignored.
     elements foreach visit(collector)

@@ -18,8 +18,8 @@ class Java8TestExporter(config: GeneratorContext) extends Generator(config) {
     }
 
     // Built once per generate call and shared by the writer.
-    val model = new GeneratorModel(compilerContext, config.options)
-    val writer = new TestClassWriter(compilerContext, config.outputDirectory, config.options, model)
+    val generatorModel = new GeneratorModel(compilerContext, config.model)
+    val writer = new TestClassWriter(compilerContext, config.outputDirectory, config.model, generatorModel)
     // Only testcases reach the writer; every other element kind is skipped.
     elements foreach visit(writer)
     List.empty

@@ -4,8 +4,8 @@ import java.nio.file.Path
 
 import io.alfa.generators.common.GeneratorModel
 
-class KeyWriter(logger: Logger, path: Path, options: CompilationResult, model: GeneratorModel)
-  extends RecordInterfaceExporter(logger, path, options, model) {
+class KeyWriter(logger: Logger, path: Path, options: CompilationResult, generatorModel: GeneratorModel)
+  extends RecordInterfaceExporter(logger, path, options, generatorModel) {
 
   private val interfaceName = "alfa.rt.Key"
 

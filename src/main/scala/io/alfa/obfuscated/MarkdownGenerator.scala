@@ -19,7 +19,7 @@ class MarkdownGenerator(context: GeneratorContext)
         // The version and package writers always run and receive the flag themselves.
         new VersionMarkdownWriter(
             logger,
-            context.outputDir,
+            context.outputDirectory,
             ctx,
             context.model,
             fewModels,
@@ -27,7 +27,7 @@ class MarkdownGenerator(context: GeneratorContext)
 
         new PackageMarkdownWriter(
             logger,
-            context.outputDir,
+            context.outputDirectory,
             ctx,
             context.model,
             fewModels,
@@ -36,7 +36,7 @@ class MarkdownGenerator(context: GeneratorContext)
         // Only the index is skipped outright for large models. The model is cast to ModelIndex,
         // which fails if it is another type.
         if (fewModels)
-            new MarkdownIndexWriter(ctx).write(context.outputDir, context.model.asInstanceOf[ModelIndex])
+            new MarkdownIndexWriter(ctx).write(context.outputDirectory, context.model.asInstanceOf[ModelIndex])
 
         List.empty
     }

@@ -18,8 +18,8 @@ class Protobuf3WrapperExporter(private val settings: GeneratorContext)
   override def targetDirectory(): Path = settings.outputDirectory.getParent.resolve("java")
 
   override def generate(): List[Path] = {
-    val ctx = new GeneratorModel(environment, settings.parameters)
-    val topLevelWriter = new TopLevelWriter(environment, targetDirectory, settings.parameters, ctx)
+    val ctx = new GeneratorModel(environment, settings.model)
+    val topLevelWriter = new TopLevelWriter(environment, targetDirectory, settings.model, ctx)
 
     // Nodes not skipped here are treated as transformer models
     def exportTopLevel(lm: ModelElement): Unit = lm match {

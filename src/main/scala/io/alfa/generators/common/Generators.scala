@@ -8,11 +8,8 @@ import io.alfa.obfuscated.{ GenerationScope, CompilationResult => Model, Logger,
  * What one run of a generator works on: the model, where to write, its parameters and which types
  * to generate. It is also the run's logger, which the writers receive as their environment.
  */
-class GeneratorContext(val logger: Logger, val outputDirectory: Path, val parameters: Model,
+class GeneratorContext(val logger: Logger, val outputDirectory: Path, val model: Model,
                        val params: java.util.Map[String, String], val scope: GenerationScope) extends Logger {
-  def options: Model = parameters
-  def model: Model = parameters
-  def outputDir: Path = outputDirectory
 
   def info(s: String): Unit                         = logger.info(s)
   def debug(s: String): Unit                        = logger.debug(s)
@@ -66,12 +63,12 @@ abstract class BaseGenerator(context: GeneratorContext) {
 
   /** The user-defined types to generate, as the scope selects them. */
   def topLevelNodes: Seq[UdtDefinition] = context.scope match {
-    case GenerationScope.localandreachable => context.parameters.definitions
+    case GenerationScope.localandreachable => context.model.definitions
   }
 
   def isExcluded(node: ModelElement): Boolean = !topLevelNodes.contains(node)
 
-  def registry: io.alfa.core.Registry = context.parameters.lookup()
+  def registry: io.alfa.core.Registry = context.model.lookup()
 }
 
 /** A generator under the names that some generators use. */
