@@ -22,14 +22,14 @@ public abstract class BaseVisitor {
         this.context = context;
     }
 
-    protected Option<TypeReference> optionalType(Context context, TypeSpecContext spec, Span scope) {
+    protected Option<TypeReference> optionalType(Context context, TypeSpecContext spec, Scope scope) {
         if (spec == null) {
             return (Option) None$.MODULE$;
         }
         return new Some<>(new TypeParser(context, scope).parse(spec.typeExpression()));
     }
 
-    protected Modifiers modifiersOf(Context context, Span scope, GrammarParser.ModifierListContext modifiers,
+    protected Modifiers modifiersOf(Context context, Scope scope, GrammarParser.ModifierListContext modifiers,
                                     GrammarParser.AnnotationListContext annotations) {
         return StatementBuilder$.MODULE$.modifiers(context, scope, modifiers, annotations);
     }

@@ -15,7 +15,7 @@ import scala.runtime.AbstractFunction4;
 public final class BracesExpressionVisitor extends
         AbstractFunction4<
                 CompilerContext,
-                Span,
+                Scope,
                 Option<TypeReference>,
                 VisitorEnvironment,
                 BracesExpressionVisitorImpl> implements Serializable {
@@ -27,7 +27,7 @@ public final class BracesExpressionVisitor extends
         new BracesExpressionVisitor();
     }
 
-    // Constructor default for the optional label.
+    // Constructor default for the optional expected type.
     public Option<TypeReference> emptyOption() {
         return (Option) None$.MODULE$;
     }
@@ -37,11 +37,11 @@ public final class BracesExpressionVisitor extends
         return "BracesExpressionVisitor";
     }
 
-    public BracesExpressionVisitorImpl create(final CompilerContext location, final Span span, final Option<TypeReference> label, final VisitorEnvironment body) {
-        return new BracesExpressionVisitorImpl(location, span, label, body);
+    public BracesExpressionVisitorImpl create(final CompilerContext context, final Scope scope, final Option<TypeReference> expectedType, final VisitorEnvironment settings) {
+        return new BracesExpressionVisitorImpl(context, scope, expectedType, settings);
     }
 
-    // Default for the optional label of create.
+    // Default for the optional expected type of create.
     public Option<TypeReference> applyDefaultOption() {
         return (Option) None$.MODULE$;
     }
@@ -50,7 +50,7 @@ public final class BracesExpressionVisitor extends
      * A null visitor gives None instead of failing. Otherwise the fields come back in create's
      * argument order.
      */
-    public Option<Tuple4<CompilerContext, Span, Option<TypeReference>, VisitorEnvironment>> unapply(final BracesExpressionVisitorImpl visitor) {
+    public Option<Tuple4<CompilerContext, Scope, Option<TypeReference>, VisitorEnvironment>> unapply(final BracesExpressionVisitorImpl visitor) {
         return visitor == null ? (Option) None$.MODULE$
                 : new Some(new Tuple4(visitor.context(), visitor.scope(), visitor.expectedType(), visitor.typeResolver()));
     }
@@ -62,8 +62,8 @@ public final class BracesExpressionVisitor extends
         return MODULE$;
     }
 
-    public BracesExpressionVisitorImpl apply(final CompilerContext location, final Span span, final Option<TypeReference> label, final VisitorEnvironment body) {
-        return this.create(location, span, label, body);
+    public BracesExpressionVisitorImpl apply(final CompilerContext context, final Scope scope, final Option<TypeReference> expectedType, final VisitorEnvironment settings) {
+        return this.create(context, scope, expectedType, settings);
     }
 
     private BracesExpressionVisitor() {

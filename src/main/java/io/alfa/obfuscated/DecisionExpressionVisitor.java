@@ -11,13 +11,13 @@ import scala.collection.Seq;
 import scala.runtime.AbstractFunction5;
 
 /**
- * Singleton factory for DecisionExpressionVisitorImpl. It has no label default method, so every
+ * Singleton factory for DecisionExpressionVisitorImpl. It has no expected-type default method, so every
  * caller passes the Option itself.
  */
 public final class DecisionExpressionVisitor extends
         AbstractFunction5<
                 CompilerContext,
-                Span,
+                Scope,
                 Option<TypeReference>,
                 Seq<Expression>,
                 VisitorEnvironment,
@@ -33,15 +33,15 @@ public final class DecisionExpressionVisitor extends
         return "DecisionExpressionVisitor";
     }
 
-    public DecisionExpressionVisitorImpl create(final CompilerContext location, final Span span, final Option<TypeReference> label, final Seq<Expression> cases, final VisitorEnvironment elseBranch) {
-        return new DecisionExpressionVisitorImpl(location, span, label, cases, elseBranch);
+    public DecisionExpressionVisitorImpl create(final CompilerContext context, final Scope scope, final Option<TypeReference> expectedType, final Seq<Expression> cases, final VisitorEnvironment elseBranch) {
+        return new DecisionExpressionVisitorImpl(context, scope, expectedType, cases, elseBranch);
     }
 
     /**
-     * None for null. Otherwise location, span, label, cases and else branch, the same order create
+     * None for null. Otherwise context, scope, expected type, cases and else branch, the same order create
      * takes.
      */
-    public Option<Tuple5<CompilerContext, Span, Option<TypeReference>, Seq<Expression>, VisitorEnvironment>> unapply(final DecisionExpressionVisitorImpl visitor) {
+    public Option<Tuple5<CompilerContext, Scope, Option<TypeReference>, Seq<Expression>, VisitorEnvironment>> unapply(final DecisionExpressionVisitorImpl visitor) {
         return visitor == null ? (Option) None$.MODULE$ : new Some(new Tuple5(visitor.context(), visitor.scope(), visitor.expectedType(), visitor.items(), visitor.typeResolver()));
     }
 
@@ -52,8 +52,8 @@ public final class DecisionExpressionVisitor extends
     /**
      * The Function5 entry point.
      */
-    public DecisionExpressionVisitorImpl apply(final CompilerContext location, final Span span, final Option<TypeReference> label, final Seq<Expression> cases, final VisitorEnvironment elseBranch) {
-        return this.create(location, span, label, cases, elseBranch);
+    public DecisionExpressionVisitorImpl apply(final CompilerContext context, final Scope scope, final Option<TypeReference> expectedType, final Seq<Expression> cases, final VisitorEnvironment elseBranch) {
+        return this.create(context, scope, expectedType, cases, elseBranch);
     }
 
     private DecisionExpressionVisitor() {

@@ -10,13 +10,13 @@ import scala.Tuple4;
 import scala.runtime.AbstractFunction4;
 
 /**
- * Singleton factory for DecisionTableExpressionVisitorImpl. It has no label default method, so
+ * Singleton factory for DecisionTableExpressionVisitorImpl. It has no expected-type default method, so
  * callers supply the Option themselves.
  */
 public final class DecisionTableExpressionVisitor extends
         AbstractFunction4<
                 CompilerContext,
-                Span,
+                Scope,
                 Option<TypeReference>,
                 VisitorEnvironment,
                 DecisionTableExpressionVisitorImpl> implements Serializable {
@@ -32,14 +32,14 @@ public final class DecisionTableExpressionVisitor extends
         return "DecisionTableExpressionVisitor";
     }
 
-    public DecisionTableExpressionVisitorImpl create(final CompilerContext location, final Span span, final Option<TypeReference> label, final VisitorEnvironment body) {
-        return new DecisionTableExpressionVisitorImpl(location, span, label, body);
+    public DecisionTableExpressionVisitorImpl create(final CompilerContext context, final Scope scope, final Option<TypeReference> expectedType, final VisitorEnvironment settings) {
+        return new DecisionTableExpressionVisitorImpl(context, scope, expectedType, settings);
     }
 
     /**
      * None for null, else the four fields in create's order.
      */
-    public Option<Tuple4<CompilerContext, Span, Option<TypeReference>, VisitorEnvironment>> unapply(final DecisionTableExpressionVisitorImpl visitor) {
+    public Option<Tuple4<CompilerContext, Scope, Option<TypeReference>, VisitorEnvironment>> unapply(final DecisionTableExpressionVisitorImpl visitor) {
         return visitor == null ? (Option) None$.MODULE$
                 : new Some(new Tuple4(visitor.context(), visitor.scope(), visitor.typeInfo(), visitor.settings()));
     }
@@ -51,8 +51,8 @@ public final class DecisionTableExpressionVisitor extends
         return MODULE$;
     }
 
-    public DecisionTableExpressionVisitorImpl apply(final CompilerContext location, final Span span, final Option<TypeReference> label, final VisitorEnvironment body) {
-        return this.create(location, span, label, body);
+    public DecisionTableExpressionVisitorImpl apply(final CompilerContext context, final Scope scope, final Option<TypeReference> expectedType, final VisitorEnvironment settings) {
+        return this.create(context, scope, expectedType, settings);
     }
 
     private DecisionTableExpressionVisitor() {

@@ -15,7 +15,7 @@ import scala.runtime.AbstractFunction4;
  */
 public final class EqualityExpressionVisitor extends AbstractFunction4<
         CompilerContext,
-        Span,
+        Scope,
         Option<TypeReference>,
         VisitorEnvironment,
         EqualityExpressionVisitorImpl> implements Serializable {
@@ -25,7 +25,7 @@ public final class EqualityExpressionVisitor extends AbstractFunction4<
         new EqualityExpressionVisitor();
     }
 
-    // Constructor default for the optional label.
+    // Constructor default for the optional expected type.
     public Option<TypeReference> emptyOption() {
         return (Option) None$.MODULE$;
     }
@@ -38,11 +38,11 @@ public final class EqualityExpressionVisitor extends AbstractFunction4<
     /**
      * Each call builds a new visitor, and only this factory is shared.
      */
-    public EqualityExpressionVisitorImpl create(final CompilerContext location, final Span span, final Option<TypeReference> label, final VisitorEnvironment body) {
-        return new EqualityExpressionVisitorImpl(location, span, label, body);
+    public EqualityExpressionVisitorImpl create(final CompilerContext context, final Scope scope, final Option<TypeReference> expectedType, final VisitorEnvironment settings) {
+        return new EqualityExpressionVisitorImpl(context, scope, expectedType, settings);
     }
 
-    // Default for the optional label of create.
+    // Default for the optional expected type of create.
     public Option<TypeReference> applyDefaultOption() {
         return (Option) None$.MODULE$;
     }
@@ -50,7 +50,7 @@ public final class EqualityExpressionVisitor extends AbstractFunction4<
     /**
      * A null visitor yields None. Otherwise the fields come back in the order create takes them.
      */
-    public Option<Tuple4<CompilerContext, Span, Option<TypeReference>, VisitorEnvironment>> unapply(final EqualityExpressionVisitorImpl visitor) {
+    public Option<Tuple4<CompilerContext, Scope, Option<TypeReference>, VisitorEnvironment>> unapply(final EqualityExpressionVisitorImpl visitor) {
         return visitor == null ? (Option) None$.MODULE$
                 : new Some(new Tuple4(visitor.context(), visitor.scope(), visitor.typeInfo(), visitor.settings()));
     }
@@ -62,8 +62,8 @@ public final class EqualityExpressionVisitor extends AbstractFunction4<
         return MODULE$;
     }
 
-    public EqualityExpressionVisitorImpl apply(final CompilerContext location, final Span span, final Option<TypeReference> label, final VisitorEnvironment body) {
-        return this.create(location, span, label, body);
+    public EqualityExpressionVisitorImpl apply(final CompilerContext context, final Scope scope, final Option<TypeReference> expectedType, final VisitorEnvironment settings) {
+        return this.create(context, scope, expectedType, settings);
     }
 
     private EqualityExpressionVisitor() {

@@ -16,7 +16,7 @@ import scala.runtime.AbstractFunction4;
 public final class ExpressionSequenceVisitor extends
         AbstractFunction4<
                 CompilerContext,
-                Span,
+                Scope,
                 Option<TypeReference>,
                 VisitorEnvironment,
                 ExpressionSequenceVisitorImpl> implements Serializable {
@@ -32,14 +32,14 @@ public final class ExpressionSequenceVisitor extends
         return "ExpressionSequenceVisitor";
     }
 
-    public ExpressionSequenceVisitorImpl create(final CompilerContext location, final Span span, final Option<TypeReference> label, final VisitorEnvironment nodes) {
-        return new ExpressionSequenceVisitorImpl(location, span, label, nodes);
+    public ExpressionSequenceVisitorImpl create(final CompilerContext context, final Scope scope, final Option<TypeReference> expectedType, final VisitorEnvironment settings) {
+        return new ExpressionSequenceVisitorImpl(context, scope, expectedType, settings);
     }
 
     /**
      * None for null, otherwise the four fields in create's order.
      */
-    public Option<Tuple4<CompilerContext, Span, Option<TypeReference>, VisitorEnvironment>> unapply(final ExpressionSequenceVisitorImpl visitor) {
+    public Option<Tuple4<CompilerContext, Scope, Option<TypeReference>, VisitorEnvironment>> unapply(final ExpressionSequenceVisitorImpl visitor) {
         return visitor == null ? (Option) None$.MODULE$
                 : new Some(new Tuple4(visitor.context(), visitor.scope(), visitor.typeInfo(), visitor.settings()));
     }
@@ -51,8 +51,8 @@ public final class ExpressionSequenceVisitor extends
         return MODULE$;
     }
 
-    public ExpressionSequenceVisitorImpl apply(final CompilerContext location, final Span span, final Option<TypeReference> label, final VisitorEnvironment nodes) {
-        return this.create(location, span, label, nodes);
+    public ExpressionSequenceVisitorImpl apply(final CompilerContext context, final Scope scope, final Option<TypeReference> expectedType, final VisitorEnvironment settings) {
+        return this.create(context, scope, expectedType, settings);
     }
 
     private ExpressionSequenceVisitor() {

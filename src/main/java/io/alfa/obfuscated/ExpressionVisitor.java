@@ -15,7 +15,7 @@ import scala.runtime.AbstractFunction5;
  */
 public final class ExpressionVisitor extends AbstractFunction5<
         CompilerContext,
-        Span,
+        Scope,
         Option<TypeReference>,
         Modifiers,
         VisitorEnvironment,
@@ -28,7 +28,7 @@ public final class ExpressionVisitor extends AbstractFunction5<
         new ExpressionVisitor();
     }
 
-    // Constructor defaults for the optional label and the modifiers.
+    // Constructor defaults for the optional expected type and the modifiers.
     public Option<TypeReference> emptyOption() {
         return (Option) None$.MODULE$;
     }
@@ -42,8 +42,8 @@ public final class ExpressionVisitor extends AbstractFunction5<
         return "ExpressionVisitor";
     }
 
-    public ExpressionVisitorImpl create(final CompilerContext location, final Span span, final Option<TypeReference> label, final Modifiers modifiers, final VisitorEnvironment environment) {
-        return new ExpressionVisitorImpl(location, span, label, modifiers, environment);
+    public ExpressionVisitorImpl create(final CompilerContext context, final Scope scope, final Option<TypeReference> expectedType, final Modifiers modifiers, final VisitorEnvironment settings) {
+        return new ExpressionVisitorImpl(context, scope, expectedType, modifiers, settings);
     }
 
     // Defaults for the same parameters of create.
@@ -58,8 +58,8 @@ public final class ExpressionVisitor extends AbstractFunction5<
     /**
      * A null visitor gives None, otherwise the five fields in the order create takes them.
      */
-    public Option<Tuple5<CompilerContext, Span, Option<TypeReference>, Modifiers, VisitorEnvironment>> unapply(final ExpressionVisitorImpl visitor) {
-        return visitor == null ? (Option) None$.MODULE$ : new Some(new Tuple5(visitor.location(), visitor.span(), visitor.label(), visitor.modifiers(), visitor.environment()));
+    public Option<Tuple5<CompilerContext, Scope, Option<TypeReference>, Modifiers, VisitorEnvironment>> unapply(final ExpressionVisitorImpl visitor) {
+        return visitor == null ? (Option) None$.MODULE$ : new Some(new Tuple5(visitor.context(), visitor.scope(), visitor.expectedType(), visitor.modifiers(), visitor.settings()));
     }
 
     /**
@@ -72,8 +72,8 @@ public final class ExpressionVisitor extends AbstractFunction5<
     /**
      * The Function5 entry point.
      */
-    public ExpressionVisitorImpl apply(final CompilerContext location, final Span span, final Option<TypeReference> label, final Modifiers modifiers, final VisitorEnvironment environment) {
-        return this.create(location, span, label, modifiers, environment);
+    public ExpressionVisitorImpl apply(final CompilerContext context, final Scope scope, final Option<TypeReference> expectedType, final Modifiers modifiers, final VisitorEnvironment settings) {
+        return this.create(context, scope, expectedType, modifiers, settings);
     }
 
     private ExpressionVisitor() {

@@ -16,7 +16,7 @@ import scala.runtime.AbstractFunction4;
  */
 public final class FragmentExpressionVisitor extends AbstractFunction4<
         CompilerContext,
-        Span,
+        Scope,
         Option<TypeReference>,
         VisitorEnvironment,
         FragmentExpressionVisitorImpl> implements Serializable {
@@ -26,7 +26,7 @@ public final class FragmentExpressionVisitor extends AbstractFunction4<
         new FragmentExpressionVisitor();
     }
 
-    // Constructor default for the optional label.
+    // Constructor default for the optional expected type.
     public Option<TypeReference> defaultOption() {
         return (Option) None$.MODULE$;
     }
@@ -36,11 +36,11 @@ public final class FragmentExpressionVisitor extends AbstractFunction4<
         return "FragmentExpressionVisitor";
     }
 
-    public FragmentExpressionVisitorImpl create(final CompilerContext location, final Span span, final Option<TypeReference> label, final VisitorEnvironment expr) {
-        return new FragmentExpressionVisitorImpl(location, span, label, expr);
+    public FragmentExpressionVisitorImpl create(final CompilerContext context, final Scope scope, final Option<TypeReference> expectedType, final VisitorEnvironment settings) {
+        return new FragmentExpressionVisitorImpl(context, scope, expectedType, settings);
     }
 
-    // Default for the optional label of create.
+    // Default for the optional expected type of create.
     public Option<TypeReference> emptyOption() {
         return (Option) None$.MODULE$;
     }
@@ -48,7 +48,7 @@ public final class FragmentExpressionVisitor extends AbstractFunction4<
     /**
      * None for null, else the four fields with expr last.
      */
-    public Option<Tuple4<CompilerContext, Span, Option<TypeReference>, VisitorEnvironment>> unapply(final FragmentExpressionVisitorImpl visitor) {
+    public Option<Tuple4<CompilerContext, Scope, Option<TypeReference>, VisitorEnvironment>> unapply(final FragmentExpressionVisitorImpl visitor) {
         return visitor == null ? (Option) None$.MODULE$
                 : new Some(new Tuple4(visitor.context(), visitor.scope(), visitor.fallback(), visitor.binding()));
     }
@@ -57,8 +57,8 @@ public final class FragmentExpressionVisitor extends AbstractFunction4<
         return MODULE$;
     }
 
-    public FragmentExpressionVisitorImpl apply(final CompilerContext location, final Span span, final Option<TypeReference> label, final VisitorEnvironment expr) {
-        return this.create(location, span, label, expr);
+    public FragmentExpressionVisitorImpl apply(final CompilerContext context, final Scope scope, final Option<TypeReference> expectedType, final VisitorEnvironment settings) {
+        return this.create(context, scope, expectedType, settings);
     }
 
     private FragmentExpressionVisitor() {

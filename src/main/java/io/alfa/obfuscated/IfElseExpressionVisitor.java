@@ -16,7 +16,7 @@ import scala.runtime.AbstractFunction4;
 public final class IfElseExpressionVisitor extends
         AbstractFunction4<
                 CompilerContext,
-                Span,
+                Scope,
                 Option<TypeReference>,
                 VisitorEnvironment,
                 IfElseExpressionVisitorImpl> implements Serializable {
@@ -27,7 +27,7 @@ public final class IfElseExpressionVisitor extends
         new IfElseExpressionVisitor();
     }
 
-    // Constructor default for the optional label.
+    // Constructor default for the optional expected type.
     public Option<TypeReference> defaultOption() {
         return (Option) None$.MODULE$;
     }
@@ -37,19 +37,19 @@ public final class IfElseExpressionVisitor extends
         return "IfElseExpressionVisitor";
     }
 
-    public IfElseExpressionVisitorImpl create(final CompilerContext location, final Span span, final Option<TypeReference> label, final VisitorEnvironment elseContext) {
-        return new IfElseExpressionVisitorImpl(location, span, label, elseContext);
+    public IfElseExpressionVisitorImpl create(final CompilerContext context, final Scope scope, final Option<TypeReference> expectedType, final VisitorEnvironment settings) {
+        return new IfElseExpressionVisitorImpl(context, scope, expectedType, settings);
     }
 
-    // Default for the optional label of create.
+    // Default for the optional expected type of create.
     public Option<TypeReference> emptyOption() {
         return (Option) None$.MODULE$;
     }
 
     /**
-     * None for null. Otherwise location, span, label and elseContext, in create's order.
+     * None for null. Otherwise context, scope, expected type and settings, in create's order.
      */
-    public Option<Tuple4<CompilerContext, Span, Option<TypeReference>, VisitorEnvironment>> unapply(final IfElseExpressionVisitorImpl visitor) {
+    public Option<Tuple4<CompilerContext, Scope, Option<TypeReference>, VisitorEnvironment>> unapply(final IfElseExpressionVisitorImpl visitor) {
         return visitor == null ? (Option) None$.MODULE$
                 : new Some(new Tuple4(visitor.context(), visitor.scope(), visitor.fallback(), visitor.binding()));
     }
@@ -61,8 +61,8 @@ public final class IfElseExpressionVisitor extends
         return MODULE$;
     }
 
-    public IfElseExpressionVisitorImpl apply(final CompilerContext location, final Span span, final Option<TypeReference> label, final VisitorEnvironment elseContext) {
-        return this.create(location, span, label, elseContext);
+    public IfElseExpressionVisitorImpl apply(final CompilerContext context, final Scope scope, final Option<TypeReference> expectedType, final VisitorEnvironment settings) {
+        return this.create(context, scope, expectedType, settings);
     }
 
     private IfElseExpressionVisitor() {

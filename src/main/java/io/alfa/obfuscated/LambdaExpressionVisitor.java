@@ -14,7 +14,7 @@ import scala.runtime.AbstractFunction4;
  */
 public final class LambdaExpressionVisitor extends AbstractFunction4<
         CompilerContext,
-        Span,
+        Scope,
         Option<TypeReference>,
         VisitorEnvironment,
         LambdaExpressionVisitorImpl> implements Serializable {
@@ -25,7 +25,7 @@ public final class LambdaExpressionVisitor extends AbstractFunction4<
         new LambdaExpressionVisitor();
     }
 
-    // Constructor default for the optional label.
+    // Constructor default for the optional expected type.
     public Option<TypeReference> defaultOption() {
         return (Option) None$.MODULE$;
     }
@@ -35,22 +35,22 @@ public final class LambdaExpressionVisitor extends AbstractFunction4<
         return "LambdaExpressionVisitor";
     }
 
-    public LambdaExpressionVisitorImpl create(final CompilerContext location, final Span span, final Option<TypeReference> label, final VisitorEnvironment body) {
-        return new LambdaExpressionVisitorImpl(location, span, label, body);
+    public LambdaExpressionVisitorImpl create(final CompilerContext context, final Scope scope, final Option<TypeReference> expectedType, final VisitorEnvironment settings) {
+        return new LambdaExpressionVisitorImpl(context, scope, expectedType, settings);
     }
 
-    // Default for the optional label of create.
+    // Default for the optional expected type of create.
     public Option<TypeReference> emptyOption() {
         return (Option) None$.MODULE$;
     }
 
     /**
-     * A null visitor gives None. Otherwise location, span, label and body, in the order create
+     * A null visitor gives None. Otherwise context, scope, expected type and settings, in the order create
      * takes them.
      */
-    public Option<Tuple4<CompilerContext, Span, Option<TypeReference>, VisitorEnvironment>> unapply(final LambdaExpressionVisitorImpl visitor) {
+    public Option<Tuple4<CompilerContext, Scope, Option<TypeReference>, VisitorEnvironment>> unapply(final LambdaExpressionVisitorImpl visitor) {
         return visitor == null ? (Option) None$.MODULE$
-                : new Some(new Tuple4(visitor.location(), visitor.span(), visitor.label(), visitor.body()));
+                : new Some(new Tuple4(visitor.context(), visitor.scope(), visitor.expectedType(), visitor.settings()));
     }
 
     /**
@@ -63,8 +63,8 @@ public final class LambdaExpressionVisitor extends AbstractFunction4<
     /**
      * The Function4 entry point.
      */
-    public LambdaExpressionVisitorImpl apply(final CompilerContext location, final Span span, final Option<TypeReference> label, final VisitorEnvironment body) {
-        return this.create(location, span, label, body);
+    public LambdaExpressionVisitorImpl apply(final CompilerContext context, final Scope scope, final Option<TypeReference> expectedType, final VisitorEnvironment settings) {
+        return this.create(context, scope, expectedType, settings);
     }
 
     private LambdaExpressionVisitor() {

@@ -14,7 +14,7 @@ import scala.runtime.AbstractFunction3;
  */
 public final class StatementVisitor extends AbstractFunction3<
         CompilerContext,
-        Span,
+        Scope,
         Option<TypeReference>,
         StatementVisitorImpl> implements Serializable {
     public static StatementVisitor MODULE$;
@@ -29,15 +29,15 @@ public final class StatementVisitor extends AbstractFunction3<
         return "StatementVisitor";
     }
 
-    public StatementVisitorImpl create(final CompilerContext location, final Span span, final Option<TypeReference> label) {
-        return new StatementVisitorImpl(location, span, label);
+    public StatementVisitorImpl create(final CompilerContext context, final Scope scope, final Option<TypeReference> expectedType) {
+        return new StatementVisitorImpl(context, scope, expectedType);
     }
 
     /**
      * Returns None for null, else the three constructor fields in order.
      */
-    public Option<Tuple3<CompilerContext, Span, Option<TypeReference>>> unapply(final StatementVisitorImpl visitor) {
-        return visitor == null ? (Option) None$.MODULE$ : new Some(new Tuple3(visitor.location(), visitor.span(), visitor.label()));
+    public Option<Tuple3<CompilerContext, Scope, Option<TypeReference>>> unapply(final StatementVisitorImpl visitor) {
+        return visitor == null ? (Option) None$.MODULE$ : new Some(new Tuple3(visitor.context(), visitor.scope(), visitor.expectedType()));
     }
 
     /**
@@ -47,8 +47,8 @@ public final class StatementVisitor extends AbstractFunction3<
         return MODULE$;
     }
 
-    public StatementVisitorImpl apply(final CompilerContext location, final Span span, final Option<TypeReference> label) {
-        return this.create(location, span, label);
+    public StatementVisitorImpl apply(final CompilerContext context, final Scope scope, final Option<TypeReference> expectedType) {
+        return this.create(context, scope, expectedType);
     }
 
     private StatementVisitor() {

@@ -6,7 +6,7 @@ import io.alfa.obfuscated.GrammarParser._
 import scala.collection.JavaConverters._
 
 case class BracesExpressionVisitorImpl(context: Context,
-                                   scope: Span,
+                                   scope: Scope,
                                    expectedType: Option[TypeReference] = None,
                                    implicit val typeResolver: VisitorEnvironment) extends ParseTreeBuilder[Expression](context) {
 

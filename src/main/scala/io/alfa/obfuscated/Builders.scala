@@ -10,7 +10,7 @@ import scala.collection.JavaConverters._
 class CompilationUnitBuilder(context: Context) extends ParseTreeBuilder[Seq[Declaration]](context) {
 
   override def visit(ctx: CompilationUnitContext): Seq[Declaration] = {
-    val scope = new Span(Option(ctx.namespaceDecl).map(_.name.getText).getOrElse(""))
+    val scope = new Scope(Option(ctx.namespaceDecl).map(_.name.getText).getOrElse(""))
     ctx.importDecl.asScala.foreach(i => scope.imports += i.name.getText)
     convertPatterns(context, scope, ctx.children).toList
   }
@@ -23,7 +23,7 @@ object StatementBuilder {
     list.asScala.map(_.getText.stripPrefix("/#").stripSuffix("#/").trim)
 
   /** The modifiers and annotations written in front of a declaration. */
-  def modifiers(context: Context, scope: Span, mods: ModifierListContext, annotations: AnnotationListContext): Modifiers = {
+  def modifiers(context: Context, scope: Scope, mods: ModifierListContext, annotations: AnnotationListContext): Modifiers = {
     val resolver = ExpressionVisitorImpl(context, scope, None, DefaultFlags.Default, VisitorEnvironment.default)
     val uses = annotations.annotations.asScala.map { a =>
       val args = Option(a.args).map(_.expressions.asScala.map(resolver.resolve)).getOrElse(Nil)
@@ -35,7 +35,7 @@ object StatementBuilder {
 }
 
 /** Builds a declaration from a type declaration, a declaration with members, or a library member. */
-class StatementBuilder(context: Context, scope: Span) extends ParseTreeBuilder[Declaration](context) {
+class StatementBuilder(context: Context, scope: Scope) extends ParseTreeBuilder[Declaration](context) {
   private val types = new TypeParser(context, scope)
 
   private def typeParams(c: TypeParamsContext) = if (c == null) Nil else convertNodes(c.params)
@@ -109,7 +109,7 @@ class StatementBuilder(context: Context, scope: Span) extends ParseTreeBuilder[D
 }
 
 /** Builds a field; its default value is resolved with the field's type expected. */
-class FieldBuilder(context: Context, scope: Span) extends ParseTreeBuilder[FieldDescriptor](context) {
+class FieldBuilder(context: Context, scope: Scope) extends ParseTreeBuilder[FieldDescriptor](context) {
 
   def build(ctx: FieldDeclContext): FieldDescriptor = {
     val tpe = convertExpr(context, ctx.typeExpr, scope)
@@ -125,13 +125,13 @@ class FieldBuilder(context: Context, scope: Span) extends ParseTreeBuilder[Field
 class ParamBuilder(context: Context) extends ParseTreeBuilder[FieldDescriptor](context) {
 
   def build(ctx: ElementContext): FieldDescriptor = {
-    val tpe = Option(ctx.typeSpec).map(t => new TypeParser(context, new Span("")).parse(t.typeExpression))
+    val tpe = Option(ctx.typeSpec).map(t => new TypeParser(context, new Scope("")).parse(t.typeExpression))
     FieldDescriptor(sourceSpan(ctx), fieldName = convertNode(ctx.name), dataType = tpe.getOrElse(DataTypes.defaultType()))
   }
 }
 
 /** Builds the let assignments of a setup or suite block. */
-class SetupBuilder(context: Context, scope: Span = new Span("")) extends ParseTreeBuilder[Seq[Assignment]](context) {
+class SetupBuilder(context: Context, scope: Scope = new Scope("")) extends ParseTreeBuilder[Seq[Assignment]](context) {
 
   def build(ctx: ParserRuleContext): Seq[Assignment] = {
     val items = ctx match {
@@ -145,14 +145,14 @@ class SetupBuilder(context: Context, scope: Span = new Span("")) extends ParseTr
 }
 
 /** Builds the steps of a block. */
-class BodyBuilder(context: Context, scope: Span) extends ParseTreeBuilder[Seq[Node]](context) {
+class BodyBuilder(context: Context, scope: Scope) extends ParseTreeBuilder[Seq[Node]](context) {
 
   def build(ctx: BlockContext): Seq[Node] =
     if (ctx == null) Nil else nodesWithoutErrors(ctx.statements).map(new ActivityBuilder(context, scope, None).build).toList
 }
 
 /** Builds a step of a function body; option is the function's result type. */
-class ActivityBuilder(context: Context, scope: Span, option: Option[TypeReference]) extends ParseTreeBuilder[Node](context) {
+class ActivityBuilder(context: Context, scope: Scope, option: Option[TypeReference]) extends ParseTreeBuilder[Node](context) {
 
   private def resolve(ctx: ExpressionContext, expected: Option[TypeReference] = None) =
     ExpressionVisitorImpl(context, scope, expected, DefaultFlags.Default, VisitorEnvironment.default).resolve(ctx)

@@ -4,7 +4,7 @@ import io.alfa.core.Context
 import io.alfa.obfuscated.GrammarParser._
 
 case class DecisionExpressionVisitorImpl(context: Context,
-                                     scope: Span,
+                                     scope: Scope,
                                      expectedType: Option[TypeReference],
                                      items: Seq[Expression],
                                      implicit val typeResolver: VisitorEnvironment) extends ParseTreeBuilder[DecisionExpression](context) {

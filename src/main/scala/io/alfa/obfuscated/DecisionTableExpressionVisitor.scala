@@ -4,7 +4,7 @@ import io.alfa.core.Context
 import io.alfa.obfuscated.GrammarParser._
 
 case class DecisionTableExpressionVisitorImpl(context: Context,
-                                          scope: Span,
+                                          scope: Scope,
                                           typeInfo: Option[TypeReference],
                                           settings: VisitorEnvironment
                                     ) extends ParseTreeBuilder[DecisionTable](context) {

@@ -4,7 +4,7 @@ import io.alfa.core.Context
 import io.alfa.obfuscated.GrammarParser._
 
 case class EqualityExpressionVisitorImpl(context: Context,
-                                     scope: Span,
+                                     scope: Scope,
                                      typeInfo: Option[TypeReference] = None,
                                      settings: VisitorEnvironment
                                     ) extends ParseTreeBuilder[Expression](context) {

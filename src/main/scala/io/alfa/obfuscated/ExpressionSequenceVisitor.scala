@@ -6,7 +6,7 @@ import io.alfa.obfuscated.GrammarParser._
 import scala.collection.JavaConverters._
 
 case class ExpressionSequenceVisitorImpl(context: Context,
-                                     scope: Span,
+                                     scope: Scope,
                                      typeInfo: Option[TypeReference],
                                      settings: VisitorEnvironment
                                     ) extends ParseTreeBuilder[Seq[Expression]](context) {

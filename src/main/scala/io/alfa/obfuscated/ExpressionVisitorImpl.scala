@@ -8,74 +8,74 @@ import scala.collection.JavaConverters._
 
 /**
  * Turns a value expression into an Expression: dispatches each kind of expression to its visitor.
- * label is the type the expression is expected to have, if known.
+ * expectedType is the type the expression is expected to have, if known.
  */
-case class ExpressionVisitorImpl(location: Context, span: Span, label: Option[TypeReference] = None,
-                                 modifiers: Modifiers = Modifiers.empty, environment: VisitorEnvironment)
-    extends ParseTreeBuilder[Expression](location) {
+case class ExpressionVisitorImpl(context: Context, scope: Scope, expectedType: Option[TypeReference] = None,
+                                 modifiers: Modifiers = Modifiers.empty, settings: VisitorEnvironment)
+    extends ParseTreeBuilder[Expression](context) {
 
   private def nested(expected: Option[TypeReference] = None) =
-    ExpressionVisitorImpl(location, span, expected, modifiers, environment)
+    ExpressionVisitorImpl(context, scope, expected, modifiers, settings)
 
   private def unquoted(token: org.antlr.v4.runtime.Token): Identifier = Identifier(tokenSpan(token), token.unquoted)
 
   /** Literals are checked as they are made. */
   private def validated(literal: Literal): Literal = {
-    literal.validate(location)
+    literal.validate(context)
     literal
   }
 
   def resolve(ctx: ParserRuleContext): Expression = ctx match {
-    case c: MethodCallExpressionContext => MethodCallExpressionVisitor(location, span, label, environment).visit(c)
-    case c: MathExpressionContext       => MathExpressionVisitor(location, span, label, environment).visit(c)
-    case c: EqualityExpressionContext   => EqualityExpressionVisitorImpl(location, span, label, environment).visit(c)
-    case c: LogicalExpressionContext    => LogicalExpressionVisitor(location, span, label, environment).visit(c)
-    case c: NewExpressionContext        => NewExpressionVisitor(location, span, label, environment).visit(c)
-    case c: BracesExpressionContext     => BracesExpressionVisitorImpl(location, span, label, environment).visit(c)
-    case c: FragmentExpressionContext   => FragmentExpressionVisitorImpl(location, span, label, environment).visit(c)
-    case c: IfElseExpressionContext     => IfElseExpressionVisitorImpl(location, span, label, environment).visit(c)
-    case c: DecisionTableContext        => DecisionTableExpressionVisitorImpl(location, span, label, environment).visit(c)
-    case c: LambdaExpressionContext     => LambdaExpressionVisitorImpl(location, span, label, environment).visit(c)
+    case c: MethodCallExpressionContext => MethodCallExpressionVisitor(context, scope, expectedType, settings).visit(c)
+    case c: MathExpressionContext       => MathExpressionVisitor(context, scope, expectedType, settings).visit(c)
+    case c: EqualityExpressionContext   => EqualityExpressionVisitorImpl(context, scope, expectedType, settings).visit(c)
+    case c: LogicalExpressionContext    => LogicalExpressionVisitor(context, scope, expectedType, settings).visit(c)
+    case c: NewExpressionContext        => NewExpressionVisitor(context, scope, expectedType, settings).visit(c)
+    case c: BracesExpressionContext     => BracesExpressionVisitorImpl(context, scope, expectedType, settings).visit(c)
+    case c: FragmentExpressionContext   => FragmentExpressionVisitorImpl(context, scope, expectedType, settings).visit(c)
+    case c: IfElseExpressionContext     => IfElseExpressionVisitorImpl(context, scope, expectedType, settings).visit(c)
+    case c: DecisionTableContext        => DecisionTableExpressionVisitorImpl(context, scope, expectedType, settings).visit(c)
+    case c: LambdaExpressionContext     => LambdaExpressionVisitorImpl(context, scope, expectedType, settings).visit(c)
     case c: IfElseArgsContext =>
-      val steps = new ActivityBuilder(location, span, None)
+      val steps = new ActivityBuilder(context, scope, None)
       def block(b: BlockContext) = nodesWithoutErrors(b.statements).map(steps.build)
       IfElseArgsExpr(sourceSpan(c), nested().resolve(c.condition), block(c.thenBranch), Option(c.elseBranch).map(block))
     case c: ParenExpressionContext     => ParenthesizedExpression(sourceSpan(c), resolve(c.inner))
     case c: TupleExpressionContext     => TupleExpr(sourceSpan(c), nested().resolve(c.first) +: c.rest.expressions.asScala.map(nested().resolve))
     case c: FieldAccessExpressionContext => FieldAccessExpr(sourceSpan(c), nested().resolve(c.target), convertNode(c.field))
     case c: UnaryExpressionContext     => UnaryExpr(sourceSpan(c), c.operator.getText, resolve(c.operand))
-    case c: CastExpressionContext      => CastExpr(sourceSpan(c), convertExpr(location, c.targetType, span), nested().resolve(c.value))
+    case c: CastExpressionContext      => CastExpr(sourceSpan(c), convertExpr(context, c.targetType, scope), nested().resolve(c.value))
     case c: TypeOfExpressionContext    => TypeOfExpr(sourceSpan(c), nested().resolve(c.value))
     case c: LetExpressionContext =>
-      val tpe = Option(c.typeSpec).map(t => convertExpr(location, t.typeExpression, span))
+      val tpe = Option(c.typeSpec).map(t => convertExpr(context, t.typeExpression, scope))
       LetExpr(sourceSpan(c), convertNode(c.name), tpe, nested(tpe).resolve(c.value), resolve(c.body))
     case c: OptionalExpressionContext  => OptionalExpr(sourceSpan(c), Option(c.value).map(nested().resolve))
     case c: ListExpressionContext      => ListExpr(sourceSpan(c), Option(c.items).map(_.expressions.asScala.map(nested().resolve)).getOrElse(Nil))
-    case c: NumberContext              => parseNumber(c).map(n => validated(n.copy(alias = label))).getOrElse(new TypeError(sourceSpan(c), "number", "Failed to parse number"))
+    case c: NumberContext              => parseNumber(c).map(n => validated(n.copy(alias = expectedType))).getOrElse(new TypeError(sourceSpan(c), "number", "Failed to parse number"))
     case c: ScalarLiteralContext =>
       val text = unquoted(c.value)
       validated(c.value.getType match {
         case GrammarParser.DECIMAL =>
-          NumberLiteral(label, NumericLexeme(ScalarType(ScalarTypes.decimalType), new java.math.BigDecimal(text.text), text.span, text.text))
-        case GrammarParser.STRING => ValueLiteral(label, text, ScalarType(ScalarTypes.stringType))
-        case _                    => ValueLiteral(label, text, ScalarType(ScalarTypes.booleanType))
+          NumberLiteral(expectedType, NumericLexeme(ScalarType(ScalarTypes.decimalType), new java.math.BigDecimal(text.text), text.span, text.text))
+        case GrammarParser.STRING => ValueLiteral(expectedType, text, ScalarType(ScalarTypes.stringType))
+        case _                    => ValueLiteral(expectedType, text, ScalarType(ScalarTypes.booleanType))
       })
     case c: TemporalLiteralContext =>
       val text = unquoted(c.text)
       validated(c.kind.getText match {
-        case "date"       => DateLiteral(label, text)
-        case "datetime"   => DatetimeLiteral(label, text)
-        case "datetimetz" => DatetimetzLiteral(label, text)
-        case "duration"   => DurationLiteral(label, text)
-        case _            => PeriodLiteral(label, text)
+        case "date"       => DateLiteral(expectedType, text)
+        case "datetime"   => DatetimeLiteral(expectedType, text)
+        case "datetimetz" => DatetimetzLiteral(expectedType, text)
+        case "duration"   => DurationLiteral(expectedType, text)
+        case _            => PeriodLiteral(expectedType, text)
       })
-    case c: VarRefExpressionContext => ReferenceExpression(sourceSpan(c), Some(span), convertNode(c.name), label)
+    case c: VarRefExpressionContext => ReferenceExpression(sourceSpan(c), Some(scope), convertNode(c.name), expectedType)
     case c: CallTargetContext       => QualifiedNameExpr(sourceSpan(c), convertNodes(c.names))
   }
 }
 
 /** Resolves an expression in a scope of its own; with a call, the expression is the call's receiver. */
-case class ScopedExpressionVisitor(context: Context, scope: Span, pushScope: Option[Span], call: Option[MethodCallNode]) {
+case class ScopedExpressionVisitor(context: Context, scope: Scope, pushScope: Option[Scope], call: Option[MethodCallNode]) {
 
   def resolveExpression(ctx: ParserRuleContext): Expression =
     ExpressionVisitorImpl(context, pushScope.getOrElse(scope), None, DefaultFlags.Default, VisitorEnvironment.default).resolve(ctx)
@@ -86,17 +86,17 @@ case class ScopedExpressionVisitor(context: Context, scope: Span, pushScope: Opt
   }
 }
 
-case class LambdaExpressionVisitorImpl(location: Context, span: Span, label: Option[TypeReference], body: VisitorEnvironment)
-    extends ParseTreeBuilder[Expression](location) {
+case class LambdaExpressionVisitorImpl(context: Context, scope: Scope, expectedType: Option[TypeReference], settings: VisitorEnvironment)
+    extends ParseTreeBuilder[Expression](context) {
 
   override def visit(ctx: LambdaExpressionContext): Expression =
     LambdaExpr(sourceSpan(ctx), convertParams(ctx.params),
-      ExpressionVisitorImpl(location, span, None, DefaultFlags.Default, body).resolve(ctx.body))
+      ExpressionVisitorImpl(context, scope, None, DefaultFlags.Default, settings).resolve(ctx.body))
 }
 
 /** The statement builder under the names its Java companion reads. */
-case class StatementVisitorImpl(location: Context, span: Span, label: Option[TypeReference])
-    extends ActivityBuilder(location, span, label)
+case class StatementVisitorImpl(context: Context, scope: Scope, expectedType: Option[TypeReference])
+    extends ActivityBuilder(context, scope, expectedType)
 
 /** The field names of a fragment's type that the fragment may set. */
 object Identifiers {
@@ -104,7 +104,7 @@ object Identifiers {
 }
 
 /** Builds the field values of a fragment; with strict set, a field given twice is reported. */
-class FragmentBuilder(context: Context, scope: Span, identifiers: Seq[Identifier], resolution: ConstructorResolution,
+class FragmentBuilder(context: Context, scope: Scope, identifiers: Seq[Identifier], resolution: ConstructorResolution,
                       settings: VisitorEnvironment) extends ParseTreeBuilder[Fragment](context) {
 
   def build(span: SourceSpan, parts: PartsContext, strict: Boolean): Fragment = {
@@ -120,7 +120,7 @@ class FragmentBuilder(context: Context, scope: Span, identifiers: Seq[Identifier
 }
 
 /** Converts a value expression with no expected type. */
-class ExpressionConverter(context: Context, scope: Span) {
+class ExpressionConverter(context: Context, scope: Scope) {
   def convert(ctx: ParserRuleContext): Expression =
     new ExpressionVisitorImpl(context, scope, None, Modifiers.empty, VisitorEnvironment.default).resolve(ctx)
 }

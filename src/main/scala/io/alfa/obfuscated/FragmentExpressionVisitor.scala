@@ -3,7 +3,7 @@ package io.alfa.obfuscated
 import io.alfa.core.Context
 import io.alfa.obfuscated.GrammarParser._
 
-case class FragmentExpressionVisitorImpl(context: Context, scope: Span, fallback: Option[TypeReference], binding: VisitorEnvironment) extends ParseTreeBuilder[Expression](context) {
+case class FragmentExpressionVisitorImpl(context: Context, scope: Scope, fallback: Option[TypeReference], binding: VisitorEnvironment) extends ParseTreeBuilder[Expression](context) {
    override def visit(source: FragmentExpressionContext): Expression = buildFragment(source)
    def buildFragment(source: FragmentExpressionContext): Expression = {
       val head = convertHead(source.head)

@@ -40,13 +40,13 @@ class LibraryBodyBuilder(logger: Logger, outputPath: Path, options: CompilationR
   }
 
   /** The type of a name as seen from scope: its namespace, then the name as written, then the imports. */
-  private def udt(scope: Option[Span], name: String): Option[UdtDefinition] = {
-    val s = scope.getOrElse(new Span(node.namespace.qualifiedName))
+  private def udt(scope: Option[Scope], name: String): Option[UdtDefinition] = {
+    val s = scope.getOrElse(new Scope(node.namespace.qualifiedName))
     (s.qualify(name) +: name +: s.imports.map(i => s"$i.$name")).flatMap(options.findUdt).headOption
   }
 
   /** A type written in a body: a type name there is resolved now, as the model resolves field types. */
-  private def javaTypeIn(scope: Option[Span], t: TypeReference): String = t match {
+  private def javaTypeIn(scope: Option[Scope], t: TypeReference): String = t match {
     case r: UdtRef if r.target.isEmpty => udt(scope, r.name.text).map(_.fullyQualifiedName).getOrElse(javaType(t))
     case other                         => javaType(other)
   }
@@ -161,7 +161,7 @@ class LibraryBodyBuilder(logger: Logger, outputPath: Path, options: CompilationR
     }
 
     /** A new builder of the named type, then its fields' names and values; an unnamed value is the field at its place. */
-    private def fields(scope: Option[Span], name: String, args: Seq[(Option[Identifier], Expression)]): String = {
+    private def fields(scope: Option[Scope], name: String, args: Seq[(Option[Identifier], Expression)]): String = {
       val target = udt(scope, name)
       val names  = target.map(_.allFields.keys.toSeq).getOrElse(Nil)
       (s"${target.map(_.fullyQualifiedName).getOrElse(name)}.newBuilder()" +: args.zipWithIndex.map { case ((n, v), i) =>

@@ -4,7 +4,7 @@ import io.alfa.core.Context
 import io.alfa.obfuscated.GrammarParser._
 
 case class MathExpressionVisitor(context: Context,
-                                 scope: Span,
+                                 scope: Scope,
                                  alias: Option[TypeReference] = None,
                                  projection: VisitorEnvironment)
     extends ParseTreeBuilder[Expression](context) {

@@ -3,7 +3,7 @@ package io.alfa.obfuscated
 import io.alfa.core.Context
 import io.alfa.obfuscated.GrammarParser._
 
-case class NewExpressionVisitor(context: Context, scope: Span, alias: Option[TypeReference] = None, projection: VisitorEnvironment)
+case class NewExpressionVisitor(context: Context, scope: Scope, alias: Option[TypeReference] = None, projection: VisitorEnvironment)
     extends ParseTreeBuilder[Expression](context) {
 
   override def visit(ctx: NewExpressionContext): Expression = {

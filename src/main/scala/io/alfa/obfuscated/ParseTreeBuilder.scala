@@ -164,7 +164,7 @@ abstract class ParseTreeBuilder[T](context: Context) extends ParseTreeVisitorAda
   protected def convertFieldList(
       context: Context,
       fieldList: FieldListContext,
-      scope: Span
+      scope: Scope
   ): Option[collection.Seq[FieldDescriptor]] =
     // None means the field list is absent. Some(empty) means it is present with no usable fields.
     if (fieldList == null) None
@@ -206,7 +206,7 @@ abstract class ParseTreeBuilder[T](context: Context) extends ParseTreeVisitorAda
 
   protected def convertPatterns(
       context: Context,
-      scope: Span,
+      scope: Scope,
       list: java.util.List[ParseTree]
   ): collection.Seq[Declaration] = {
     val builder = new StatementBuilder(context, scope)
@@ -232,7 +232,7 @@ abstract class ParseTreeBuilder[T](context: Context) extends ParseTreeVisitorAda
 
   protected def convertBody(
       context: Context,
-      scope: Span,
+      scope: Scope,
       body: BodyWithSetupContext,
       suite: SuiteBlockContext
   ) = {
@@ -250,13 +250,13 @@ abstract class ParseTreeBuilder[T](context: Context) extends ParseTreeVisitorAda
   protected def convertExpr(
       context: Context,
       expr: TypeExpressionContext,
-      scope: Span
+      scope: Scope
   ) = new TypeParser(context, scope).parse(expr)
 
   protected def convertCases(
       context: Context,
       casesContext: TestCasesContext,
-      scope: Span
+      scope: Scope
   ) = {
     if (casesContext == null) Nil
     else {
@@ -277,7 +277,7 @@ abstract class ParseTreeBuilder[T](context: Context) extends ParseTreeVisitorAda
 
   protected def convertFunction(
       functionContext: TransformBodyContext,
-      scope: Span,
+      scope: Scope,
       option: Option[TypeReference]
   ): FunctionDef = {
     val focus = sourceSpan(functionContext)
@@ -293,7 +293,7 @@ abstract class ParseTreeBuilder[T](context: Context) extends ParseTreeVisitorAda
 
   protected def convertMethod(
       method: ImplementationContext,
-      scope: Span,
+      scope: Scope,
       option: Option[TypeReference]
   ): FunctionDef = {
 
@@ -318,7 +318,7 @@ abstract class ParseTreeBuilder[T](context: Context) extends ParseTreeVisitorAda
 
   protected def convertClass(
       member: LibraryMemberContext,
-      scope: Span,
+      scope: Scope,
       modifiers: collection.Seq[Modifier]
   ): LibraryMember = {
     val focus = sourceSpan(member)
@@ -331,7 +331,7 @@ abstract class ParseTreeBuilder[T](context: Context) extends ParseTreeVisitorAda
 
   protected def convertSuite(
       classContext: ExtensionDeclContext,
-      scope: Span,
+      scope: Scope,
       suite: SuiteBlockContext
   ): ClassDecl = {
     val focus = sourceSpan(classContext)
@@ -359,7 +359,7 @@ abstract class ParseTreeBuilder[T](context: Context) extends ParseTreeVisitorAda
 
   protected def convertAssertAll(
       assertAll: AssertionContext,
-      scope: Span,
+      scope: Scope,
       suite: SuiteBlockContext,
       modifiers: collection.Seq[Modifier]
   ): UsageSink = {
@@ -380,7 +380,7 @@ abstract class ParseTreeBuilder[T](context: Context) extends ParseTreeVisitorAda
   }
 
   protected def convertDefinition(
-      scope: Span,
+      scope: Scope,
       definition: MemberSignatureContext,
       modifiers: collection.Seq[Modifier]
   ): DefinitionSpec = {
@@ -407,7 +407,7 @@ abstract class ParseTreeBuilder[T](context: Context) extends ParseTreeVisitorAda
 
   protected def convertOptionalSpec(
       spec: OptionalSpecContext,
-      scope: Span
+      scope: Scope
   ): Option[ConstructorResolution] = {
     if (spec == null) None
     else {

@@ -25,7 +25,7 @@ class Protobuf3WrapperExporter(private val settings: GeneratorContext)
     def exportTopLevel(lm: ModelElement): Unit = lm match {
       case sm: ServiceDefinition => ()
       case lm: LibraryNode => ()
-      case sm: Span => ()
+      case sm: Scope => ()
       case um: UnionDefinition => ()
       // This casts lm, not sm, to UdtDefinition.
       case sm: WrappedType => topLevelWriter.writeWrapped(lm.asInstanceOf[UdtDefinition])

@@ -6,7 +6,7 @@ import io.alfa.obfuscated.GrammarParser._
 import scala.collection.JavaConverters._
 
 /** Turns type expressions into data types, and type references with arguments into resolutions. */
-case class TypeParser(context: Context, scope: Span) extends ParseTreeBuilder[TypeReference](context) {
+case class TypeParser(context: Context, scope: Scope) extends ParseTreeBuilder[TypeReference](context) {
 
   private lazy val fields = new FieldBuilder(context, scope)
 

@@ -40,7 +40,7 @@ class ExpressionsTest {
 
   @Test def aJavaCompanionBuildsAndTakesApartItsVisitor(): Unit = {
     val context = new io.alfa.core.CompilerContext(logger)
-    val scope   = new Span("a")
+    val scope   = new Scope("a")
     val visitor = EqualityExpressionVisitor.MODULE$.apply(context, scope, None, VisitorEnvironment.default)
     assertEquals(EqualityExpressionVisitorImpl(context, scope, None, VisitorEnvironment.default), visitor)
     assertEquals(Some((context, scope, None, VisitorEnvironment.default)), EqualityExpressionVisitor.MODULE$.unapply(visitor))

@@ -19,7 +19,7 @@ trait Declaration {
  * constructor fields or the transform's inputs; includes hold the included types or the types a
  * data product publishes.
  */
-case class UdtDecl(span: SourceSpan, kind: SymbolKinds.Value, name: Identifier, scope: Span,
+case class UdtDecl(span: SourceSpan, kind: SymbolKinds.Value, name: Identifier, scope: Scope,
                    docs: Seq[String] = Nil, modifiers: Modifiers = Modifiers.empty, typeParams: Seq[Identifier] = Nil,
                    includes: Seq[TypeReference] = Nil, fields: Seq[FieldDescriptor] = Nil, asserts: Seq[UsageSink] = Nil,
                    members: Seq[LibraryMember] = Nil, operations: Seq[DefinitionSpec] = Nil,
@@ -100,7 +100,7 @@ case class UsageSink(span: SourceSpan, parts: Parts, name: Identifier, function:
 case class Parts(body: Seq[Node] = Nil, setup: Seq[Assignment] = Nil, suite: Seq[Assignment] = Nil)
 
 /** A reference to a user-defined type with its arguments, as in `new Order(…)` or a test case. */
-case class ConstructorResolution(span: SourceSpan = NoSpan, scope: Span, name: Identifier,
+case class ConstructorResolution(span: SourceSpan = NoSpan, scope: Scope, name: Identifier,
                                  args: Seq[(Option[Identifier], Expression)] = Nil, parts: Option[Parts] = None,
                                  resolved: Option[UdtDefinition] = None) extends ModelElement {
   /** The type named, once resolved. */
@@ -111,7 +111,7 @@ case class ConstructorResolution(span: SourceSpan = NoSpan, scope: Span, name: I
 }
 
 /** The loop variable of a foreach. */
-case class ParamSpec(span: SourceSpan, scope: Span, target: ElementContext, option: Option[TypeReference],
+case class ParamSpec(span: SourceSpan, scope: Scope, target: ElementContext, option: Option[TypeReference],
                      defaults: Option[Expression])
 
 object ParamDefaults {
@@ -146,7 +146,7 @@ case class Assignment(modifiers: Modifiers, name: Identifier, tpe: Option[TypeRe
 case class AliasDeclaration(context: Option[Context], span: SourceSpan, modifiers: Modifiers, target: Identifier, name: Identifier)
 
 /** A named element, such as a variable, with its type syntax if written. */
-case class ElementDeclaration(span: SourceSpan, scope: Span, name: Identifier, typeSpec: Option[TypeSpecContext],
+case class ElementDeclaration(span: SourceSpan, scope: Scope, name: Identifier, typeSpec: Option[TypeSpecContext],
                               extra: Option[Expression] = None)
 
 object ElementDeclaration {

@@ -110,7 +110,7 @@ case class TypedEnumExpr(node: MatchCellContext, expected: Option[TypeReference]
   def span: SourceSpan = TokenSpan(node.start, node.stop)
 }
 
-case class DecisionTable(span: SourceSpan, scope: Span, inputs: Seq[Expression], hitPolicy: Option[HitPolicy.HitPolicy],
+case class DecisionTable(span: SourceSpan, scope: Scope, inputs: Seq[Expression], hitPolicy: Option[HitPolicy.HitPolicy],
                          rules: Seq[(DecisionExpression, Expression)]) extends Expression
 
 trait BinaryExpr extends Expression {
@@ -127,12 +127,12 @@ case class LogicalOperation(alias: Option[TypeReference], op: LogicalOperators.V
 case class MathOperation(alias: Option[TypeReference], op: MathOperators.Value, left: Expression, right: Expression)
     extends BinaryExpr
 
-case class MethodCallNode(span: SourceSpan, scope: Span, tpe: Option[TypeReference], target: Option[Expression], name: Identifier,
+case class MethodCallNode(span: SourceSpan, scope: Scope, tpe: Option[TypeReference], target: Option[Expression], name: Identifier,
                           args: Seq[((Option[Identifier], Expression), Int)], extra: Option[TypeReference]) extends Expression
 
 case class ParenthesizedExpression(span: SourceSpan, inner: Expression) extends Expression
 
-case class NewInstanceExpression(span: SourceSpan, scope: Span, resolution: ConstructorResolution, outer: Option[TypeReference],
+case class NewInstanceExpression(span: SourceSpan, scope: Scope, resolution: ConstructorResolution, outer: Option[TypeReference],
                                  args: Option[CallArgsContext], last: Option[Expression] = None) extends Expression
 
 /** The condition and branches of an if expression. */
@@ -143,7 +143,7 @@ trait IfElseExpr extends Expression
 
 /** An if expression; as a step of a function it is a flow with a then and an else branch. */
 class Conditional(val span: SourceSpan, val expected: Option[TypeReference], val args: Expression,
-                  val source: Option[IfElseExpressionContext], val scope: Span) extends IfElseExpr with Flow {
+                  val source: Option[IfElseExpressionContext], val scope: Scope) extends IfElseExpr with Flow {
   def lines: Seq[String] = source.map(s => Seq(s.args.condition.getText)).getOrElse(Nil)
 
   def thenFlow: Flow = args match {
@@ -170,15 +170,15 @@ object Conditional {
 /** The field values of a fragment, checked against each other. */
 case class Fragment(span: SourceSpan, names: Seq[Identifier], values: Seq[(Identifier, Expression)])
 
-case class FragmentExpression(span: SourceSpan, scope: Span, resolution: ConstructorResolution, fragment: Fragment) extends Expression
+case class FragmentExpression(span: SourceSpan, scope: Scope, resolution: ConstructorResolution, fragment: Fragment) extends Expression
 
 /** A name that refers to a value or, for a type alias, to a type. */
-case class ReferenceExpression(span: SourceSpan, scope: Option[Span] = None, name: Identifier, expected: Option[TypeReference] = None,
+case class ReferenceExpression(span: SourceSpan, scope: Option[Scope] = None, name: Identifier, expected: Option[TypeReference] = None,
                                qualifier: Option[Expression] = None, isType: Boolean = false, resolved: Option[TypeReference] = None)
     extends Expression
 
 object ReferenceExpression {
-  def defaultSpan(): Option[Span] = None
+  def defaultSpan(): Option[Scope] = None
   def defaultPrimaryOption(): Option[TypeReference] = None
   def defaultSecondaryOption(): Option[Expression] = None
   def defaultTertiaryOption(): Option[TypeReference] = None

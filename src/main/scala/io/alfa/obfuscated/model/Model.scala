@@ -208,7 +208,7 @@ abstract class UdtDefinition(val kind: SymbolKinds.Value, header: UdtHeader) ext
 
   /** The included types, as references to their definitions. */
   def includes: Seq[ConstructorResolution] = superTypes.filter(_.target.isDefined).map { r =>
-    ConstructorResolution(r.name.span, new Span(namespace.qualifiedName), Identifier(r.name.span, r.udtName()), resolved = r.target)
+    ConstructorResolution(r.name.span, new Scope(namespace.qualifiedName), Identifier(r.name.span, r.udtName()), resolved = r.target)
   }
 
   /** The fields the type declares itself. */

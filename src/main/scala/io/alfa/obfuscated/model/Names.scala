@@ -17,7 +17,7 @@ object Identifier {
 }
 
 /** The names visible at a point of a model: a namespace and the imports of its file. */
-class Span(val namespace: String) {
+class Scope(val namespace: String) {
   val imports: collection.mutable.Buffer[String] = collection.mutable.Buffer()
 
   /** A name qualified by this scope's namespace. */
