@@ -308,7 +308,7 @@ public interface IUdtModification extends IModification {
         private IUdtModificationDescriptor() {
             // the maps read the metas, which are set by now
             init(udtType(UdtMetaType.traitType, "alfa.rt.model.diff.IUdtModification"),
-                    new IUdtModification.IUdtModificationDescriptor.Asserts(this), new IUdtModification.IUdtModificationDescriptor.FieldsMeta(this), new IUdtModification.IUdtModificationDescriptor.Modifiers(this));
+                    new Asserts(this), new FieldsMeta(this), new Modifiers(this));
         }
 
         @Override

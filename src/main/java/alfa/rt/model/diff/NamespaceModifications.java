@@ -241,7 +241,7 @@ public interface NamespaceModifications extends IModification {
         private NamespaceModificationsDescriptor() {
             // the maps read the metas, which are set by now
             init(udtType(UdtMetaType.recordType, "alfa.rt.model.diff.NamespaceModifications"),
-                    new NamespaceModifications.NamespaceModificationsDescriptor.Asserts(this), new NamespaceModifications.NamespaceModificationsDescriptor.FieldsMeta(this), new NamespaceModifications.NamespaceModificationsDescriptor.Modifiers(this));
+                    new Asserts(this), new FieldsMeta(this), new Modifiers(this));
         }
 
         @Override

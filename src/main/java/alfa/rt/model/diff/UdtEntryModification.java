@@ -441,7 +441,7 @@ public interface UdtEntryModification extends IUdtModification {
         private UdtEntryModificationDescriptor() {
             // the maps read the metas, which are set by now
             init(udtType(UdtMetaType.recordType, "alfa.rt.model.diff.UdtEntryModification"),
-                    new UdtEntryModification.UdtEntryModificationDescriptor.Asserts(this), new UdtEntryModification.UdtEntryModificationDescriptor.FieldsMeta(this), new UdtEntryModification.UdtEntryModificationDescriptor.Modifiers(this));
+                    new Asserts(this), new FieldsMeta(this), new Modifiers(this));
         }
 
         @Override
